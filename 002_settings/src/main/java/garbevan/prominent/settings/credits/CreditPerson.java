@@ -1,0 +1,6 @@
+package garbevan.prominent.settings.credits;
+
+import java.util.List;
+
+public record CreditPerson(String name, String role, String description, List<SocialLink> links) {
+}

@@ -1,0 +1,4 @@
+package garbevan.prominent.settings.credits;
+
+public record SocialLink(String type, String url) {
+}
