@@ -1,0 +1,34 @@
+package garbevan.prominent;
+
+import garbevan.prominent.config.BossLevels;
+import garbevan.prominent.config.InteractionLockConfig;
+import garbevan.prominent.config.ItemLevels;
+import garbevan.prominent.config.ServerConfig;
+
+import net.fabricmc.api.ModInitializer;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ProminentLoader implements ModInitializer {
+    public static final Logger LOGGER = LoggerFactory.getLogger("prominent");
+
+    public static ServerConfig Config;
+    public static BossLevels BossLevelConfig;
+    public static InteractionLockConfig InteractionConfig;
+    public static ItemLevels ItemLevelsConfig;
+
+    @Override
+    public void onInitialize() {
+        ServerConfig.register();
+        BossLevels.register();
+        InteractionLockConfig.register();
+        ItemLevels.register();
+        Config = ServerConfig.get();
+        BossLevelConfig = BossLevels.get();
+        InteractionConfig = InteractionLockConfig.get();
+        ItemLevelsConfig = ItemLevels.get();
+
+        LOGGER.info("Prominent initialized!");
+    }
+}

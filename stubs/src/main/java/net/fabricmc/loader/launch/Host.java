@@ -1,0 +1,105 @@
+// Stand-in host: does Fabric Loader's and the game's part of starting the mods, with one server, one player and commands from standard input.
+package net.fabricmc.loader.launch;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.server.MinecraftServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class Host {
+    public final MinecraftServer server = new MinecraftServer();
+    public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
+    public class_3222 player;
+
+    public static void main(String[] args) throws Exception {
+        Host host = new Host();
+        host.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            host.run(line.trim());
+        }
+        host.stop();
+    }
+
+    /** Creates every entrypoint of one kind (`main`, `client`, `emi`, ...) listed by the mods' fabric.mod.json files. */
+    public static <T> List<T> entrypoints(String key, Class<T> type) {
+        List<T> created = new ArrayList<>();
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            for (String name : mod.getMetadata().getEntrypoints(key)) {
+                try {
+                    created.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot create entrypoint " + name, e);
+                }
+            }
+        }
+        return created;
+    }
+
+    /** Starts the mods, then the server, and has one player join. */
+    public void start() {
+        entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+
+        CommandRegistrationCallback.EVENT.invoker().register(commands, null, class_2170.class_5364.field_25419);
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+
+        player = new class_3222(server, server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        server.method_3760().method_14570(null, player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
+
+        class_310 client = class_310.method_1551();
+        client.field_1687 = new class_638(class_1937.field_25179);
+        client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
+    }
+
+    /** Runs one line of input: `/command`, `tick N`. */
+    public void run(String line) {
+        if (line.startsWith("/")) {
+            try {
+                commands.execute(line.substring(1), new class_2168(player, 4));
+            } catch (CommandSyntaxException e) {
+                player.receive("[error] " + e.getMessage());
+            }
+        } else if (line.startsWith("tick")) {
+            int n = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
+            for (int i = 0; i < n; i++) {
+                server.tick();
+                ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+                ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
+            }
+        } else if (!line.isEmpty()) {
+            System.out.println("Unknown input: " + line);
+        }
+    }
+
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's MobEntity (class_1308): only what this project calls.
+package net.minecraft;
+
+public class class_1308 extends class_1309 {
+    protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
+        super(type, world);
+    }
+
+    public int field_6194;  // experiencePoints
+    public class_1408 method_5942() { return null; }  // getNavigation
+    public void method_5959() { }  // initGoals
+    public void method_5971() { }  // setPersistent
+    public void method_5980(class_1309 arg0) { }  // setTarget
+    public boolean method_17326() { return false; }  // cannotDespawn
+}

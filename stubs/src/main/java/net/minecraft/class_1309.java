@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's LivingEntity (class_1309): only what this project calls.
+package net.minecraft;
+
+public class class_1309 extends class_1297 {
+    protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
+        super(type, world);
+    }
+
+    public int field_6213;  // deathTime
+    public float field_6220;  // prevBodyYaw
+    public long field_6226;  // lastDamageTime
+    public int field_6235;  // hurtTime
+    public float field_6241;  // headYaw
+    public float field_6253;  // lastDamageTaken
+    public int field_6254;  // maxHurtTime
+    public float field_6259;  // prevHeadYaw
+    public float field_6283;  // bodyYaw
+    public class_1324 method_5996(class_1320 arg0) { return null; }  // getAttributeInstance
+    public class_1799 method_5998(class_1268 arg0) { return null; }  // getStackInHand
+    public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
+    public void method_6007() { }  // tickMovement
+    public boolean method_6012() { return false; }  // clearStatusEffects
+    public boolean method_6016(class_1291 arg0) { return false; }  // removeStatusEffect
+    public void method_6025(float arg0) { }  // heal
+    public float method_6032() { return 0.0f; }  // getHealth
+    public void method_6033(float arg0) { }  // setHealth
+    public float method_6036(class_1282 arg0, float arg1) { return 0.0f; }  // modifyAppliedDamage
+    public void method_6043() { }  // jump
+    public class_1310 method_6046() { return null; }  // getGroup
+    public class_1799 method_6047() { return null; }  // getMainHandStack
+    public class_5819 method_6051() { return null; }  // getRandom
+    public boolean method_6059(class_1291 arg0) { return false; }  // hasStatusEffect
+    public float method_6063() { return 0.0f; }  // getMaxHealth
+    public class_1309 method_6065() { return null; }  // getAttacker
+    public void method_6073(float arg0) { }  // setAbsorptionAmount
+    public void method_6074(class_1282 arg0, float arg1) { }  // applyDamage
+    public void method_6078(class_1282 arg0) { }  // onDeath
+    public class_1799 method_6079() { return null; }  // getOffHandStack
+    public void method_6087(class_1297 arg0) { }  // pushAway
+    public boolean method_6092(class_1293 arg0) { return false; }  // addStatusEffect
+    public void method_6108() { }  // updatePostDeath
+    public class_1293 method_6112(class_1291 arg0) { return null; }  // getStatusEffect
+    public class_1799 method_6118(class_1304 arg0) { return null; }  // getEquippedStack
+    public boolean method_6128() { return false; }  // isFallFlying
+    public void method_26082(class_1293 arg0, class_1297 arg1) { }  // setStatusEffect
+    public double method_26825(class_1320 arg0) { return 0.0; }  // getAttributeValue
+    public class_5132.class_5133 method_26827() { return null; }  // createLivingAttributes
+    public void method_29505(class_1657 arg0) { }  // setAttacking
+    public boolean method_37222(class_1293 arg0, class_1297 arg1) { return false; }  // addStatusEffect
+    public float method_48157() { return 0.0f; }  // getDamageTiltYaw
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's HostileEntity (class_1588): only what this project calls.
+package net.minecraft;
+
+public class class_1588 extends class_1308 {
+    protected class_1588(class_1299<? extends class_1588> type, class_1937 world) {
+        super(type, world);
+    }
+
+}

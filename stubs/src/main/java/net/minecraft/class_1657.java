@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's PlayerEntity (class_1657): only what this project calls.
+package net.minecraft;
+
+public class class_1657 extends class_1309 {
+    public com.mojang.authlib.GameProfile getGameProfile() { return profile; }
+
+    @Override public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }  // getName
+    @Override public String method_5820() { return profile.getName(); }  // getEntityName
+
+    private final com.mojang.authlib.GameProfile profile;
+
+    public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {
+        super(null, world);
+        this.profile = profile;
+        this.uuid = profile.getId();
+    }
+
+
+    public class_1723 field_7498;  // playerScreenHandler
+    public class_1703 field_7512;  // currentScreenHandler
+    public class_1730 method_7274() { return null; }  // getEnderChestInventory
+    public void method_7281(class_2960 arg0) { }  // incrementStat
+    public void method_7324(class_1297 arg0) { }  // attack
+    public class_269 method_7327() { return null; }  // getScoreboard
+    public class_1542 method_7328(class_1799 arg0, boolean arg1) { return null; }  // dropItem
+    public boolean method_7332(boolean arg0) { return false; }  // canConsume
+    public boolean method_7337() { return false; }  // isCreative
+    public class_1702 method_7344() { return null; }  // getHungerManager
+    public void method_7353(class_2561 arg0, boolean arg1) { }  // sendMessage
+    public void method_7355() { }  // sendAbilitiesUpdate
+    public class_1796 method_7357() { return null; }  // getItemCooldownManager
+    public boolean method_23668() { return false; }  // checkFallFlying
+    public void method_23670() { }  // stopFallFlying
+    public class_1661 method_31548() { return null; }  // getInventory
+    public class_1656 method_31549() { return null; }  // getAbilities
+}

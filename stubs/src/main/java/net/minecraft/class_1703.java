@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ScreenHandler (class_1703): only what this project calls.
+package net.minecraft;
+
+public abstract class class_1703 {
+    public class_2371 field_7761;  // slots
+    public void method_7593(int arg0, int arg1, class_1713 arg2, class_1657 arg3) { }  // onSlotClick
+    public class_1735 method_7611(int arg0) { return null; }  // getSlot
+    public void method_7623() { }  // sendContentUpdates
+    public void method_34254(class_1799 arg0) { }  // setCursorStack
+    public class_1799 method_34255() { return null; }  // getCursorStack
+}

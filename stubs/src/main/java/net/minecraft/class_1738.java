@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ArmorItem (class_1738): only what this project calls.
+package net.minecraft;
+
+public class class_1738 extends class_1792 {
+}

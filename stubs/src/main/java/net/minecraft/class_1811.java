@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RangedWeaponItem (class_1811): only what this project calls.
+package net.minecraft;
+
+public class class_1811 extends class_1792 {
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's ServerPlayerEntity (class_3222): only what this project calls.
+package net.minecraft;
+
+public class class_3222 extends class_1657 {
+    /** What this player was sent, as the host prints it: "[chat] ...", "[action bar] ...", "[packet] ...". */
+    public final java.util.List<String> received = new java.util.ArrayList<>();
+
+    public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, com.mojang.authlib.GameProfile profile) {
+        super(world, profile);
+        this.field_13995 = server;
+        this.field_13987 = new class_3244(this);
+        this.field_13974 = new class_3225();
+        this.field_13974.field_14008 = this;
+    }
+
+    /** Records and prints one thing this player was sent. */
+    public void receive(String line) {
+        received.add(line);
+        System.out.println(line);
+    }
+
+    @Override public void method_7353(class_2561 message, boolean overlay) { receive((overlay ? "[action bar] " : "[chat] ") + message.getString()); }  // sendMessage
+
+    public class_3225 field_13974;  // interactionManager
+    public class_3244 field_13987;  // networkHandler
+    public net.minecraft.server.MinecraftServer field_13995;  // server
+    public class_2985 method_14236() { return null; }  // getAdvancementTracker
+    public void method_14251(class_3218 arg0, double arg1, double arg2, double arg3, float arg4, float arg5) { }  // teleport
+    public boolean method_37413(boolean arg0) { return false; }  // dropSelectedItem
+    public class_3218 method_51469() { return (class_3218) world; }  // getServerWorld
+}

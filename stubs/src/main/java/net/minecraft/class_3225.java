@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ServerPlayerInteractionManager (class_3225): only what this project calls.
+package net.minecraft;
+
+public class class_3225 {
+    public class_3222 field_14008;  // player
+    public class_1269 method_14256(class_3222 arg0, class_1937 arg1, class_1799 arg2, class_1268 arg3) { return null; }  // interactItem
+    public class_1934 method_14257() { return null; }  // getGameMode
+    public class_1269 method_14262(class_3222 arg0, class_1937 arg1, class_1799 arg2, class_1268 arg3, class_3965 arg4) { return null; }  // interactBlock
+    public boolean method_14266(class_2338 arg0) { return false; }  // tryBreakBlock
+}

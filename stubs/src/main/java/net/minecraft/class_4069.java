@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ParentElement (class_4069): only what this project calls.
+package net.minecraft;
+
+public interface class_4069 extends class_364 {
+    default java.util.List method_25396() { return null; }  // children
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DownloadingTerrainScreen (class_434): only what this project calls.
+package net.minecraft;
+
+public class class_434 extends class_437 {
+}

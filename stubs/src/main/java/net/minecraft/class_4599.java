@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's BufferBuilderStorage (class_4599): only what this project calls.
+package net.minecraft;
+
+public class class_4599 {
+    public class_4597.class_4598 method_23000() { return null; }  // getEntityVertexConsumers
+}

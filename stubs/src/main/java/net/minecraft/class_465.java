@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's HandledScreen (class_465): only what this project calls.
+package net.minecraft;
+
+public class class_465<T extends class_1703> extends class_437 {
+    public class_1735 field_2787;  // focusedSlot
+    public void method_2383(class_1735 arg0, int arg1, int arg2, class_1713 arg3) { }  // onMouseClick
+}

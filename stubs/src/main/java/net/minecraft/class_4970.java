@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's AbstractBlock (class_4970): only what this project calls.
+package net.minecraft;
+
+public abstract class class_4970 {
+    public class_1792 method_8389() { return null; }  // asItem
+
+    public static abstract class class_4971 {
+        public class_2248 method_26204() { return null; }  // getBlock
+        public boolean method_26215() { return false; }  // isAir
+        public boolean method_26216(class_1922 arg0, class_2338 arg1) { return false; }  // isOpaqueFullCube
+        public boolean method_27852(class_2248 arg0) { return false; }  // isOf
+        public boolean method_51366() { return false; }  // blocksMovement
+    }
+}

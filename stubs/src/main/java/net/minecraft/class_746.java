@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ClientPlayerEntity (class_746): only what this project calls.
+package net.minecraft;
+
+public class class_746 extends class_742 {
+    public class_746(class_638 world, com.mojang.authlib.GameProfile profile) {
+        super(world, profile);
+    }
+
+    public class_744 field_3913;  // input
+    public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's MinecraftServer: only what this project calls.
+package net.minecraft.server;
+
+import net.minecraft.*;
+
+public class MinecraftServer extends class_1255 {
+    private final java.util.Map<class_5321<class_1937>, class_3218> worlds = new java.util.LinkedHashMap<>();
+    private final class_3324 playerManager = new class_3324(this);
+    private int ticks;
+
+    /** One server tick, as the host runs it: the tick count goes up. */
+    public void tick() {
+        ticks++;
+    }
+
+    public Iterable<class_3218> method_3738() { return worlds.values(); }  // getWorlds
+    public class_3324 method_3760() { return playerManager; }  // getPlayerManager
+    public void method_3776(class_1267 arg0, boolean arg1) { }  // setDifficulty
+    public int method_3780() { return ticks; }  // getTicks
+    public void method_3786(class_3949 arg0) { }  // createWorlds
+    public class_3218 method_3847(class_5321<class_1937> key) { return worlds.computeIfAbsent(key, k -> new class_3218(this, k)); }  // getWorld
+    public class_2989 method_3851() { return null; }  // getAdvancementLoader
+    public java.nio.file.Path method_27050(class_5218 arg0) { return null; }  // getSavePath
+    public class_3218 method_30002() { return method_3847(class_1937.field_25179); }  // getOverworld
+}
