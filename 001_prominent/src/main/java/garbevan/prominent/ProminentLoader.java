@@ -4,6 +4,13 @@ import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.registry.AttributeRegistry;
+import garbevan.prominent.registry.BlockRegistry;
+import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.ItemRegistry;
+import garbevan.prominent.registry.SoundRegistry;
+import garbevan.prominent.registry.StatRegistry;
+import garbevan.prominent.registry.TransmogRegistry;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -28,6 +35,14 @@ public class ProminentLoader implements ModInitializer {
         BossLevelConfig = BossLevels.get();
         InteractionConfig = InteractionLockConfig.get();
         ItemLevelsConfig = ItemLevels.get();
+
+        AttributeRegistry.register();
+        EffectRegistry.register();
+        SoundRegistry.register();
+        BlockRegistry.register();
+        ItemRegistry.register();
+        TransmogRegistry.register();
+        StatRegistry.register();
 
         LOGGER.info("Prominent initialized!");
     }

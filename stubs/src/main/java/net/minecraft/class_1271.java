@@ -2,7 +2,18 @@
 package net.minecraft;
 
 public class class_1271<T> {
-    public static class_1271 method_22427(Object arg0) { return null; }  // success
-    public static class_1271 method_22430(Object arg0) { return null; }  // pass
-    public static class_1271 method_22431(Object arg0) { return null; }  // fail
+    private final class_1269 result;
+    private final T value;
+
+    public class_1271(class_1269 result, T value) {
+        this.result = result;
+        this.value = value;
+    }
+
+    public class_1269 getResult() { return result; }
+    public T getValue() { return value; }
+
+    public static <T> class_1271<T> method_22427(T arg0) { return new class_1271<>(class_1269.field_5812, arg0); }  // success
+    public static <T> class_1271<T> method_22430(T arg0) { return new class_1271<>(class_1269.field_5811, arg0); }  // pass
+    public static <T> class_1271<T> method_22431(T arg0) { return new class_1271<>(class_1269.field_5814, arg0); }  // fail
 }

@@ -6,6 +6,8 @@ public class class_1309 extends class_1297 {
         super(type, world);
     }
 
+    private final class_1799[] handStacks = {class_1799.field_8037, class_1799.field_8037};
+
     public int field_6213;  // deathTime
     public float field_6220;  // prevBodyYaw
     public long field_6226;  // lastDamageTime
@@ -16,7 +18,7 @@ public class class_1309 extends class_1297 {
     public float field_6259;  // prevHeadYaw
     public float field_6283;  // bodyYaw
     public class_1324 method_5996(class_1320 arg0) { return null; }  // getAttributeInstance
-    public class_1799 method_5998(class_1268 arg0) { return null; }  // getStackInHand
+    public class_1799 method_5998(class_1268 arg0) { return arg0 == class_1268.field_5808 ? method_6047() : method_6079(); }  // getStackInHand
     public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
     public void method_6007() { }  // tickMovement
     public boolean method_6012() { return false; }  // clearStatusEffects
@@ -27,7 +29,7 @@ public class class_1309 extends class_1297 {
     public float method_6036(class_1282 arg0, float arg1) { return 0.0f; }  // modifyAppliedDamage
     public void method_6043() { }  // jump
     public class_1310 method_6046() { return null; }  // getGroup
-    public class_1799 method_6047() { return null; }  // getMainHandStack
+    public class_1799 method_6047() { return handStacks[0]; }  // getMainHandStack
     public class_5819 method_6051() { return null; }  // getRandom
     public boolean method_6059(class_1291 arg0) { return false; }  // hasStatusEffect
     public float method_6063() { return 0.0f; }  // getMaxHealth
@@ -35,7 +37,7 @@ public class class_1309 extends class_1297 {
     public void method_6073(float arg0) { }  // setAbsorptionAmount
     public void method_6074(class_1282 arg0, float arg1) { }  // applyDamage
     public void method_6078(class_1282 arg0) { }  // onDeath
-    public class_1799 method_6079() { return null; }  // getOffHandStack
+    public class_1799 method_6079() { return handStacks[1]; }  // getOffHandStack
     public void method_6087(class_1297 arg0) { }  // pushAway
     public boolean method_6092(class_1293 arg0) { return false; }  // addStatusEffect
     public void method_6108() { }  // updatePostDeath

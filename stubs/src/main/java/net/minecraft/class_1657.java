@@ -8,11 +8,17 @@ public class class_1657 extends class_1309 {
     @Override public String method_5820() { return profile.getName(); }  // getEntityName
 
     private final com.mojang.authlib.GameProfile profile;
+    private final class_1661 inventory;
+
+    @Override public class_1799 method_6047() { return inventory.getMainHandStack(); }  // getMainHandStack
+    @Override public class_1799 method_6079() { return inventory.method_5438(40); }  // getOffHandStack
+    @Override public void method_43496(class_2561 message) { method_7353(message, false); }  // sendMessage
 
     public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {
         super(null, world);
         this.profile = profile;
         this.uuid = profile.getId();
+        this.inventory = new class_1661(this);
     }
 
 
@@ -31,6 +37,6 @@ public class class_1657 extends class_1309 {
     public class_1796 method_7357() { return null; }  // getItemCooldownManager
     public boolean method_23668() { return false; }  // checkFallFlying
     public void method_23670() { }  // stopFallFlying
-    public class_1661 method_31548() { return null; }  // getInventory
+    public class_1661 method_31548() { return inventory; }  // getInventory
     public class_1656 method_31549() { return null; }  // getAbilities
 }

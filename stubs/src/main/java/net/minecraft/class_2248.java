@@ -2,5 +2,10 @@
 package net.minecraft;
 
 public class class_2248 extends class_4970 implements class_1935 {
+    public class_2248(class_4970.class_2251 settings) {
+    }
+
+    @Override public class_1792 method_8389() { return class_1747.byBlock(this); }  // asItem
+
     public class_2680 method_9564() { return null; }  // getDefaultState
 }

@@ -2,5 +2,7 @@
 package net.minecraft;
 
 public enum class_4081 {
-    field_18271;
+    field_18271,  // BENEFICIAL
+    field_18272,  // HARMFUL
+    field_18273;  // NEUTRAL
 }

@@ -4,6 +4,11 @@ package net.minecraft;
 public abstract class class_4970 {
     public class_1792 method_8389() { return null; }  // asItem
 
+    // Settings
+    public static class class_2251 {
+        public static class_4970.class_2251 method_9637() { return new class_2251(); }  // create
+    }
+
     public static abstract class class_4971 {
         public class_2248 method_26204() { return null; }  // getBlock
         public boolean method_26215() { return false; }  // isAir

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public class class_638 extends class_1937 {
+    @Override public boolean method_8608() { return true; }  // isClient
+
     public class_638(class_5321<class_1937> key) {
         super(key);
     }

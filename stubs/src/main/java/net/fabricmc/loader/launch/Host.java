@@ -91,8 +91,27 @@ public final class Host {
             int n = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
             for (int i = 0; i < n; i++) {
                 server.tick();
+                player.method_31548().method_7381();
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
+            }
+        } else if (line.startsWith("give ")) {
+            String[] parts = line.substring(5).trim().split("\\s+");
+            net.minecraft.class_1792 item = net.minecraft.class_7923.field_41178.method_10223(new net.minecraft.class_2960(parts[0]));
+            if (item == null) {
+                System.out.println("Unknown item: " + parts[0]);
+            } else {
+                net.minecraft.class_1799 stack = new net.minecraft.class_1799(item, parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
+                System.out.println(player.method_31548().method_7394(stack) ? "Gave " + item + " to " + player.method_5820() : "Inventory full");
+            }
+        } else if (line.equals("use")) {
+            net.minecraft.class_1799 held = player.method_6047();
+            if (held.method_7960()) {
+                System.out.println("Nothing in hand");
+            } else {
+                net.minecraft.class_1271<?> result = held.method_7909().method_7836(player.method_37908(), player, net.minecraft.class_1268.field_5808);
+                if (result.getValue() instanceof net.minecraft.class_1799 after && after != held) player.method_31548().method_5447(player.method_31548().field_7545, after);
+                System.out.println("use: " + result.getResult() + ", hand: " + player.method_6047());
             }
         } else if (!line.isEmpty()) {
             System.out.println("Unknown input: " + line);

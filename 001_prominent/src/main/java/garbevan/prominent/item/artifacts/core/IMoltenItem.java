@@ -1,0 +1,7 @@
+/*
+ * Marks an item forged from molten remnants.
+ */
+package garbevan.prominent.item.artifacts.core;
+
+public interface IMoltenItem {
+}

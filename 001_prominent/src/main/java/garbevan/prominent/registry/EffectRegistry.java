@@ -1,0 +1,69 @@
+/*
+ * Registers the mod's status effects under "prominent". Most are markers that other code checks
+ * with hasStatusEffect (combat state, set-bonus procs, blackout screens); their behaviour lives in
+ * the code that reads them.
+ *
+ * Not yet here: BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas
+ * (spells/ashedar), which call the primordial set bonuses (their own issue); and the attribute
+ * modifiers of the set effects, which read the armour-set configs of that same issue.
+ */
+package garbevan.prominent.registry;
+
+import net.minecraft.class_1291;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_4081;
+import net.minecraft.class_7923;
+
+public class EffectRegistry {
+    public static final class_1291 ARCANE_BARRAGE = reg("arcane_barrage", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 ARCANE_BLADE = reg("arcane_blade", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 ASTRAL_OVERLOAD = reg("astral_overload", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 AURA_OF_PROTECTION = reg("aura_of_protection", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 BRITTLE = reg("brittle", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 BURN = reg("burn", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 CHAINED_BY_THE_CULTIST = reg("chained_by_the_cultist", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 CHILLING_WINDS = reg("chilling_winds", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 DIVINE_SHIELD = reg("divine_shield", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 FROSTBITE_MARK = reg("frostbite_mark", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 FROSTBITTEN = reg("frostbitten", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 HUNTERS_SNARE = reg("hunters_snare", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 INFERNO_BASTION = reg("inferno_bastion", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 INSTANT_SCREEN_BLACKOUT = reg("instant_screen_blackout", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 IN_COMBAT = reg("in_combat", new Marker(class_4081.field_18273, 0x330066));
+    public static final class_1291 LUNAR_ECLIPSE = reg("lunar_eclipse", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 MOLTEN_PLATING = reg("molten_plating", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 NO_COMBAT_LEAP_SPEED = reg("no_combat_leap_speed", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 PINNED = reg("pinned", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 PRISMATIC_FOCUS_ARCANE = reg("prismatic_focus_arcane", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 PRISMATIC_FOCUS_FIRE = reg("prismatic_focus_fire", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 PRISMATIC_FOCUS_FROST = reg("prismatic_focus_frost", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 PRISMATIC_SHIFT_ARCANE = reg("prismatic_shift_arcane", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 PRISMATIC_SHIFT_FIRE = reg("prismatic_shift_fire", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 PRISMATIC_SHIFT_FROST = reg("prismatic_shift_frost", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 RAGE = reg("rage", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 SCREEN_BLACKOUT = reg("screen_blackout", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 SOLAR_ECLIPSE = reg("solar_eclipse", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 SPELLWEAVER_GRACE = reg("spellweaver_grace", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 STORMSURGE = reg("stormsurge", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TROUBADOURS_MIGHT = reg("troubadours_might", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TROUBADOURS_SWIFTNESS = reg("troubadours_swiftness", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TROUBADOURS_VIGOR = reg("troubadours_vigor", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TWIN_RESONANCE = reg("twin_resonance", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 VOLATILE_FLUX = reg("volatile_flux", new Marker(class_4081.field_18271, 0x330066));
+
+    private static class_1291 reg(String path, class_1291 effect) {
+        return class_2378.method_10230(class_7923.field_41174, new class_2960("prominent", path), effect);
+    }
+
+    /** Calling this runs the static registrations above, once. */
+    public static void register() {
+    }
+
+    /** An effect that does nothing by itself: code checks for it. */
+    public static class Marker extends class_1291 {
+        public Marker(class_4081 category, int color) {
+            super(category, color);
+        }
+    }
+}

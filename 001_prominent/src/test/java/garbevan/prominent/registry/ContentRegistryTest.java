@@ -1,0 +1,100 @@
+package garbevan.prominent.registry;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import garbevan.prominent.item.artifacts.Ekavar;
+import garbevan.prominent.soulbinding.Soulbound;
+import java.util.UUID;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_7923;
+import net.puffish.skillsmod.SkillsMod;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ContentRegistryTest {
+    static Host host;
+
+    @BeforeAll
+    static void start() {
+        host = new Host();
+        host.start();
+    }
+
+    private static class_1799 give(String id) {
+        host.player.method_31548().method_5447(host.player.method_31548().field_7545, class_1799.field_8037);
+        host.run("give " + id);
+        return host.player.method_6047();
+    }
+
+    @Test
+    void modStartsWithEveryRegistryFilled() {
+        assertNotNull(class_7923.field_41178.method_10223(new class_2960("prominent", "flameborn_stone")));
+        assertNotNull(class_7923.field_41178.method_10223(new class_2960("prominent", "xmog_excalibur")));
+        assertNotNull(class_7923.field_41178.method_10223(new class_2960("prominent", "volcanic_cinderstone_block")));
+        assertNotNull(class_7923.field_41175.method_10223(new class_2960("prominent", "entrance_block")));
+        assertNotNull(class_7923.field_41174.method_10223(new class_2960("prominent", "in_combat")));
+        assertNotNull(class_7923.field_41172.method_10223(new class_2960("prominent", "gumas_1")));
+        assertNotNull(class_7923.field_41190.method_10223(new class_2960("prominent", "artifact_damage")));
+        assertTrue(class_7923.field_41183.method_10250(StatRegistry.MYTHIC_REFORGES));
+        assertEquals("Flameborn Stone", ItemRegistry.FLAMEBORN_STONE.method_7848().getString());
+    }
+
+    @Test
+    void knowledgeScrollResetsPromSkillsAndIsUsedUp() {
+        class_2960 prom = new class_2960("puffish_skills", "prom");
+        int before = SkillsMod.getInstance().getResetCount(host.player, prom);
+        give("prominent:knowledge_scroll");
+        host.run("use");
+        assertEquals(before + 1, SkillsMod.getInstance().getResetCount(host.player, prom));
+        assertTrue(host.player.method_6047().method_7960());
+    }
+
+    @Test
+    void primordialScrollRefusesWithoutArtifactAndResetsTheArtifactCategory() {
+        give("prominent:primordial_scroll");
+        host.run("use");
+        assertEquals("[chat] You have no artifact whose skills could be reset.", host.player.received.get(host.player.received.size() - 1));
+        assertEquals(1, host.player.method_6047().method_7947());
+
+        class_2960 azhar = new class_2960("puffish_skills", "azhar");
+        SkillsMod.getInstance().unlockCategory(host.player, azhar);
+        host.run("use");
+        SkillsMod.getInstance().lockCategory(host.player, azhar);
+        assertEquals(1, SkillsMod.getInstance().getResetCount(host.player, azhar));
+        assertTrue(host.player.method_6047().method_7960());
+    }
+
+    @Test
+    void flamebornStoneGetsSoulboundOnInventoryTick() {
+        class_1799 stone = give("prominent:flameborn_stone");
+        assertFalse(stone.method_7942());
+        host.run("tick 1");
+        assertEquals("yigd:soulbound", stone.method_7969().method_10554("Enchantments", 10).method_10602(0).method_10558("id"));
+        host.run("tick 1");
+        assertEquals(1, stone.method_7969().method_10554("Enchantments", 10).size());
+    }
+
+    @Test
+    void craftedTransmogIsBoundToItsCrafterOnly() {
+        class_1799 xmog = new class_1799(TransmogRegistry.EXCALIBUR);
+        xmog.method_7909().method_7843(xmog, host.player.method_37908(), host.player);
+        assertTrue(Soulbound.isSoulbindedTo(xmog, host.player));
+        class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Other"));
+        assertFalse(Soulbound.canPlayerInteract(xmog, other));
+        assertTrue(Soulbound.canPlayerInteract(xmog, host.player));
+    }
+
+    @Test
+    void ekavarPhasesOneToFive() {
+        for (int phase = 1; phase <= 5; phase++) {
+            assertEquals(phase, Ekavar.getPhase(Ekavar.setPhase(ItemRegistry.EKAVAR.get().method_7854(), phase)));
+        }
+    }
+}
