@@ -10,6 +10,7 @@ import garbevan.prominent.registry.EffectRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
+import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 
 import net.fabricmc.api.ModInitializer;
@@ -43,6 +44,7 @@ public class ProminentLoader implements ModInitializer {
         ItemRegistry.register();
         TransmogRegistry.register();
         StatRegistry.register();
+        TabRegistry.register();
 
         LOGGER.info("Prominent initialized!");
     }

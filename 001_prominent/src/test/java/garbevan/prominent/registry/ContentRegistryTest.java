@@ -92,9 +92,16 @@ class ContentRegistryTest {
     }
 
     @Test
-    void ekavarPhasesOneToFive() {
-        for (int phase = 1; phase <= 5; phase++) {
-            assertEquals(phase, Ekavar.getPhase(Ekavar.setPhase(ItemRegistry.EKAVAR.get().method_7854(), phase)));
+    void creativeTabsListTheirItemsAndEkavarPhases() {
+        java.util.List<class_1799> tab = TabRegistry.ProminentTab.method_47313();
+        assertEquals(BlockRegistry.VOLCANIC_CINDERSTONE_BLOCK.method_8389(), tab.get(0).method_7909());
+        java.util.List<class_1799> ekavar = tab.subList(tab.size() - 6, tab.size());
+        for (int phase = 0; phase <= 5; phase++) {
+            assertEquals(ItemRegistry.EKAVAR.get(), ekavar.get(phase).method_7909());
+            assertEquals(phase, Ekavar.getPhase(ekavar.get(phase)));
         }
+        assertEquals(13 + TransmogRegistry.getTransmogs().size(), TabRegistry.eternalRewards.method_47313().size());
+        assertEquals(ItemRegistry.APOCALYPSE.get(), TabRegistry.EternalWeapons.method_47313().get(0).method_7909());
+        assertEquals("Prominent", TabRegistry.ProminentTab.method_7737().getString());
     }
 }

@@ -34,6 +34,7 @@ public final class Host {
     public final MinecraftServer server = new MinecraftServer();
     public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
     public class_3222 player;
+    private static boolean modsInitialized;
 
     public static void main(String[] args) throws Exception {
         Host host = new Host();
@@ -62,8 +63,12 @@ public final class Host {
 
     /** Starts the mods, then the server, and has one player join. */
     public void start() {
-        entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
-        entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        // As in one game process, the mods are initialized once, however many hosts a JVM starts.
+        if (!modsInitialized) {
+            modsInitialized = true;
+            entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+            entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        }
 
         CommandRegistrationCallback.EVENT.invoker().register(commands, null, class_2170.class_5364.field_25419);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
