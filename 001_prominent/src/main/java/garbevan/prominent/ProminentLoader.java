@@ -12,6 +12,7 @@ import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
+import garbevan.prominent.trade.BoundArtifactPrice;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -45,6 +46,7 @@ public class ProminentLoader implements ModInitializer {
         TransmogRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
+        BoundArtifactPrice.register();
 
         LOGGER.info("Prominent initialized!");
     }

@@ -92,6 +92,19 @@ class ContentRegistryTest {
     }
 
     @Test
+    void boundArtifactPriceTakesOnlyAnArtifactBoundToThePayer() {
+        garbevan.prominentbase.data.trade.SpecialPrice price = garbevan.prominentbase.data.trade.SpecialPrices.get(garbevan.prominent.trade.BoundArtifactPrice.ID);
+        class_1799 azhar = give("prominent:azhar");
+        assertFalse(price.canPay(host.player));
+        Soulbound.soulbind(azhar, host.player);
+        assertTrue(price.canPay(host.player));
+        assertTrue(price.takePayment(host.player));
+        assertTrue(host.player.method_6047().method_7960());
+        class_1799 reward = price.processReward(host.player, new class_1799(TransmogRegistry.SUNBREAK));
+        assertTrue(Soulbound.isSoulbindedTo(reward, host.player));
+    }
+
+    @Test
     void creativeTabsListTheirItemsAndEkavarPhases() {
         java.util.List<class_1799> tab = TabRegistry.ProminentTab.method_47313();
         assertEquals(BlockRegistry.VOLCANIC_CINDERSTONE_BLOCK.method_8389(), tab.get(0).method_7909());
