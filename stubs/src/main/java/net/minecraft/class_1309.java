@@ -7,6 +7,7 @@ public class class_1309 extends class_1297 {
     }
 
     private final class_1799[] handStacks = {class_1799.field_8037, class_1799.field_8037};
+    private final java.util.Map<class_1291, class_1293> effects = new java.util.LinkedHashMap<>();
 
     public int field_6213;  // deathTime
     public float field_6220;  // prevBodyYaw
@@ -22,7 +23,7 @@ public class class_1309 extends class_1297 {
     public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
     public void method_6007() { }  // tickMovement
     public boolean method_6012() { return false; }  // clearStatusEffects
-    public boolean method_6016(class_1291 arg0) { return false; }  // removeStatusEffect
+    public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) arg0.method_5562(this, null, removed.method_5578()); return removed != null; }  // removeStatusEffect
     public void method_6025(float arg0) { }  // heal
     public float method_6032() { return 0.0f; }  // getHealth
     public void method_6033(float arg0) { }  // setHealth
@@ -31,7 +32,7 @@ public class class_1309 extends class_1297 {
     public class_1310 method_6046() { return null; }  // getGroup
     public class_1799 method_6047() { return handStacks[0]; }  // getMainHandStack
     public class_5819 method_6051() { return null; }  // getRandom
-    public boolean method_6059(class_1291 arg0) { return false; }  // hasStatusEffect
+    public boolean method_6059(class_1291 arg0) { return effects.containsKey(arg0); }  // hasStatusEffect
     public float method_6063() { return 0.0f; }  // getMaxHealth
     public class_1309 method_6065() { return null; }  // getAttacker
     public void method_6073(float arg0) { }  // setAbsorptionAmount
@@ -39,15 +40,15 @@ public class class_1309 extends class_1297 {
     public void method_6078(class_1282 arg0) { }  // onDeath
     public class_1799 method_6079() { return handStacks[1]; }  // getOffHandStack
     public void method_6087(class_1297 arg0) { }  // pushAway
-    public boolean method_6092(class_1293 arg0) { return false; }  // addStatusEffect
+    public boolean method_6092(class_1293 arg0) { return method_37222(arg0, null); }  // addStatusEffect
     public void method_6108() { }  // updatePostDeath
-    public class_1293 method_6112(class_1291 arg0) { return null; }  // getStatusEffect
+    public class_1293 method_6112(class_1291 arg0) { return effects.get(arg0); }  // getStatusEffect
     public class_1799 method_6118(class_1304 arg0) { return null; }  // getEquippedStack
     public boolean method_6128() { return false; }  // isFallFlying
     public void method_26082(class_1293 arg0, class_1297 arg1) { }  // setStatusEffect
     public double method_26825(class_1320 arg0) { return 0.0; }  // getAttributeValue
     public class_5132.class_5133 method_26827() { return null; }  // createLivingAttributes
     public void method_29505(class_1657 arg0) { }  // setAttacking
-    public boolean method_37222(class_1293 arg0, class_1297 arg1) { return false; }  // addStatusEffect
+    public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) return old.method_5590(arg0); effects.put(arg0.method_5579(), arg0); arg0.method_5579().method_5555(this, null, arg0.method_5578()); return true; }  // addStatusEffect
     public float method_48157() { return 0.0f; }  // getDamageTiltYaw
 }

@@ -9,7 +9,11 @@
  */
 package garbevan.prominent.registry;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1291;
+import net.minecraft.class_1293;
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_4081;
@@ -56,8 +60,27 @@ public class EffectRegistry {
         return class_2378.method_10230(class_7923.field_41174, new class_2960("prominent", path), effect);
     }
 
-    /** Calling this runs the static registrations above, once. */
+    /** How long a player stays in combat after dealing or taking damage from a living entity. */
+    public static final int IN_COMBAT_TICKS = 200;
+
+    /**
+     * Runs the static registrations above, and puts players in combat: a player who deals damage
+     * to, or takes damage from, another living entity gets IN_COMBAT for IN_COMBAT_TICKS.
+     */
     public static void register() {
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
+            if (source.method_5529() instanceof class_1309 attacker && attacker != entity) {
+                markInCombat(entity);
+                markInCombat(attacker);
+            }
+            return true;
+        });
+    }
+
+    private static void markInCombat(class_1309 entity) {
+        if (entity instanceof class_1657) {
+            entity.method_6092(new class_1293(IN_COMBAT, IN_COMBAT_TICKS, 0, false, false, true));
+        }
     }
 
     /** An effect that does nothing by itself: code checks for it. */

@@ -105,6 +105,18 @@ class ContentRegistryTest {
     }
 
     @Test
+    void damageBetweenLivingEntitiesPutsThePlayersInCombat() {
+        class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Attacker"));
+        assertFalse(other.method_6059(EffectRegistry.IN_COMBAT));
+        net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(host.player, new net.minecraft.class_1282(null, other, other), 2f);
+        assertTrue(other.method_6059(EffectRegistry.IN_COMBAT));
+        assertEquals(EffectRegistry.IN_COMBAT_TICKS, host.player.method_6112(EffectRegistry.IN_COMBAT).method_5584());
+        class_3222 third = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Fallen"));
+        net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(third, new net.minecraft.class_1282(null, null, null), 2f);
+        assertFalse(third.method_6059(EffectRegistry.IN_COMBAT));
+    }
+
+    @Test
     void creativeTabsListTheirItemsAndEkavarPhases() {
         java.util.List<class_1799> tab = TabRegistry.ProminentTab.method_47313();
         assertEquals(BlockRegistry.VOLCANIC_CINDERSTONE_BLOCK.method_8389(), tab.get(0).method_7909());
