@@ -5,9 +5,14 @@
  *
  * Not yet here: BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas
  * (spells/ashedar), which call the primordial set bonuses (their own issue); and the attribute
- * modifiers of the set effects, which read the armour-set configs of that same issue.
+ * modifiers of the other set effects (MOLTEN_PLATING, STORMSURGE, ASTRAL_OVERLOAD, SPELLWEAVER_GRACE,
+ * AURA_OF_PROTECTION, FROSTBITE_MARK), which read the armour-set configs of that same issue. The
+ * percent slows and Troubadour buffs carry one percent per amplifier level (see PercentSlow).
  */
 package garbevan.prominent.registry;
+
+import garbevan.prominent.spells.misc.PercentSlow;
+import garbevan.prominent.spells.misc.TroubadourEffects;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1291;
@@ -17,6 +22,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_4081;
+import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 
 public class EffectRegistry {
@@ -27,11 +33,11 @@ public class EffectRegistry {
     public static final class_1291 BRITTLE = reg("brittle", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 BURN = reg("burn", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 CHAINED_BY_THE_CULTIST = reg("chained_by_the_cultist", new Marker(class_4081.field_18272, 0x330066));
-    public static final class_1291 CHILLING_WINDS = reg("chilling_winds", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 CHILLING_WINDS = reg("chilling_winds", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e02", 0xBFEFFF));
     public static final class_1291 DIVINE_SHIELD = reg("divine_shield", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 FROSTBITE_MARK = reg("frostbite_mark", new Marker(class_4081.field_18272, 0x330066));
-    public static final class_1291 FROSTBITTEN = reg("frostbitten", new Marker(class_4081.field_18272, 0x330066));
-    public static final class_1291 HUNTERS_SNARE = reg("hunters_snare", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 FROSTBITTEN = reg("frostbitten", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e01", 0x8FD3FF));
+    public static final class_1291 HUNTERS_SNARE = reg("hunters_snare", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e03", 0x6B8E23));
     public static final class_1291 INFERNO_BASTION = reg("inferno_bastion", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 INSTANT_SCREEN_BLACKOUT = reg("instant_screen_blackout", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 IN_COMBAT = reg("in_combat", new Marker(class_4081.field_18273, 0x330066));
@@ -50,8 +56,8 @@ public class EffectRegistry {
     public static final class_1291 SOLAR_ECLIPSE = reg("solar_eclipse", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 SPELLWEAVER_GRACE = reg("spellweaver_grace", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 STORMSURGE = reg("stormsurge", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 TROUBADOURS_MIGHT = reg("troubadours_might", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 TROUBADOURS_SWIFTNESS = reg("troubadours_swiftness", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TROUBADOURS_MIGHT = reg("troubadours_might", new TroubadourEffects(class_5134.field_23721, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e05", 0xEF476F));
+    public static final class_1291 TROUBADOURS_SWIFTNESS = reg("troubadours_swiftness", new TroubadourEffects(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e04", 0xFFD166));
     public static final class_1291 TROUBADOURS_VIGOR = reg("troubadours_vigor", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 TWIN_RESONANCE = reg("twin_resonance", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 VOLATILE_FLUX = reg("volatile_flux", new Marker(class_4081.field_18271, 0x330066));

@@ -117,6 +117,14 @@ class ContentRegistryTest {
     }
 
     @Test
+    void percentSlowAmplifierInvertsTheEffectsModifier() {
+        int amplifier = garbevan.prominent.spells.misc.PercentSlow.amplifierForPercent(15.0);
+        double perLevel = EffectRegistry.FROSTBITTEN.method_5565().get(net.minecraft.class_5134.field_23719).method_6186();
+        assertEquals(-0.15, perLevel * (amplifier + 1), 1e-9);
+        assertEquals(0, garbevan.prominent.spells.misc.TroubadourEffects.amplifierForPercent(0.2));
+    }
+
+    @Test
     void creativeTabsListTheirItemsAndEkavarPhases() {
         java.util.List<class_1799> tab = TabRegistry.ProminentTab.method_47313();
         assertEquals(BlockRegistry.VOLCANIC_CINDERSTONE_BLOCK.method_8389(), tab.get(0).method_7909());
