@@ -22,6 +22,8 @@ public class class_1293 {
     }
 
     public class_1291 method_5579() { return type; }  // getEffectType
+    /** One tick of the effect: the remaining duration. */
+    public int tickDown() { return --duration; }
 
     public int method_5578() { return amplifier; }  // getAmplifier
     public boolean method_5581() { return showParticles; }  // shouldShowParticles

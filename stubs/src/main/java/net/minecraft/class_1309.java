@@ -9,6 +9,17 @@ public class class_1309 extends class_1297 {
     private final class_1799[] handStacks = {class_1799.field_8037, class_1799.field_8037};
     private final java.util.Map<class_1291, class_1293> effects = new java.util.LinkedHashMap<>();
 
+    @Override public void method_5773() { super.method_5773(); method_6050(); }  // tick
+
+    protected void method_6050() {  // tickStatusEffects: each effect counts down; one that runs out is removed
+        java.util.List<class_1293> expired = new java.util.ArrayList<>();
+        for (class_1293 instance : effects.values()) if (instance.tickDown() <= 0) expired.add(instance);
+        for (class_1293 instance : expired) {
+            effects.remove(instance.method_5579());
+            instance.method_5579().method_5562(this, null, instance.method_5578());
+        }
+    }
+
     public int field_6213;  // deathTime
     public float field_6220;  // prevBodyYaw
     public long field_6226;  // lastDamageTime

@@ -111,6 +111,8 @@ class ContentRegistryTest {
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(host.player, new net.minecraft.class_1282(null, other, other), 2f);
         assertTrue(other.method_6059(EffectRegistry.IN_COMBAT));
         assertEquals(EffectRegistry.IN_COMBAT_TICKS, host.player.method_6112(EffectRegistry.IN_COMBAT).method_5584());
+        host.run("tick " + EffectRegistry.IN_COMBAT_TICKS);
+        assertFalse(host.player.method_6059(EffectRegistry.IN_COMBAT));
         class_3222 third = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Fallen"));
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(third, new net.minecraft.class_1282(null, null, null), 2f);
         assertFalse(third.method_6059(EffectRegistry.IN_COMBAT));

@@ -96,6 +96,7 @@ public final class Host {
             int n = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
             for (int i = 0; i < n; i++) {
                 server.tick();
+                player.method_5773();
                 player.method_31548().method_7381();
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
