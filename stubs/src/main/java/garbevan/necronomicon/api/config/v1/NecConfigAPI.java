@@ -36,8 +36,8 @@ public final class NecConfigAPI {
             Path file = Path.of((String) configClass.getMethod("getFile").invoke(null));
             T instance;
             if (Files.exists(file)) {
-                JsonReader reader = new JsonReader(new StringReader(Files.readString(file)));
-                reader.setLenient(true);
+                JsonReader reader = new JsonReader(new StringReader(Files.readString(file).replaceAll(",(\\s*[}\\]])", "$1")));
+                reader.setLenient(true); // JSON5: comments, unquoted names; trailing commas are dropped above
                 instance = GSON.fromJson(reader, configClass);
                 if (instance == null) instance = configClass.getDeclaredConstructor().newInstance();
             } else {
