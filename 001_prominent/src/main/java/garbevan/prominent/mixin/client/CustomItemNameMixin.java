@@ -36,9 +36,9 @@ public abstract class CustomItemNameMixin {
         class_2487 nbtCompound = stack.method_7941("display");
         if (nbtCompound != null && nbtCompound.method_10573("Name", 8)) {
             try {
-                class_2561 mutableText = class_2561.class_2562.method_10877(nbtCompound.method_10558("Name"));
+                class_5250 mutableText = class_2561.class_2562.method_10877(nbtCompound.method_10558("Name"));
                 if (mutableText != null) {
-                    cir.setReturnValue(text.method_10862(text.method_10866().method_10982(true)));
+                    cir.setReturnValue(mutableText.method_10862(mutableText.method_10866().method_10982(true)));
                     return;
                 } else {
                     nbtCompound.method_10551("Name");

@@ -81,7 +81,7 @@ public abstract class DamageModifiersMixin {
 			class_1267 diff = source.method_5529().method_37908().method_8407();
 			switch (diff) {
 				case field_5805:
-					if(source.method_5526() instanceof class_1657 player) {
+					if((Object) this instanceof class_1657 player) {
 						if(original >= player.method_6063() * 0.9f) {
 							return (player.method_6063() * 0.9f);
 						}

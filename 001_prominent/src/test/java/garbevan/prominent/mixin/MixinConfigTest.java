@@ -1,0 +1,63 @@
+package garbevan.prominent.mixin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
+import org.junit.jupiter.api.Test;
+
+class MixinConfigTest {
+    @Test
+    void everyMixinIsListedOnceInTheRightList() throws Exception {
+        // the module folder is two up from target/test-classes
+        Path module = Path.of(MixinConfigTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().getParent();
+        Path sources = module.resolve("src/main/java/garbevan/prominent/mixin");
+        Path resources = module.resolve("src/main/resources");
+        JsonObject mod = JsonParser.parseString(Files.readString(resources.resolve("fabric.mod.json"))).getAsJsonObject();
+        String configName = mod.getAsJsonArray("mixins").get(0).getAsString();
+        JsonObject config = JsonParser.parseString(Files.readString(resources.resolve(configName))).getAsJsonObject();
+        assertEquals("garbevan.prominent.mixin", config.get("package").getAsString());
+        assertEquals("JAVA_17", config.get("compatibilityLevel").getAsString());
+
+        Set<String> mixins = new HashSet<>();
+        Set<String> clientMixins = new HashSet<>();
+        try (Stream<Path> files = Files.walk(sources)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                if (!Files.readString(file).contains("@Mixin(")) {
+                    continue;
+                }
+                String name = sources.relativize(file).toString().replace(".java", "").replace('/', '.').replace('\\', '.');
+                boolean client = name.startsWith("client.") || name.equals("better_combat.BetterCombatBlockBreakBypassMixin");
+                (client ? clientMixins : mixins).add(name);
+            }
+        }
+        assertTrue(mixins.size() > 40 && clientMixins.size() > 40);
+
+        List<String> listed = new ArrayList<>();
+        for (String list : new String[] {"mixins", "client"}) {
+            Set<String> expected = list.equals("client") ? clientMixins : mixins;
+            for (JsonElement entry : config.getAsJsonArray(list)) {
+                String name = entry.getAsString();
+                assertTrue(Files.exists(sources.resolve(name.replace('.', '/') + ".java")), "no class for entry " + name);
+                assertTrue(expected.contains(name), name + " is in the wrong list " + list);
+                assertTrue(!listed.contains(name), name + " is listed twice");
+                listed.add(name);
+            }
+        }
+        for (String name : mixins) {
+            assertTrue(listed.contains(name), name + " is missing from the mixin config");
+        }
+        for (String name : clientMixins) {
+            assertTrue(listed.contains(name), name + " is missing from the mixin config");
+        }
+    }
+}
