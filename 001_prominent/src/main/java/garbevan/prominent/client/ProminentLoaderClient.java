@@ -1,15 +1,21 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.loader.api.FabricLoader;
 
 @Environment(EnvType.CLIENT)
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
+            XaeroOptimizationCommands.register();
+        }
+
         ProminentLoader.LOGGER.info("Prominent client initialized!");
     }
 }

@@ -23,15 +23,24 @@ public final class FabricLoader {
         try {
             Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
             while (files.hasMoreElements()) {
-                URL url = files.nextElement();
-                try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    String root = url.toString().substring(0, url.toString().length() - "fabric.mod.json".length());
-                    mods.put(json.get("id").getAsString(), new ModContainer(json, root));
-                }
+                load(files.nextElement());
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read fabric.mod.json files", e);
+        }
+    }
+
+    /** Reads one mod, then the mods it bundles ("jars"; here folders beside it holding their own fabric.mod.json). */
+    private void load(URL url) throws Exception {
+        try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            String root = url.toString().substring(0, url.toString().length() - "fabric.mod.json".length());
+            mods.put(json.get("id").getAsString(), new ModContainer(json, root));
+            if (json.has("jars")) {
+                for (com.google.gson.JsonElement nested : json.getAsJsonArray("jars")) {
+                    load(new URL(root + nested.getAsJsonObject().get("file").getAsString() + "/fabric.mod.json"));
+                }
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -33,6 +35,9 @@ import java.util.UUID;
 public final class Host {
     public final MinecraftServer server = new MinecraftServer();
     public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
+    public final CommandDispatcher<FabricClientCommandSource> clientCommands = new CommandDispatcher<>();
+    /** The player's permission level (4 = operator); `permission N` changes it. */
+    public int permissionLevel = 4;
     public class_3222 player;
     private static boolean modsInitialized;
 
@@ -71,6 +76,7 @@ public final class Host {
         }
 
         CommandRegistrationCallback.EVENT.invoker().register(commands, null, class_2170.class_5364.field_25419);
+        ClientCommandRegistrationCallback.EVENT.invoker().register(clientCommands, null);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
 
@@ -84,14 +90,42 @@ public final class Host {
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
     }
 
-    /** Runs one line of input: `/command`, `tick N`. */
+    /**
+     * Runs a command line as the player: on the server when its dispatcher knows the command, else on
+     * the client's dispatcher when that one does, as the game sends unknown commands on.
+     */
+    private void command(String input) {
+        try {
+            commands.execute(input, new class_2168(player, permissionLevel));
+        } catch (CommandSyntaxException e) {
+            if (e.getCursor() != 0) {
+                player.receive("[error] " + e.getMessage());
+                return;
+            }
+            FabricClientCommandSource client = new FabricClientCommandSource() {
+                @Override public boolean method_9259(int required) { return permissionLevel >= required; }
+                @Override public void sendFeedback(net.minecraft.class_2561 message) { player.receive("[client feedback] " + message.getString()); }
+            };
+            try {
+                clientCommands.execute(input, client);
+            } catch (CommandSyntaxException c) {
+                player.receive(c.getCursor() == 0 ? "[error] " + e.getMessage() : "[client error] " + c.getMessage());
+            }
+        }
+    }
+
+    /** Runs one line of input: `/command`, `console /command`, `permission N`, `tick N`, `give ID [count]`, `use`. */
     public void run(String line) {
         if (line.startsWith("/")) {
+            command(line.substring(1));
+        } else if (line.startsWith("console /")) {
             try {
-                commands.execute(line.substring(1), new class_2168(player, 4));
+                commands.execute(line.substring(9), new class_2168(server, null, 4));
             } catch (CommandSyntaxException e) {
-                player.receive("[error] " + e.getMessage());
+                System.out.println("[error] " + e.getMessage());
             }
+        } else if (line.startsWith("permission ")) {
+            permissionLevel = Integer.parseInt(line.substring(11).trim());
         } else if (line.startsWith("tick")) {
             int n = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
             for (int i = 0; i < n; i++) {
