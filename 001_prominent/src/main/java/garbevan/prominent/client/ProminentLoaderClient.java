@@ -2,6 +2,7 @@ package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
+import garbevan.prominent.config.CursorConfig;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -12,6 +13,8 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        CursorConfig.register();
+        CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOptimizationCommands.register();
         }
