@@ -31,7 +31,9 @@ public class class_310 extends class_1255 {
     public class_1297 method_1560() { return null; }  // getCameraEntity
     public class_634 method_1562() { return null; }  // getNetworkHandler
     public boolean method_1573() { return false; }  // forcesUnicodeFont
-    public class_1132 method_1576() { return null; }  // getServer
+    /** The integrated server this client plays on, set by the host. */
+    public class_1132 integratedServer;
+    public class_1132 method_1576() { return integratedServer; }  // getServer
     public void method_1583() { }  // doItemUse
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
     public class_1041 method_22683() { return null; }  // getWindow

@@ -26,6 +26,8 @@ public class LiveContentSettings {
 
     public boolean enabled = true;
     public int timeout_ms = 8000;
+    /** Address of the live content server (http://host:port/path); empty means nothing is fetched. */
+    public String server = "";
 
     public static String getFile() {
         return NecConfigAPI.getFile("prominent/live_content.json5");

@@ -8,10 +8,12 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.class_1937;
@@ -31,7 +33,7 @@ import java.util.List;
 import java.util.UUID;
 
 public final class Host {
-    public final MinecraftServer server = new MinecraftServer();
+    public final MinecraftServer server = new net.minecraft.class_1132();
     public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
     public class_3222 player;
     private static boolean modsInitialized;
@@ -76,12 +78,14 @@ public final class Host {
 
         player = new class_3222(server, server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         server.method_3760().method_14570(null, player);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
 
+        // The client has its world and player (the game-join packet) before the server's join packets reach it.
         class_310 client = class_310.method_1551();
+        client.integratedServer = (net.minecraft.class_1132) server;
         client.field_1687 = new class_638(class_1937.field_25179);
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, (channel, buf) -> ServerPlayNetworking.send(player, channel, buf), server);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, ClientPlayNetworking::send, client);
     }
 
     /** Runs one line of input: `/command`, `tick N`. */

@@ -22,6 +22,11 @@ public class ModMetadata {
         return json.has("name") ? json.get("name").getAsString() : getId();
     }
 
+    public net.fabricmc.loader.api.Version getVersion() {
+        String version = json.get("version").getAsString();
+        return () -> version;
+    }
+
     /** The class names listed for one entrypoint (`main`, `client`, `emi`, ...). */
     public List<String> getEntrypoints(String key) {
         List<String> names = new ArrayList<>();
