@@ -2,9 +2,20 @@
 package net.minecraft;
 
 public class class_1259 {
-    public void method_5408(float arg0) { }  // setPercent
-    public void method_5413(class_2561 arg0) { }  // setName
-    public void method_5416(class_1259.class_1260 arg0) { }  // setColor
+    protected class_2561 name;
+    protected float percent = 1.0F;
+    protected class_1259.class_1260 color;
+    protected class_1259.class_1261 style;
+
+    public class_1259(class_2561 name, class_1259.class_1260 color, class_1259.class_1261 style) {
+        this.name = name;
+        this.color = color;
+        this.style = style;
+    }
+
+    public void method_5408(float percent) { this.percent = percent; }  // setPercent
+    public void method_5413(class_2561 name) { this.name = name; }  // setName
+    public void method_5416(class_1259.class_1260 color) { this.color = color; }  // setColor
 
     public static enum class_1260 {
         field_5784, field_5782;

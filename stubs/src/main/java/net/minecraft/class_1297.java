@@ -11,10 +11,21 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     private float pitch;
     protected class_1297.class_5529 removalReason;
 
+    private boolean noGravity;
+
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
         this.world = world;
+        this.field_6011 = new class_2945(this);
+        this.method_5693();
     }
+
+    /** The box of the type's size standing at the entity's position. */
+    @Override public class_238 method_5829() {  // getBoundingBox
+        float w = type == null ? 0.6F : type.method_18386().field_18067 / 2.0F, h = type == null ? 1.8F : type.method_18386().field_18068;
+        return new class_238(pos.field_1352 - w, pos.field_1351, pos.field_1350 - w, pos.field_1352 + w, pos.field_1351 + h, pos.field_1350 + w);
+    }
+    public boolean method_31481() { return removalReason != null; }  // isRemoved
 
     @Override public java.util.UUID method_5667() { return uuid; }  // getUuid
 
@@ -30,7 +41,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5643(class_1282 arg0, float arg1) { return false; }  // damage
     public void method_5646() { }  // extinguish
     public class_2487 method_5647(class_2487 arg0) { return null; }  // writeNbt
-    public double method_5649(double arg0, double arg1, double arg2) { return 0.0; }  // squaredDistanceTo
+    public double method_5649(double x, double y, double z) { double dx = method_23317() - x, dy = method_23318() - y, dz = method_23321() - z; return dx * dx + dy * dy + dz * dz; }  // squaredDistanceTo
     public void method_5650(class_1297.class_5529 reason) { removalReason = reason; }  // remove
     public void method_5651(class_2487 arg0) { }  // readNbt
     public void method_5652(class_2487 arg0) { }  // writeCustomDataToNbt
@@ -38,12 +49,12 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_5670() { }  // baseTick
     public boolean method_5675() { return false; }  // isPushedByFluids
     public boolean method_5679(class_1282 arg0) { return false; }  // isInvulnerableTo
-    public net.minecraft.server.MinecraftServer method_5682() { return null; }  // getServer
-    public void method_5693() { }  // initDataTracker
+    public net.minecraft.server.MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }  // getServer
+    protected void method_5693() { }  // initDataTracker
     public void method_5694(class_1657 arg0) { }  // onPlayerCollision
     public float method_5695(float arg0) { return 0.0f; }  // getPitch
     public float method_5705(float arg0) { return 0.0f; }  // getYaw
-    public double method_5707(class_243 arg0) { return 0.0; }  // squaredDistanceTo
+    public double method_5707(class_243 v) { return pos.method_1025(v); }  // squaredDistanceTo
     public boolean method_5715() { return false; }  // isSneaking
     public class_243 method_5720() { return null; }  // getRotationVector
     public boolean method_5722(class_1297 arg0) { return false; }  // isTeammate
@@ -59,8 +70,8 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5771() { return false; }  // isInLava
     public void method_5773() { }  // tick
     public boolean method_5780(String arg0) { return false; }  // addCommandTag
-    public boolean method_5805() { return false; }  // isAlive
-    public void method_5808(double arg0, double arg1, double arg2, float arg3, float arg4) { }  // refreshPositionAndAngles
+    public boolean method_5805() { return !method_31481(); }  // isAlive
+    public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }  // refreshPositionAndAngles
     public boolean method_5809() { return false; }  // isOnFire
     public boolean method_5810() { return false; }  // isPushable
     public void method_5814(double x, double y, double z) { pos = new class_243(x, y, z); }  // setPosition
@@ -69,10 +80,10 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_5847(float arg0) { }  // setHeadYaw
     public void method_5848() { }  // stopRiding
     public class_1297 method_5854() { return null; }  // getVehicle
-    public double method_5858(class_1297 arg0) { return 0.0; }  // squaredDistanceTo
+    public double method_5858(class_1297 other) { return pos.method_1025(other.method_19538()); }  // squaredDistanceTo
     public boolean method_5862() { return false; }  // doesRenderOnFire
     public class_1299<?> method_5864() { return type; }  // getType
-    public void method_5875(boolean arg0) { }  // setNoGravity
+    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }  // setNoGravity
     public void method_5880(boolean arg0) { }  // setCustomNameVisible
     public boolean method_7325() { return false; }  // isSpectator
     public float method_17682() { return 0.0f; }  // getHeight

@@ -6,4 +6,6 @@ public class class_1588 extends class_1308 {
         super(type, world);
     }
 
+    public static class_5132.class_5133 method_26918() { return class_1308.method_26828().method_26867(class_5134.field_23721); }  // createHostileAttributes
+
 }

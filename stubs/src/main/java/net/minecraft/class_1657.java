@@ -15,7 +15,7 @@ public class class_1657 extends class_1309 {
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }  // sendMessage
 
     public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {
-        super(null, world);
+        super(class_1299.field_6097, world);
         this.profile = profile;
         this.uuid = profile.getId();
         this.inventory = new class_1661(this);

@@ -2,9 +2,9 @@
 package net.minecraft;
 
 public interface class_1924 {
-    default java.util.List method_8333(class_1297 arg0, class_238 arg1, java.util.function.Predicate arg2) { return null; }  // getOtherEntities
-    default java.util.List method_8335(class_1297 arg0, class_238 arg1) { return null; }  // getOtherEntities
-    default java.util.List method_8390(Class arg0, class_238 arg1, java.util.function.Predicate arg2) { return null; }  // getEntitiesByClass
-    default java.util.List method_18456() { return null; }  // getPlayers
-    default class_1657 method_18470(java.util.UUID arg0) { return null; }  // getPlayerByUuid
+    java.util.List<class_1297> method_8333(class_1297 except, class_238 box, java.util.function.Predicate<? super class_1297> predicate);  // getOtherEntities
+    java.util.List<class_1297> method_8335(class_1297 except, class_238 box);  // getOtherEntities
+    <T extends class_1297> java.util.List<T> method_8390(Class<T> type, class_238 box, java.util.function.Predicate<? super T> predicate);  // getEntitiesByClass
+    default java.util.List<? extends class_1657> method_18456() { return java.util.List.of(); }  // getPlayers
+    class_1657 method_18470(java.util.UUID uuid);  // getPlayerByUuid
 }

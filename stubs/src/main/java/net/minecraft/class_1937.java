@@ -18,4 +18,20 @@ public class class_1937 implements class_1936, class_5539 {
     public class_2338 method_43126() { return null; }  // getSpawnPos
     public float method_43127() { return 0.0f; }  // getSpawnAngle
     public void method_43128(class_1657 arg0, double arg1, double arg2, double arg3, class_3414 arg4, class_3419 arg5, float arg6, float arg7) { }  // playSound
+
+    /** Entities of a class whose box meets the given box and that the predicate accepts. */
+    @Override public <T extends class_1297> java.util.List<T> method_8390(Class<T> type, class_238 box, java.util.function.Predicate<? super T> predicate) {  // getEntitiesByClass
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (class_1297 e : method_27909()) if (type.isInstance(e) && e.method_5829().method_994(box) && predicate.test(type.cast(e))) found.add(type.cast(e));
+        return found;
+    }
+    @Override public java.util.List<class_1297> method_8333(class_1297 except, class_238 box, java.util.function.Predicate<? super class_1297> predicate) {  // getOtherEntities
+        java.util.List<class_1297> found = new java.util.ArrayList<>();
+        for (class_1297 e : method_27909()) if (e != except && e.method_5829().method_994(box) && predicate.test(e)) found.add(e);
+        return found;
+    }
+    @Override public java.util.List<class_1297> method_8335(class_1297 except, class_238 box) { return method_8333(except, box, e -> !e.method_7325()); }  // getOtherEntities
+    @Override public class_1657 method_18470(java.util.UUID uuid) { for (class_1657 p : method_18456()) if (p.method_5667().equals(uuid)) return p; return null; }  // getPlayerByUuid
+    /** Every entity in the world; a world without entities of its own has none. */
+    public Iterable<class_1297> method_27909() { return java.util.List.of(); }  // iterateEntities
 }

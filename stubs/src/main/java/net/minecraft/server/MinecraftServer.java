@@ -8,9 +8,10 @@ public class MinecraftServer extends class_1255 {
     private final class_3324 playerManager = new class_3324(this);
     private int ticks;
 
-    /** One server tick, as the host runs it: the tick count goes up. */
+    /** One server tick, as the host runs it: the tick count goes up and each world ticks its entities. */
     public void tick() {
         ticks++;
+        for (class_3218 world : java.util.List.copyOf(worlds.values())) world.method_18765(() -> true);
     }
 
     public Iterable<class_3218> method_3738() { return worlds.values(); }  // getWorlds
