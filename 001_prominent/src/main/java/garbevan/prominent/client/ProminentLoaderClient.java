@@ -2,6 +2,7 @@ package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
+import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.config.CursorConfig;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -16,6 +17,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
         CursorConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
+            XaeroOverlayCommands.register();
             XaeroOptimizationCommands.register();
         }
 
