@@ -20,6 +20,21 @@ public class class_1291 {
     }
 
     public boolean method_5552(int arg0, int arg1) { return false; }  // canApplyUpdateEffect
-    public void method_5555(class_1309 arg0, class_5131 arg1, int arg2) { }  // onApplied
-    public void method_5562(class_1309 arg0, class_5131 arg1, int arg2) { }  // onRemoved
+    /** Puts the effect's attribute modifiers on the entity, each times (amplifier + 1). */
+    public void method_5555(class_1309 entity, class_5131 attributes, int amplifier) {  // onApplied
+        for (java.util.Map.Entry<class_1320, class_1322> entry : modifiers.entrySet()) {
+            class_1324 instance = attributes == null ? null : attributes.method_26842(entry.getKey());
+            if (instance == null) continue;
+            class_1322 modifier = entry.getValue();
+            instance.method_6200(modifier.method_6189());
+            instance.method_26837(new class_1322(modifier.method_6189(), "effect " + amplifier, modifier.method_6186() * (amplifier + 1), modifier.method_6182()));
+        }
+    }
+    /** Takes the effect's attribute modifiers off the entity again. */
+    public void method_5562(class_1309 entity, class_5131 attributes, int amplifier) {  // onRemoved
+        for (java.util.Map.Entry<class_1320, class_1322> entry : modifiers.entrySet()) {
+            class_1324 instance = attributes == null ? null : attributes.method_26842(entry.getKey());
+            if (instance != null) instance.method_6200(entry.getValue().method_6189());
+        }
+    }
 }

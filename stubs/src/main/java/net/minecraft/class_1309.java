@@ -32,7 +32,7 @@ public class class_1309 extends class_1297 {
         for (class_1293 instance : effects.values()) if (instance.tickDown() <= 0) expired.add(instance);
         for (class_1293 instance : expired) {
             effects.remove(instance.method_5579());
-            instance.method_5579().method_5562(this, null, instance.method_5578());
+            instance.method_5579().method_5562(this, attributes, instance.method_5578());
         }
     }
 
@@ -50,7 +50,7 @@ public class class_1309 extends class_1297 {
     public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
     public void method_6007() { }  // tickMovement
     public boolean method_6012() { return false; }  // clearStatusEffects
-    public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) arg0.method_5562(this, null, removed.method_5578()); return removed != null; }  // removeStatusEffect
+    public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) arg0.method_5562(this, attributes, removed.method_5578()); return removed != null; }  // removeStatusEffect
     public void method_6025(float amount) { float h = method_6032(); if (h > 0.0F) method_6033(h + amount); }  // heal
     public float method_6032() { return health; }  // getHealth
     public void method_6033(float health) { this.health = Math.max(0.0F, Math.min(health, method_6063())); }  // setHealth
@@ -76,6 +76,6 @@ public class class_1309 extends class_1297 {
     public double method_26825(class_1320 attribute) { class_1324 instance = method_5996(attribute); return instance != null ? instance.method_6194() : attribute.method_6169(); }  // getAttributeValue
     public static class_5132.class_5133 method_26827() { return new class_5132.class_5133().method_26867(class_5134.field_23716).method_26867(class_5134.field_23719); }  // createLivingAttributes
     public void method_29505(class_1657 arg0) { }  // setAttacking
-    public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) return old.method_5590(arg0); effects.put(arg0.method_5579(), arg0); arg0.method_5579().method_5555(this, null, arg0.method_5578()); return true; }  // addStatusEffect
+    public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) { if (!old.method_5590(arg0)) return false; old.method_5579().method_5562(this, attributes, old.method_5578()); old.method_5579().method_5555(this, attributes, old.method_5578()); return true; } effects.put(arg0.method_5579(), arg0); arg0.method_5579().method_5555(this, attributes, arg0.method_5578()); return true; }  // addStatusEffect
     public float method_48157() { return 0.0f; }  // getDamageTiltYaw
 }
