@@ -14,7 +14,7 @@ public class class_1282 {
 
     public class_1297 method_5526() { return source; }  // getSource
     public class_1297 method_5529() { return attacker; }  // getAttacker
-    public boolean method_5530() { return false; }  // isSourceCreativePlayer
+    public boolean method_5530() { return attacker instanceof class_1657 player && player.method_7337(); }  // isSourceCreativePlayer
     public boolean method_48789(class_6862 arg0) { return false; }  // isIn
-    public boolean method_49708(class_5321 arg0) { return false; }  // isOf
+    public boolean method_49708(class_5321<class_8110> key) { return type != null && type.method_40225(key); }  // isOf
 }

@@ -110,7 +110,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_36456(float yaw) { this.yaw = yaw; }  // setYaw
     public void method_36457(float pitch) { this.pitch = pitch; }  // setPitch
     public class_1937 method_37908() { return world; }  // getWorld
-    public class_8109 method_48923() { return null; }  // getDamageSources
+    public class_8109 method_48923() { return world == null ? null : world.damageSources; }  // getDamageSources
     public float method_51152() { return 0.0f; }  // getNameLabelHeight
 
     public static enum class_5529 {

@@ -4,6 +4,9 @@ package net.minecraft;
 public class class_1937 implements class_1936, class_5539 {
     private final class_5321<class_1937> key;
 
+    /** The world's damage sources, which its entities hand out. */
+    final class_8109 damageSources = new class_8109();
+
     protected class_1937(class_5321<class_1937> key) {
         this.key = key;
     }
