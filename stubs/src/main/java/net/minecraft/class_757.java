@@ -7,6 +7,6 @@ public class class_757 {
     public void method_3192(float arg0, long arg1, boolean arg2) { }  // render
     public double method_3196(class_4184 arg0, float arg1, boolean arg2) { return 0.0; }  // getFov
     public void method_3198(class_4587 arg0, float arg1) { }  // tiltViewWhenHurt
-    public class_5944 method_34542() { return null; }  // getPositionTexProgram
-    public class_5944 method_34543() { return null; }  // getPositionTexColorProgram
+    public static class_5944 method_34542() { return null; }  // getPositionTexProgram
+    public static class_5944 method_34543() { return null; }  // getPositionTexColorProgram
 }

@@ -1,0 +1,24 @@
+// Stand-in for AzureLib's AzRendererPipeline: re-renders do nothing but are counted.
+package mod.azure.azurelib.rewrite.render;
+
+import java.util.List;
+
+import mod.azure.azurelib.rewrite.render.layer.AzRenderLayer;
+
+public class AzRendererPipeline<T> {
+    private final List<AzRenderLayer<T>> layers;
+    private int reRenders;
+
+    public AzRendererPipeline(List<AzRenderLayer<T>> layers) {
+        this.layers = layers;
+    }
+
+    /** Draws the model again with the context's current render type, light and colour. */
+    public void reRender(AzRendererPipelineContext<T> context) {
+        reRenders++;
+    }
+
+    public int reRenderCount() {
+        return reRenders;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for AzureLib's AzEntityRendererConfig: model and texture ids, animator provider and render layers.
+package mod.azure.azurelib.rewrite.render.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import mod.azure.azurelib.rewrite.render.layer.AzRenderLayer;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_2960;
+
+public class AzEntityRendererConfig<T extends class_1297> {
+    private final class_2960 modelLocation;
+    private final class_2960 textureLocation;
+    private final Supplier<?> animatorProvider;
+    private final List<AzRenderLayer<T>> renderLayers;
+
+    private AzEntityRendererConfig(Builder<T> builder) {
+        this.modelLocation = builder.modelLocation;
+        this.textureLocation = builder.textureLocation;
+        this.animatorProvider = builder.animatorProvider;
+        this.renderLayers = List.copyOf(builder.renderLayers);
+    }
+
+    public static <T extends class_1297> Builder<T> builder(class_2960 modelLocation, class_2960 textureLocation) {
+        return new Builder<>(modelLocation, textureLocation);
+    }
+
+    public class_2960 modelLocation() { return modelLocation; }
+    public class_2960 textureLocation() { return textureLocation; }
+    public Object createAnimator() { return animatorProvider == null ? null : animatorProvider.get(); }
+    public List<AzRenderLayer<T>> renderLayers() { return renderLayers; }
+
+    public static class Builder<T extends class_1297> {
+        private final class_2960 modelLocation;
+        private final class_2960 textureLocation;
+        private Supplier<?> animatorProvider;
+        private final List<AzRenderLayer<T>> renderLayers = new ArrayList<>();
+
+        protected Builder(class_2960 modelLocation, class_2960 textureLocation) {
+            this.modelLocation = modelLocation;
+            this.textureLocation = textureLocation;
+        }
+
+        public Builder<T> setAnimatorProvider(Supplier<?> animatorProvider) {
+            this.animatorProvider = animatorProvider;
+            return this;
+        }
+
+        public Builder<T> addRenderLayer(AzRenderLayer<T> renderLayer) {
+            renderLayers.add(renderLayer);
+            return this;
+        }
+
+        public AzEntityRendererConfig<T> build() {
+            return new AzEntityRendererConfig<>(this);
+        }
+    }
+}
