@@ -12,6 +12,7 @@ public class class_1282 {
         this.attacker = attacker;
     }
 
+    public class_6880<class_8110> method_48793() { return type; }  // getTypeRegistryEntry
     public class_1297 method_5526() { return source; }  // getSource
     public class_1297 method_5529() { return attacker; }  // getAttacker
     public boolean method_5530() { return false; }  // isSourceCreativePlayer

@@ -18,6 +18,10 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
 
     @Override public java.util.UUID method_5667() { return uuid; }  // getUuid
 
+    private static final java.util.concurrent.atomic.AtomicInteger CURRENT_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private int id = CURRENT_ID.incrementAndGet();
+    public int method_5628() { return id; }  // getId
+
     public class_5819 field_5974;  // random
     public float field_5982;  // prevYaw
     public float field_6004;  // prevPitch

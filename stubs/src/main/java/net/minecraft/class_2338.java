@@ -2,6 +2,10 @@
 package net.minecraft;
 
 public class class_2338 extends class_2382 {
+    public class_2338(int x, int y, int z) {
+        super(x, y, z);
+    }
+
     public class_2338 method_10084() { return null; }  // up
     public class_2338 method_10086(int arg0) { return null; }  // up
     public static class_2338 method_49637(double arg0, double arg1, double arg2) { return null; }  // ofFloored
@@ -9,7 +13,13 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10069(int arg0, int arg1, int arg2) { return null; }
 
     public static class class_2339 extends class_2338 {
-        public class_2338.class_2339 method_10103(int arg0, int arg1, int arg2) { return null; }  // set
-        public class_2338.class_2339 method_25505(class_2382 arg0, class_2350 arg1) { return null; }  // set
+        public class_2339() {
+            super(0, 0, 0);
+        }
+
+        public class_2338.class_2339 method_10103(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }  // set
+        public class_2338.class_2339 method_25505(class_2382 pos, class_2350 direction) {  // set
+            return method_10103(pos.method_10263() + direction.offsetX, pos.method_10264() + direction.offsetY, pos.method_10260() + direction.offsetZ);
+        }
     }
 }

@@ -2,4 +2,5 @@
 package net.minecraft;
 
 public class class_2818 extends class_2791 {
+    public int method_31607() { return -64; }  // getBottomY
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_2826 {
     public class_2680 method_12254(int arg0, int arg1, int arg2) { return null; }  // getBlockState
-    public class_2841 method_12265() { return null; }  // getBlockStateContainer
+    public class_2841<class_2680> method_12265() { return new class_2841<>(); }  // getBlockStateContainer
     public boolean method_38292() { return false; }  // isEmpty
 }

@@ -51,7 +51,7 @@ public class class_315 {
     public class_7172 method_42476() { return null; }  // getNarrator
     public class_7172 method_42477() { return null; }  // getSoundDevice
     public class_7172 method_42495() { return null; }  // getMouseSensitivity
-    public class_7172 method_42503() { return null; }  // getViewDistance
+    public class_7172<Integer> method_42503() { return null; }  // getViewDistance
     public class_7172 method_42510() { return null; }  // getSimulationDistance
     public class_7172 method_42517() { return null; }  // getEntityDistanceScaling
     public class_7172 method_42524() { return null; }  // getMaxFps

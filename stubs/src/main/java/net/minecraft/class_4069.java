@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_4069 extends class_364 {
-    default java.util.List method_25396() { return null; }  // children
+    java.util.List<? extends class_364> method_25396();  // children
 }

@@ -25,7 +25,7 @@ public final class XaeroMinimapOverlay {
    private static final int DEFAULT_COORDINATES_ADJUSTMENT_Y = 3;
    private static final class_2960 RIGHT_TEXTURE = new class_2960("prominent", "textures/xaero/overlay_right.png");
    private static final class_2960 LEFT_TEXTURE = new class_2960("prominent", "textures/xaero/overlay_left.png");
-   private static final class_2960 LEFT_TEXTURE_FALLBACK = new class_2960("prominent", "textures/xaero/overlay_left..png");
+   private static final class_2960 LEFT_TEXTURE_FALLBACK = new class_2960("prominent", "textures/xaero/overlay_left.png");
    private static final int DEFAULT_OVERLAY_OFFSET_X = 1;
    private static final int DEFAULT_OVERLAY_OFFSET_Y = 0;
    private static final float DEFAULT_OVERLAY_SCALE = 1.2F;

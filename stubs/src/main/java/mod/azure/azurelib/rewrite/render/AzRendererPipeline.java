@@ -6,10 +6,10 @@ import java.util.List;
 import mod.azure.azurelib.rewrite.render.layer.AzRenderLayer;
 
 public class AzRendererPipeline<T> {
-    private final List<AzRenderLayer<T>> layers;
+    private final List<? extends AzRenderLayer<?>> layers;
     private int reRenders;
 
-    public AzRendererPipeline(List<AzRenderLayer<T>> layers) {
+    public AzRendererPipeline(List<? extends AzRenderLayer<?>> layers) {
         this.layers = layers;
     }
 

@@ -14,13 +14,13 @@ public class AzEntityRendererConfig<T extends class_1297> {
     private final class_2960 modelLocation;
     private final class_2960 textureLocation;
     private final Supplier<?> animatorProvider;
-    private final List<AzRenderLayer<T>> renderLayers;
+    private final List<AzRenderLayer<? extends T>> renderLayers;
 
-    private AzEntityRendererConfig(Builder<T> builder) {
+    private AzEntityRendererConfig(Builder<?> builder) {
         this.modelLocation = builder.modelLocation;
         this.textureLocation = builder.textureLocation;
         this.animatorProvider = builder.animatorProvider;
-        this.renderLayers = List.copyOf(builder.renderLayers);
+        this.renderLayers = (List) List.copyOf(builder.renderLayers);
     }
 
     public static <T extends class_1297> Builder<T> builder(class_2960 modelLocation, class_2960 textureLocation) {
@@ -30,13 +30,13 @@ public class AzEntityRendererConfig<T extends class_1297> {
     public class_2960 modelLocation() { return modelLocation; }
     public class_2960 textureLocation() { return textureLocation; }
     public Object createAnimator() { return animatorProvider == null ? null : animatorProvider.get(); }
-    public List<AzRenderLayer<T>> renderLayers() { return renderLayers; }
+    public List<AzRenderLayer<? extends T>> renderLayers() { return renderLayers; }
 
     public static class Builder<T extends class_1297> {
         private final class_2960 modelLocation;
         private final class_2960 textureLocation;
         private Supplier<?> animatorProvider;
-        private final List<AzRenderLayer<T>> renderLayers = new ArrayList<>();
+        private final List<AzRenderLayer<? extends T>> renderLayers = new ArrayList<>();
 
         protected Builder(class_2960 modelLocation, class_2960 textureLocation) {
             this.modelLocation = modelLocation;
@@ -48,12 +48,13 @@ public class AzEntityRendererConfig<T extends class_1297> {
             return this;
         }
 
-        public Builder<T> addRenderLayer(AzRenderLayer<T> renderLayer) {
+        public Builder<T> addRenderLayer(AzRenderLayer<? extends T> renderLayer) {
             renderLayers.add(renderLayer);
             return this;
         }
 
-        public AzEntityRendererConfig<T> build() {
+        /** The config for the entity type the renderer draws (the animator and layers name it). */
+        public <R extends T> AzEntityRendererConfig<R> build() {
             return new AzEntityRendererConfig<>(this);
         }
     }

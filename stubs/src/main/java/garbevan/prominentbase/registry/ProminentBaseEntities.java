@@ -1,0 +1,20 @@
+// Stand-in for the maker's base mod ProminentBaseEntities: only what this project calls (the Skellak and its spawn egg).
+package garbevan.prominentbase.registry;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1792;
+
+public final class ProminentBaseEntities {
+    public static final class_1299<?> SKELLAK = new class_1299<>();
+    public static final Map<class_1299<?>, class_1792> SPAWN_EGGS = new LinkedHashMap<>();
+
+    static {
+        SPAWN_EGGS.put(SKELLAK, new class_1792(new class_1792.class_1793()));
+    }
+
+    private ProminentBaseEntities() {
+    }
+}
