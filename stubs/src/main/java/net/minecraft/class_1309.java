@@ -74,7 +74,7 @@ public class class_1309 extends class_1297 {
     public boolean method_6128() { return false; }  // isFallFlying
     public void method_26082(class_1293 arg0, class_1297 arg1) { }  // setStatusEffect
     public double method_26825(class_1320 attribute) { class_1324 instance = method_5996(attribute); return instance != null ? instance.method_6194() : attribute.method_6169(); }  // getAttributeValue
-    public static class_5132.class_5133 method_26827() { return new class_5132.class_5133().method_26867(class_5134.field_23716).method_26867(class_5134.field_23719); }  // createLivingAttributes
+    public static class_5132.class_5133 method_26827() { return new class_5132.class_5133().method_26867(class_5134.field_23716).method_26867(class_5134.field_23719).method_26867(class_5134.field_23724); }  // createLivingAttributes
     public void method_29505(class_1657 arg0) { }  // setAttacking
     public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) { if (!old.method_5590(arg0)) return false; old.method_5579().method_5562(this, attributes, old.method_5578()); old.method_5579().method_5555(this, attributes, old.method_5578()); return true; } effects.put(arg0.method_5579(), arg0); arg0.method_5579().method_5555(this, attributes, arg0.method_5578()); return true; }  // addStatusEffect
     public float method_48157() { return 0.0f; }  // getDamageTiltYaw

@@ -4,45 +4,60 @@
  * the code that reads them.
  *
  * Not yet here: BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas
- * (spells/ashedar), which call the primordial set bonuses (their own issue); and the attribute
- * modifiers of the other set effects (MOLTEN_PLATING, STORMSURGE, ASTRAL_OVERLOAD, SPELLWEAVER_GRACE,
- * AURA_OF_PROTECTION, FROSTBITE_MARK), which read the armour-set configs of that same issue. The
- * percent slows and Troubadour buffs carry one percent per amplifier level (see PercentSlow).
+ * (spells/ashedar), which call the primordial set bonuses (their own issue); and the Spell Power
+ * bonuses of SPELLWEAVER_GRACE (spell haste) and AURA_OF_PROTECTION (holy power). The percent slows
+ * and Troubadour buffs carry one percent per amplifier level (see PercentSlow); MOLTEN_PLATING,
+ * STORMSURGE, ASTRAL_OVERLOAD and FROSTBITE_MARK carry the bonus their armour-set config tells,
+ * read each time the effect is applied.
  */
 package garbevan.prominent.registry;
 
+import garbevan.prominent.config.armorsets.AstralMageSetConfig;
+import garbevan.prominent.config.armorsets.ForgeGuardSetConfig;
+import garbevan.prominent.config.armorsets.FrostMageSetConfig;
+import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
 import garbevan.prominent.spells.misc.PercentSlow;
 import garbevan.prominent.spells.misc.TroubadourEffects;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.DoubleSupplier;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1309;
+import net.minecraft.class_1320;
+import net.minecraft.class_1322;
 import net.minecraft.class_1657;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_4081;
+import net.minecraft.class_5131;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 
 public class EffectRegistry {
     public static final class_1291 ARCANE_BARRAGE = reg("arcane_barrage", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 ARCANE_BLADE = reg("arcane_blade", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 ASTRAL_OVERLOAD = reg("astral_overload", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 ASTRAL_OVERLOAD = reg("astral_overload", new ConfiguredEffect(class_4081.field_18271, 0x6A5ACD)
+            .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e10", () -> AstralMageSetConfig.get().astral_overload_speed_percent));
     public static final class_1291 AURA_OF_PROTECTION = reg("aura_of_protection", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 BRITTLE = reg("brittle", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 BURN = reg("burn", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 CHAINED_BY_THE_CULTIST = reg("chained_by_the_cultist", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 CHILLING_WINDS = reg("chilling_winds", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e02", 0xBFEFFF));
     public static final class_1291 DIVINE_SHIELD = reg("divine_shield", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 FROSTBITE_MARK = reg("frostbite_mark", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 FROSTBITE_MARK = reg("frostbite_mark", new ConfiguredEffect(class_4081.field_18272, 0x8FD3FF)
+            .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e11", () -> -FrostMageSetConfig.get().frostbite_mark_slow_percent_per_mark));
     public static final class_1291 FROSTBITTEN = reg("frostbitten", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e01", 0x8FD3FF));
     public static final class_1291 HUNTERS_SNARE = reg("hunters_snare", new PercentSlow("6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e03", 0x6B8E23));
     public static final class_1291 INFERNO_BASTION = reg("inferno_bastion", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 INSTANT_SCREEN_BLACKOUT = reg("instant_screen_blackout", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 IN_COMBAT = reg("in_combat", new Marker(class_4081.field_18273, 0x330066));
     public static final class_1291 LUNAR_ECLIPSE = reg("lunar_eclipse", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 MOLTEN_PLATING = reg("molten_plating", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 MOLTEN_PLATING = reg("molten_plating", new ConfiguredEffect(class_4081.field_18271, 0xFF6A00)
+            .bonus(class_5134.field_23724, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e12", () -> ForgeGuardSetConfig.get().molten_plating_armor_percent_per_stack));
     public static final class_1291 NO_COMBAT_LEAP_SPEED = reg("no_combat_leap_speed", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 PINNED = reg("pinned", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 PRISMATIC_FOCUS_ARCANE = reg("prismatic_focus_arcane", new Marker(class_4081.field_18271, 0x330066));
@@ -55,7 +70,9 @@ public class EffectRegistry {
     public static final class_1291 SCREEN_BLACKOUT = reg("screen_blackout", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 SOLAR_ECLIPSE = reg("solar_eclipse", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 SPELLWEAVER_GRACE = reg("spellweaver_grace", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 STORMSURGE = reg("stormsurge", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 STORMSURGE = reg("stormsurge", new ConfiguredEffect(class_4081.field_18271, 0x7FD4FF)
+            .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e13", () -> ValkyrieSetConfig.get().stormsurge_bonus_percent)
+            .bonus(class_5134.field_23723, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e14", () -> ValkyrieSetConfig.get().stormsurge_bonus_percent));
     public static final class_1291 TROUBADOURS_MIGHT = reg("troubadours_might", new TroubadourEffects(class_5134.field_23721, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e05", 0xEF476F));
     public static final class_1291 TROUBADOURS_SWIFTNESS = reg("troubadours_swiftness", new TroubadourEffects(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e04", 0xFFD166));
     public static final class_1291 TROUBADOURS_VIGOR = reg("troubadours_vigor", new Marker(class_4081.field_18271, 0x330066));
@@ -93,6 +110,36 @@ public class EffectRegistry {
     public static class Marker extends class_1291 {
         public Marker(class_4081 category, int color) {
             super(category, color);
+        }
+    }
+
+    /**
+     * An effect whose bonus per level is a percent told by an armour-set config: each level adds
+     * that percent of the attribute (a negative percent takes it away). The config is read each
+     * time the effect is applied, so a reloaded config counts from the next application.
+     */
+    public static class ConfiguredEffect extends class_1291 {
+        private record Bonus(class_1320 attribute, String uuid, DoubleSupplier percentPerLevel) {
+        }
+
+        private final List<Bonus> bonuses = new ArrayList<>();
+
+        public ConfiguredEffect(class_4081 category, int color) {
+            super(category, color);
+        }
+
+        ConfiguredEffect bonus(class_1320 attribute, String uuid, DoubleSupplier percentPerLevel) {
+            bonuses.add(new Bonus(attribute, uuid, percentPerLevel));
+            method_5566(attribute, uuid, percentPerLevel.getAsDouble() / 100.0, class_1322.class_1323.field_6331);
+            return this;
+        }
+
+        @Override
+        public void method_5555(class_1309 entity, class_5131 attributes, int amplifier) {
+            for (Bonus bonus : bonuses) {
+                method_5566(bonus.attribute(), bonus.uuid(), bonus.percentPerLevel().getAsDouble() / 100.0, class_1322.class_1323.field_6331);
+            }
+            super.method_5555(entity, attributes, amplifier);
         }
     }
 }
