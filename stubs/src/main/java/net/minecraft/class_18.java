@@ -2,7 +2,9 @@
 package net.minecraft;
 
 public abstract class class_18 {
-    public class_2487 method_75(class_2487 arg0) { return null; }  // writeNbt
-    public boolean method_79() { return false; }  // isDirty
-    public void method_80() { }  // markDirty
+    private boolean dirty;
+
+    public class_2487 method_75(class_2487 nbt) { return nbt; }  // writeNbt
+    public boolean method_79() { return dirty; }  // isDirty
+    public void method_80() { dirty = true; }  // markDirty
 }

@@ -29,7 +29,8 @@ public class class_3218 extends class_1937 {
     public void method_14176(class_3536 arg0, boolean arg1, boolean arg2) { }  // save
     public class_1297 method_14190(java.util.UUID uuid) { for (class_1297 e : method_27909()) if (e.method_5667().equals(uuid)) return e; return null; }  // getEntity
     public int method_14199(class_2394 arg0, double arg1, double arg2, double arg3, int arg4, double arg5, double arg6, double arg7, double arg8) { return 0; }  // spawnParticles
-    public class_26 method_17983() { return null; }  // getPersistentStateManager
+    private final class_26 persistentStateManager = new class_26();
+    public class_26 method_17983() { return persistentStateManager; }  // getPersistentStateManager
     @Override public java.util.List<class_3222> method_18456() { return method_18766(p -> true); }  // getPlayers
     public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> filter) { return server.method_3760().method_14571().stream().filter(p -> p.method_37908() == this && filter.test(p)).toList(); }  // getPlayers
     public Iterable<class_1297> method_27909() { java.util.List<class_1297> all = new java.util.ArrayList<>(method_18456()); all.addAll(entities); return all; }  // iterateEntities

@@ -25,7 +25,13 @@ public class class_3222 extends class_1657 {
     public class_3244 field_13987;  // networkHandler
     public net.minecraft.server.MinecraftServer field_13995;  // server
     public class_2985 method_14236() { return null; }  // getAdvancementTracker
-    public void method_14251(class_3218 arg0, double arg1, double arg2, double arg3, float arg4, float arg5) { }  // teleport
+    public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {  // teleport
+        this.world = world;
+        method_5814(x, y, z);
+        method_36456(yaw);
+        method_36457(pitch);
+    }
+    @Override public net.minecraft.server.MinecraftServer method_5682() { return field_13995; }  // getServer
     public boolean method_37413(boolean arg0) { return false; }  // dropSelectedItem
     public class_3218 method_51469() { return (class_3218) world; }  // getServerWorld
 }

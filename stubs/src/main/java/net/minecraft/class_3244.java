@@ -8,5 +8,5 @@ public class class_3244 implements class_5629 {
         this.player = player;
     }
 
-    public void method_14363(double arg0, double arg1, double arg2, float arg3, float arg4) { }  // requestTeleport
+    public void method_14363(double x, double y, double z, float yaw, float pitch) { player.method_14251(player.method_51469(), x, y, z, yaw, pitch); }  // requestTeleport
 }
