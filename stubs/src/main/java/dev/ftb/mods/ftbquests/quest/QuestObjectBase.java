@@ -3,8 +3,11 @@ package dev.ftb.mods.ftbquests.quest;
 
 import java.util.Optional;
 
+import net.minecraft.class_2561;
+
 public abstract class QuestObjectBase {
-    public final long id;
+    protected long id;
+    protected String rawTitle = "";
 
     protected QuestObjectBase(long id) {
         this.id = id;
@@ -12,6 +15,10 @@ public abstract class QuestObjectBase {
 
     public final long getId() {
         return id;
+    }
+
+    public class_2561 getTitle() {
+        return class_2561.method_43470(rawTitle);
     }
 
     /** Parses a 16-digit (or shorter) hex object id such as "63A18694A9470D66"; a leading '#' is allowed. */

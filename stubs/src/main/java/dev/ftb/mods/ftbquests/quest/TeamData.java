@@ -25,7 +25,7 @@ public class TeamData {
         return teamId;
     }
 
-    public boolean isCompleted(QuestObject object) {
+    public boolean isCompleted(QuestObjectBase object) {
         return object instanceof Task ? completedTasks.contains(object.id) : completed.containsKey(object.id);
     }
 
@@ -50,12 +50,8 @@ public class TeamData {
         }
     }
 
-    public void setCompleted(long id, Date date) {
-        if (date == null) {
-            completed.remove(id);
-        } else {
-            completed.put(id, date);
-        }
+    public boolean setCompleted(long id, Date date) {
+        return date != null ? completed.put(id, date) == null : completed.remove(id) != null;
     }
 
     /** Completes the task; the quest completes with its last task. */
