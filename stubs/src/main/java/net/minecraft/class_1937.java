@@ -9,6 +9,10 @@ public class class_1937 implements class_1936, class_5539 {
     }
 
     public class_5819 field_9229;  // random
+    private class_1267 difficulty = class_1267.field_5802;
+    public class_1267 method_8407() { return difficulty; }  // getDifficulty
+    /** The level properties' difficulty, as the server sets it and its difficulty packet tells the client. */
+    public void setDifficulty(class_1267 difficulty) { this.difficulty = difficulty; }
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));  // OVERWORLD
     public class_1297 method_8469(int arg0) { return null; }  // getEntityById
     public void method_8492(class_2338 arg0, class_2248 arg1, class_2338 arg2) { }  // updateNeighbor

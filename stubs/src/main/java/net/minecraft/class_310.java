@@ -1,39 +1,72 @@
 // Stand-in for Minecraft's MinecraftClient (class_310): only what this project calls.
 package net.minecraft;
 
-public class class_310 extends class_1255 {
+public class class_310 extends class_1255 implements class_3678 {
     private static final class_310 instance = new class_310();
+    private final class_1041 window = new class_1041();
+    private final class_1076 languageManager;
+    private final class_3283 resourcePackManager;
+    private final class_1060 textureManager = new class_1060();
+    private final class_1144 soundManager = new class_1144();
+    private class_6861 resourceManager;
+    /** The integrated server, in single-player (the host sets it). */
+    public class_1132 server;
+
+    private class_310() {
+        languageManager = new class_1076(field_1690.field_1883);
+        resourcePackManager = new class_3283(method_1479());
+        method_15993();
+        method_1521();
+    }
+
+    @Override
+    public void method_15993() {  // onResolutionChanged: the GUI scale option sets the window's scale, the open screen is laid out again
+        window.setScaleFactor(window.method_4476(field_1690.method_42474().method_41753(), method_1573()));
+        if (field_1755 != null) field_1755.method_25423(this, window.method_4486(), window.method_4502());
+    }
 
     public class_638 field_1687;  // world
-    public class_315 field_1690;  // options
+    public class_315 field_1690 = new class_315();  // options
     public static boolean field_1703;  // IS_SYSTEM_MAC
     public class_746 field_1724;  // player
     public class_312 field_1729;  // mouse
     public class_437 field_1755;  // currentScreen
     public class_636 field_1761;  // interactionManager
     public class_239 field_1765;  // crosshairTarget
-    public class_327 field_1772;  // textRenderer
-    public class_3300 method_1478() { return null; }  // getResourceManager
-    public java.nio.file.Path method_1479() { return null; }  // getResourcePackDir
+    public class_327 field_1772 = new class_327();  // textRenderer
+    public class_3300 method_1478() { return resourceManager; }  // getResourceManager
+    public java.nio.file.Path method_1479() { return net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().resolve("resourcepacks"); }  // getResourcePackDir
     public class_918 method_1480() { return null; }  // getItemRenderer
-    public class_1144 method_1483() { return null; }  // getSoundManager
-    public void method_1507(class_437 arg0) { }  // setScreen
+    public class_1144 method_1483() { return soundManager; }  // getSoundManager
+    public void method_1507(class_437 screen) {
+        class_437 old = field_1755;
+        if (old != null && screen != old) old.method_25432();
+        field_1755 = screen;
+        if (screen != null) {
+            screen.method_25423(this, window.method_4486(), window.method_4502());
+            screen.method_49589();
+        }
+    }  // setScreen
     public void method_1508() { }  // handleInputEvents
-    public class_3283 method_1520() { return null; }  // getResourcePackManager
-    public java.util.concurrent.CompletableFuture method_1521() { return null; }  // reloadResources
+    public class_3283 method_1520() { return resourcePackManager; }  // getResourcePackManager
+    public java.util.concurrent.CompletableFuture<Void> method_1521() {  // reloadResources: the enabled packs and the language are read again
+        resourceManager = resourcePackManager.createResourceManager();
+        languageManager.reload(resourceManager);
+        return java.util.concurrent.CompletableFuture.completedFuture(null);
+    }  // reloadResources
     public class_276 method_1522() { return null; }  // getFramebuffer
-    public class_1076 method_1526() { return null; }  // getLanguageManager
-    public class_1060 method_1531() { return null; }  // getTextureManager
+    public class_1076 method_1526() { return languageManager; }  // getLanguageManager
+    public class_1060 method_1531() { return textureManager; }  // getTextureManager
     public boolean method_1536() { return false; }  // doAttack
     public class_1142 method_1538() { return null; }  // getMusicTracker
     public class_320 method_1548() { return null; }  // getSession
     public static class_310 method_1551() { return instance; }  // getInstance
     public class_1297 method_1560() { return null; }  // getCameraEntity
     public class_634 method_1562() { return null; }  // getNetworkHandler
-    public boolean method_1573() { return false; }  // forcesUnicodeFont
-    public class_1132 method_1576() { return null; }  // getServer
+    public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
+    public class_1132 method_1576() { return server; }  // getServer
     public void method_1583() { }  // doItemUse
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
-    public class_1041 method_22683() { return null; }  // getWindow
+    public class_1041 method_22683() { return window; }  // getWindow
     public class_4599 method_22940() { return null; }  // getBufferBuilders
 }

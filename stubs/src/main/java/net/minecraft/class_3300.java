@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ResourceManager (class_3300): only what this project calls.
 package net.minecraft;
 
+import java.util.List;
+
 public interface class_3300 extends class_5912 {
-    default java.util.List method_14489(class_2960 arg0) { return null; }  // getAllResources
+    List<class_3298> method_14489(class_2960 id);  // getAllResources
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ParentElement (class_4069): only what this project calls.
 package net.minecraft;
 
+import java.util.List;
+
 public interface class_4069 extends class_364 {
-    default java.util.List method_25396() { return null; }  // children
+    List<? extends class_364> method_25396();  // children
 }

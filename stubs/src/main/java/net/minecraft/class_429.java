@@ -2,5 +2,17 @@
 package net.minecraft;
 
 public class class_429 extends class_437 {
-    public class_437 field_2501;  // parent
+    private final class_437 field_2501;  // parent
+    private final class_315 settings;
+
+    public class_429(class_437 parent, class_315 settings) {
+        super(class_2561.method_43471("options.title"));
+        this.field_2501 = parent;
+        this.settings = settings;
+    }
+
+    @Override
+    public void method_25419() {  // close: back to the parent
+        field_22787.method_1507(field_2501);
+    }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_5244 {
-    public static class_2561 field_24332;  // ON
-    public static class_2561 field_24333;  // OFF
-    public static class_2561 field_24334;  // DONE
+    public static final class_2561 field_24332 = class_2561.method_43471("options.on");  // ON
+    public static final class_2561 field_24333 = class_2561.method_43471("options.off");  // OFF
+    public static final class_2561 field_24334 = class_2561.method_43471("gui.done");  // DONE
 }

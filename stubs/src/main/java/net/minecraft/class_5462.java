@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's ? (class_5462): only what this project calls.
+// Stand-in for Minecraft's CharPredicate (class_5462): only what this project calls.
 package net.minecraft;
 
-public class class_5462 {
+@FunctionalInterface
+public interface class_5462 {
+    boolean test(char c);
 }

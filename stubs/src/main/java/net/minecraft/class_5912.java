@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ResourceFactory (class_5912): only what this project calls.
 package net.minecraft;
 
+import java.util.Optional;
+
 public interface class_5912 {
-    default java.util.Optional method_14486(class_2960 arg0) { return null; }  // getResource
+    Optional<class_3298> method_14486(class_2960 id);  // getResource
 }

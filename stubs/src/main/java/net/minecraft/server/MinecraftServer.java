@@ -15,7 +15,11 @@ public class MinecraftServer extends class_1255 {
 
     public Iterable<class_3218> method_3738() { return worlds.values(); }  // getWorlds
     public class_3324 method_3760() { return playerManager; }  // getPlayerManager
-    public void method_3776(class_1267 arg0, boolean arg1) { }  // setDifficulty
+    public void method_3776(class_1267 difficulty, boolean forceUpdate) {  // setDifficulty: every world, and the client's world through the difficulty packet
+        for (class_3218 world : worlds.values()) world.setDifficulty(difficulty);
+        class_310 client = class_310.method_1551();
+        if (client.field_1687 != null) client.field_1687.setDifficulty(difficulty);
+    }
     public int method_3780() { return ticks; }  // getTicks
     public void method_3786(class_3949 arg0) { }  // createWorlds
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.computeIfAbsent(key, k -> new class_3218(this, k)); }  // getWorld

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.UUID;
 
 public final class Host {
-    public final MinecraftServer server = new MinecraftServer();
+    public final MinecraftServer server = new net.minecraft.class_1132();  // integrated: client and server in one process
     public final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
     public class_3222 player;
     private static boolean modsInitialized;
@@ -79,6 +79,7 @@ public final class Host {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
 
         class_310 client = class_310.method_1551();
+        client.server = (net.minecraft.class_1132) server;
         client.field_1687 = new class_638(class_1937.field_25179);
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
@@ -99,6 +100,7 @@ public final class Host {
                 player.method_5773();
                 player.method_31548().method_7381();
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+                class_310.method_1551().method_5383();
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             }
         } else if (line.startsWith("give ")) {

@@ -416,10 +416,10 @@ public class ClassicOptionsScreen extends class_437 {
         if (sidebar.mouseReleased(button)) {
             return true;
         }
-        if (super.method_25406(mouseX, mouseY, button)) {
+        if (currentPage.mouseReleased(mouseX, mouseY, button)) {
             return true;
         }
-        return currentPage.mouseReleased(mouseX, mouseY, button);
+        return super.method_25406(mouseX, mouseY, button);
     }
 
     @Override

@@ -857,8 +857,6 @@ public abstract class OptionsPage {
             screen.removePageWidget(w);
         }
         widgets.clear();
-        widgetLabels.clear();
-        sectionHeaders.clear();
         sectionHeaderYs.clear();
         sectionWidgetIndices.clear();
         originalRowOrder.clear();
