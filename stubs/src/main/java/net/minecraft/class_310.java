@@ -10,7 +10,7 @@ public class class_310 extends class_1255 implements class_3678 {
     private final class_1144 soundManager = new class_1144();
     private class_6861 resourceManager;
     /** The integrated server, in single-player (the host sets it). */
-    public class_1132 server;
+    public class_1132 integratedServer;
 
     private class_310() {
         languageManager = new class_1076(field_1690.field_1883);
@@ -64,7 +64,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_1297 method_1560() { return null; }  // getCameraEntity
     public class_634 method_1562() { return null; }  // getNetworkHandler
     public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
-    public class_1132 method_1576() { return server; }  // getServer
+    public class_1132 method_1576() { return integratedServer; }  // getServer
     public void method_1583() { }  // doItemUse
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
     public class_1041 method_22683() { return window; }  // getWindow
