@@ -137,6 +137,8 @@ public final class Host {
                 player.method_5773();
                 player.method_31548().method_7381();
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+                server.method_5383();
+                class_310.method_1551().method_5383();
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             }
         } else if (line.startsWith("give ")) {
