@@ -24,7 +24,8 @@ public class class_1657 extends class_1309 {
 
     public class_1723 field_7498;  // playerScreenHandler
     public class_1703 field_7512;  // currentScreenHandler
-    public class_1730 method_7274() { return null; }  // getEnderChestInventory
+    private final class_1730 enderChest = new class_1730();
+    public class_1730 method_7274() { return enderChest; }  // getEnderChestInventory
     public void method_7281(class_2960 arg0) { }  // incrementStat
     public void method_7324(class_1297 arg0) { }  // attack
     public class_269 method_7327() { return null; }  // getScoreboard
