@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_2556 {
 
-    public static class class_7602 {
+    public record class_7602(class_6880<class_2556> comp_919, class_2561 comp_920, class_2561 comp_921) {  // Parameters(type, name, targetName)
     }
 }

@@ -2,6 +2,10 @@
 package net.minecraft;
 
 public class class_332 {
+    public class_332() { }
+
+    public class_332(class_310 arg0, class_4597.class_4598 arg1) { }
+
     public void method_25290(class_2960 arg0, int arg1, int arg2, float arg3, float arg4, int arg5, int arg6, int arg7, int arg8) { }  // drawTexture
     public void method_25293(class_2960 arg0, int arg1, int arg2, int arg3, int arg4, float arg5, float arg6, int arg7, int arg8, int arg9, int arg10) { }  // drawTexture
     public void method_25294(int arg0, int arg1, int arg2, int arg3, int arg4) { }  // fill

@@ -1,7 +1,16 @@
 // Stand-in for Minecraft's RotationAxis (class_7833): only what this project calls.
 package net.minecraft;
 
-public class class_7833 {
-    public static class_7833 field_40716;  // POSITIVE_Y
-    public static class_7833 field_40718;  // POSITIVE_Z
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface class_7833 {
+    class_7833 field_40716 = rad -> new Quaternionf().rotationY(rad);  // POSITIVE_Y
+    class_7833 field_40718 = rad -> new Quaternionf().rotationZ(rad);  // POSITIVE_Z
+
+    Quaternionf rotation(float rad);
+
+    default Quaternionf rotationDegrees(float deg) {
+        return rotation(deg * ((float) Math.PI / 180.0F));
+    }
 }
