@@ -11,6 +11,6 @@ public interface class_7833 {
     Quaternionf rotation(float rad);
 
     default Quaternionf rotationDegrees(float deg) {
-        return rotation(deg * ((float) Math.PI / 180.0F));
+        return rotation((float) Math.toRadians(deg));
     }
 }
