@@ -23,7 +23,9 @@ public class class_332 {
     public int method_51439(class_327 arg0, class_2561 arg1, int arg2, int arg3, int arg4, boolean arg5) { return 0; }  // drawText
     public int method_51443() { return 0; }  // getScaledWindowHeight
     public void method_51447(class_327 arg0, java.util.List arg1, int arg2, int arg3) { }  // drawOrderedTooltip
-    public class_4587 method_51448() { return null; }  // getMatrices
-    public class_4597.class_4598 method_51450() { return null; }  // getVertexConsumers
+    private final class_4587 matrices = new class_4587();
+    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
+    public class_4587 method_51448() { return matrices; }  // getMatrices
+    public class_4597.class_4598 method_51450() { return vertexConsumers; }  // getVertexConsumers
     public void method_51452() { }  // draw
 }
