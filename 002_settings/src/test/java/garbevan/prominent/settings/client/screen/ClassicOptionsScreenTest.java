@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.settings.MixinHost;
 import garbevan.prominent.settings.client.screen.page.AudioSettingsPage;
+import garbevan.prominent.settings.client.screen.page.OptionsPage;
+import garbevan.prominent.settings.client.screen.page.OthersPage;
 import garbevan.prominent.settings.client.screen.page.VideoSettingsPage;
 import garbevan.prominent.settings.config.ProminentSettingsConfig;
 import garbevan.prominent.settings.client.screen.widget.SidebarNavigation;
@@ -19,6 +21,9 @@ import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_3675;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
 
@@ -31,6 +36,11 @@ class ClassicOptionsScreenTest {
         MixinHost.run(ClassicOptionsScreenTest.class, "opensWithNinePagesSwitchesAndDoneSavesAndReturnsJob");
     }
 
+    @Test
+    void searchFiltersRowsGreysPagesAndClears() throws Throwable {
+        MixinHost.run(ClassicOptionsScreenTest.class, "searchFiltersRowsGreysPagesAndClearsJob");
+    }
+
     /** Opens the options screen the way the game does: the vanilla one, which the redirect mixin replaces. */
     static ClassicOptionsScreen open(class_437 parent) {
         new Host().start();
@@ -40,6 +50,22 @@ class ClassicOptionsScreenTest {
         ClassicOptionsScreen screen = assertInstanceOf(ClassicOptionsScreen.class, client.field_1755);
         screen.method_25394(new class_332(), 0, 0, 0f);
         return screen;
+    }
+
+    static Object field(Class<?> owner, Object target, String name) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** Whether the page's row with this label is shown. */
+    @SuppressWarnings("unchecked")
+    static boolean rowShown(OptionsPage page, String label) throws ReflectiveOperationException {
+        java.util.List<class_2561> labels = (java.util.List<class_2561>) field(OptionsPage.class, page, "widgetLabels");
+        for (int i = 0; i < labels.size(); i++) {
+            if (labels.get(i).getString().equals(label)) return page.getWidgets().get(i).field_22764;
+        }
+        throw new AssertionError("no row " + label);
     }
 
     static SidebarNavigation sidebar(ClassicOptionsScreen screen) throws ReflectiveOperationException {
@@ -66,5 +92,33 @@ class ClassicOptionsScreenTest {
         assertTrue(Files.exists(ProminentSettingsConfig.getFile()));
         assertSame(parent, class_310.method_1551().field_1755);
         assertFalse(class_310.method_1551().field_1755 instanceof ClassicOptionsScreen);
+    }
+
+    static void searchFiltersRowsGreysPagesAndClearsJob() throws Exception {
+        ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
+        for (int i = 0; i < 3; i++) screen.method_25404(264, 0, 0);
+        OptionsPage others = assertInstanceOf(OthersPage.class, screen.getCurrentPage());
+        Object search = field(ClassicOptionsScreen.class, screen, "search");
+        class_342 box = (class_342) field(search.getClass(), search, "searchBar");
+
+        class_3675.setKeyHeld(341, true);
+        screen.method_25404(70, 0, 0);  // Ctrl+F
+        class_3675.setKeyHeld(341, false);
+        assertTrue(box.method_25370());
+
+        screen.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
+        for (char c : "menu tr".toCharArray()) screen.method_25400(c, 0);
+        screen.method_25394(new class_332(), 0, 0, 0f);
+        assertTrue(rowShown(others, "Menu Transitions"));
+        assertFalse(rowShown(others, "Scroll Speed"));
+        @SuppressWarnings("unchecked")
+        java.util.List<class_339> entries = (java.util.List<class_339>) field(SidebarNavigation.class, sidebar(screen), "buttons");
+        assertTrue(entries.get(3).field_22763);
+        assertFalse(entries.get(0).field_22763);
+
+        box.method_1852("");
+        screen.method_25394(new class_332(), 0, 0, 0f);
+        assertTrue(rowShown(others, "Scroll Speed"));
+        assertTrue(entries.stream().allMatch(b -> b.field_22763));
     }
 }
