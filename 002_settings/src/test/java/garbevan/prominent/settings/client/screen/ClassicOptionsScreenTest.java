@@ -29,7 +29,7 @@ import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
 
-class ClassicOptionsScreenTest {
+public class ClassicOptionsScreenTest {
 
     @Test
     void opensWithNinePagesSwitchesAndDoneSavesAndReturns() throws Throwable {
@@ -42,7 +42,7 @@ class ClassicOptionsScreenTest {
     }
 
     /** Opens the options screen the way the game does: the vanilla one, which the redirect mixin replaces. */
-    static ClassicOptionsScreen open(class_437 parent) {
+    public static ClassicOptionsScreen open(class_437 parent) {
         new Host().start();
         class_310 client = class_310.method_1551();
         client.method_1507(new class_429(parent, client.field_1690));
@@ -52,20 +52,32 @@ class ClassicOptionsScreenTest {
         return screen;
     }
 
-    static Object field(Class<?> owner, Object target, String name) throws ReflectiveOperationException {
+    public static Object field(Class<?> owner, Object target, String name) throws ReflectiveOperationException {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
     }
 
-    /** Whether the page's row with this label is shown. */
+    /** The page's row widget with this label. */
     @SuppressWarnings("unchecked")
-    static boolean rowShown(OptionsPage page, String label) throws ReflectiveOperationException {
+    public static class_339 row(OptionsPage page, String label) throws ReflectiveOperationException {
         java.util.List<class_2561> labels = (java.util.List<class_2561>) field(OptionsPage.class, page, "widgetLabels");
         for (int i = 0; i < labels.size(); i++) {
-            if (labels.get(i).getString().equals(label)) return page.getWidgets().get(i).field_22764;
+            if (labels.get(i).getString().equals(label)) return page.getWidgets().get(i);
         }
         throw new AssertionError("no row " + label);
+    }
+
+    static boolean rowShown(OptionsPage page, String label) throws ReflectiveOperationException {
+        return row(page, label).field_22764;
+    }
+
+    /** A left click (press and release) at a point of the widget, through the screen. */
+    public static void click(ClassicOptionsScreen screen, class_339 widget, double fraction) {
+        double x = widget.method_46426() + fraction * widget.method_25368();
+        double y = widget.method_46427() + widget.method_25364() / 2.0;
+        screen.method_25402(x, y, 0);
+        screen.method_25406(x, y, 0);
     }
 
     static SidebarNavigation sidebar(ClassicOptionsScreen screen) throws ReflectiveOperationException {
