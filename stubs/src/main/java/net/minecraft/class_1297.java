@@ -106,7 +106,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_24830(boolean arg0) { }  // setOnGround
     public boolean method_30948() { return false; }  // isCollidable
     public void method_31472() { method_5650(class_1297.class_5529.field_26999); }  // discard
-    public class_1923 method_31476() { return null; }  // getChunkPos
+    public class_1923 method_31476() { return new class_1923((int) Math.floor(pos.field_1352) >> 4, (int) Math.floor(pos.field_1350) >> 4); }  // getChunkPos
     public int method_32312() { return 0; }  // getFrozenTicks
     public void method_32317(int arg0) { }  // setFrozenTicks
     public float method_36454() { return yaw; }  // getYaw

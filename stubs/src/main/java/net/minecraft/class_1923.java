@@ -2,8 +2,14 @@
 package net.minecraft;
 
 public class class_1923 {
-    public int field_9180;  // z
-    public int field_9181;  // x
-    public int method_8326() { return 0; }  // getStartX
-    public int method_8328() { return 0; }  // getStartZ
+    public final int field_9180;  // z
+    public final int field_9181;  // x
+
+    public class_1923(int x, int z) {
+        this.field_9181 = x;
+        this.field_9180 = z;
+    }
+
+    public int method_8326() { return field_9181 << 4; }  // getStartX
+    public int method_8328() { return field_9180 << 4; }  // getStartZ
 }

@@ -4,6 +4,7 @@ package net.minecraft;
 public class class_310 extends class_1255 implements class_3678 {
     private static final class_310 instance = new class_310();
     private final class_1041 window = new class_1041();
+    private final class_276 framebuffer = new class_6367(window.method_4480(), window.method_4507(), true, field_1703);
     private final class_1076 languageManager;
     private final class_3283 resourcePackManager;
     private final class_1060 textureManager = new class_1060();
@@ -54,7 +55,7 @@ public class class_310 extends class_1255 implements class_3678 {
         languageManager.reload(resourceManager);
         return java.util.concurrent.CompletableFuture.completedFuture(null);
     }  // reloadResources
-    public class_276 method_1522() { return null; }  // getFramebuffer
+    public class_276 method_1522() { return framebuffer; }  // getFramebuffer
     public class_1076 method_1526() { return languageManager; }  // getLanguageManager
     public class_1060 method_1531() { return textureManager; }  // getTextureManager
     public boolean method_1536() { return false; }  // doAttack
@@ -62,7 +63,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_320 method_1548() { return null; }  // getSession
     public static class_310 method_1551() { return instance; }  // getInstance
     public class_1297 method_1560() { return null; }  // getCameraEntity
-    public class_634 method_1562() { return null; }  // getNetworkHandler
+    public class_634 method_1562() { return field_1724 == null ? null : field_1724.field_3944; }  // getNetworkHandler
     public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
     public class_1132 method_1576() { return integratedServer; }  // getServer
     public void method_1583() { }  // doItemUse

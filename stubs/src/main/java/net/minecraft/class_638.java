@@ -13,7 +13,10 @@ public class class_638 extends class_1937 {
         super(key);
     }
 
-    public class_631 method_2935() { return null; }
+    /** The client's chunks: none are loaded in the stand-in, so every lookup finds none. */
+    private final class_631 chunkManager = new class_631();
+
+    public class_631 method_2935() { return chunkManager; }  // getChunkManager
 
     /** Adds an entity the server announced (ClientWorld.addEntity). */
     public void method_2942(int id, class_1297 entity) {  // addEntity

@@ -4,7 +4,11 @@ package net.minecraft;
 public class class_746 extends class_742 {
     public class_746(class_638 world, com.mojang.authlib.GameProfile profile) {
         super(world, profile);
+        field_3944 = new class_634();
+        field_3944.field_3699 = world;
     }
+
+    public final class_634 field_3944;  // networkHandler
 
     public class_744 field_3913;  // input
     public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem

@@ -1,13 +1,23 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.client.devbadge.ClientDevBadges;
+import garbevan.prominent.client.nametag.NametagCombatTracker;
+import garbevan.prominent.client.render.EntranceBlockFogRenderer;
+import garbevan.prominent.client.render.ScreenBlackoutOverlay;
+import garbevan.prominent.client.xaero.XaeroMinimapOverlay;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
+import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
+import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.api.FabricLoader;
 
 @Environment(EnvType.CLIENT)
@@ -19,7 +29,17 @@ public class ProminentLoaderClient implements ClientModInitializer {
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOverlayCommands.register();
             XaeroOptimizationCommands.register();
+            XaeroQuestMarker.register();
+            // The minimap is drawn with the vanilla HUD, before the HUD callbacks run.
+            HudRenderCallback.EVENT.register((context, tickDelta) -> XaeroMinimapOverlay.render(context));
         }
+
+        EntranceBlockFogRenderer.register();
+        ClientTickEvents.END_CLIENT_TICK.register(ScreenBlackoutOverlay::tick);
+        NametagCombatTracker.register();
+        ClientDevBadges.register();
+        WorldRenderEvents.LAST.register(QuestWaypointPingRenderer::updateProjection);
+        HudRenderCallback.EVENT.register(QuestWaypointPingRenderer::render);
 
         ProminentLoader.LOGGER.info("Prominent client initialized!");
     }

@@ -75,6 +75,7 @@ public final class Host {
             modsInitialized = true;
             entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
             entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            dev.emi.emi.runtime.EmiReloadManager.reload();
         }
 
         CommandRegistrationCallback.EVENT.invoker().register(commands, null, class_2170.class_5364.field_25419);
