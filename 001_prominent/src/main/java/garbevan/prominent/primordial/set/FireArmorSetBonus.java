@@ -97,7 +97,7 @@ public final class FireArmorSetBonus implements ArmorSetBonus {
                             List.of(
                                     new ArmorSetDefinition.ArtifactHighlight(EKAVAR, "Ekavar"),
                                     new ArmorSetDefinition.ArtifactHighlight(ASHEDAR, "Ash'edar"),
-                                    new ArmorSetDefinition.ArtifactHighlight(AZHAR, "A'zhar"))),
+                                    new ArmorSetDefinition.ArtifactHighlight(AZHAR, "A'zhar")))),
                     new ArmorSetDefinition.ArtifactVariants(Map.of(
                             EKAVAR, List.of(
                                     ArmorSetDefinition.Tier.withArgs(2, KEY_PREFIX + "ekavar.inner_power.title",
@@ -132,7 +132,7 @@ public final class FireArmorSetBonus implements ArmorSetBonus {
                                             List.of(
                                                     ArmorSetDefinition.DescriptionLine.of(KEY_PREFIX + "azhar.gluttony.desc",
                                                             () -> new Object[]{ fmt(cfg().gluttony_radius), fmt(cfg().gluttony_missing_health_percent) }))))
-                            )),
+                            ),
                     List.of(
                             ArmorSetDefinition.Tier.withArgs(2, KEY_PREFIX + "default.scorching_heat.title",
                                     List.of(

@@ -96,7 +96,7 @@ public final class FrostMageArmorSetBonus implements ArmorSetBonus {
                                             ArmorSetDefinition.DescriptionLine.of(KEY_PREFIX + "frostmourne.runic_execution.desc2",
                                                     () -> new Object[]{
                                                             PrimordialArmorSetConfigs.roman(cfg().runic_execution_haste_amplifier + 1),
-                                                            fmt(cfg().runic_execution_haste_duration_seconds)})))))),
+                                                            fmt(cfg().runic_execution_haste_duration_seconds)}))))),
             List.of(
                     ArmorSetDefinition.Tier.withArgs(2, KEY_PREFIX + "default.frostbitten.title",
                             List.of(ArmorSetDefinition.DescriptionLine.of(KEY_PREFIX + "default.frostbitten.desc",
@@ -111,7 +111,7 @@ public final class FrostMageArmorSetBonus implements ArmorSetBonus {
                                     ArmorSetDefinition.DescriptionLine.of(KEY_PREFIX + "default.weakening_frost.desc2",
                                             () -> new Object[]{
                                                     fmt(cfg().weakening_frost_extra_frost_damage_percent),
-                                                    fmt(cfg().weakening_frost_extra_physical_damage_percent)})))));
+                                                    fmt(cfg().weakening_frost_extra_physical_damage_percent)}))))));
 
     private static FrostMageArmorSetBonus instance;
 
