@@ -15,6 +15,6 @@ public class class_1282 {
     public class_1297 method_5526() { return source; }  // getSource
     public class_1297 method_5529() { return attacker; }  // getAttacker
     public boolean method_5530() { return false; }  // isSourceCreativePlayer
-    public boolean method_48789(class_6862 arg0) { return false; }  // isIn
-    public boolean method_49708(class_5321 arg0) { return false; }  // isOf
+    public boolean method_48789(class_6862 tag) { return class_8109.INSTANCE.isIn(type, tag); }  // isIn
+    public boolean method_49708(class_5321 key) { return class_8109.INSTANCE.isOf(type, key); }  // isOf
 }

@@ -56,10 +56,15 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public float method_5705(float arg0) { return 0.0f; }  // getYaw
     public double method_5707(class_243 v) { return pos.method_1025(v); }  // squaredDistanceTo
     public boolean method_5715() { return false; }  // isSneaking
-    public class_243 method_5720() { return null; }  // getRotationVector
+    public class_243 method_5720() { return rotationVector(pitch, yaw); }  // getRotationVector
+    private static class_243 rotationVector(float pitch, float yaw) {
+        float p = pitch * 0.017453292F, y = -yaw * 0.017453292F;
+        float cy = (float) Math.cos(y), sy = (float) Math.sin(y), cp = (float) Math.cos(p), sp = (float) Math.sin(p);
+        return new class_243(sy * cp, -sp, cy * cp);
+    }
     public boolean method_5722(class_1297 arg0) { return false; }  // isTeammate
     public void method_5728(boolean arg0) { }  // setSprinting
-    public boolean method_5732() { return false; }  // isAttackable
+    public boolean method_5732() { return true; }  // isAttackable
     public void method_5749(class_2487 arg0) { }  // readCustomDataFromNbt
     public java.util.Set method_5752() { return null; }  // getCommandTags
     public boolean method_5753() { return false; }  // isFireImmune
@@ -76,7 +81,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5810() { return false; }  // isPushable
     public void method_5814(double x, double y, double z) { pos = new class_243(x, y, z); }  // setPosition
     public String method_5820() { return null; }  // getEntityName
-    public class_243 method_5836(float arg0) { return null; }  // getCameraPosVec
+    public class_243 method_5836(float arg0) { return new class_243(pos.field_1352, pos.field_1351 + (method_5829().field_1325 - method_5829().field_1322) * 0.85, pos.field_1350); }  // getCameraPosVec (eye position)
     public void method_5847(float arg0) { }  // setHeadYaw
     public void method_5848() { }  // stopRiding
     public class_1297 method_5854() { return null; }  // getVehicle
@@ -110,7 +115,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_36456(float yaw) { this.yaw = yaw; }  // setYaw
     public void method_36457(float pitch) { this.pitch = pitch; }  // setPitch
     public class_1937 method_37908() { return world; }  // getWorld
-    public class_8109 method_48923() { return null; }  // getDamageSources
+    public class_8109 method_48923() { return class_8109.INSTANCE; }  // getDamageSources
     public float method_51152() { return 0.0f; }  // getNameLabelHeight
 
     public static enum class_5529 {

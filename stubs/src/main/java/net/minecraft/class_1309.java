@@ -70,7 +70,7 @@ public class class_1309 extends class_1297 {
     public boolean method_6092(class_1293 arg0) { return method_37222(arg0, null); }  // addStatusEffect
     protected void method_6108() { if (++field_6213 >= 20 && !method_31481()) method_5650(class_1297.class_5529.field_26998); }  // updatePostDeath
     public class_1293 method_6112(class_1291 arg0) { return effects.get(arg0); }  // getStatusEffect
-    public class_1799 method_6118(class_1304 arg0) { return null; }  // getEquippedStack
+    public class_1799 method_6118(class_1304 arg0) { return class_1799.field_8037; }  // getEquippedStack (a living entity here wears nothing; players wear their inventory's armour slots)
     public boolean method_6128() { return false; }  // isFallFlying
     public void method_26082(class_1293 arg0, class_1297 arg1) { }  // setStatusEffect
     public double method_26825(class_1320 attribute) { class_1324 instance = method_5996(attribute); return instance != null ? instance.method_6194() : attribute.method_6169(); }  // getAttributeValue

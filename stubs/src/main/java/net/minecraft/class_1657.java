@@ -12,6 +12,14 @@ public class class_1657 extends class_1309 {
 
     @Override public class_1799 method_6047() { return inventory.getMainHandStack(); }  // getMainHandStack
     @Override public class_1799 method_6079() { return inventory.method_5438(40); }  // getOffHandStack
+    @Override public class_1799 method_6118(class_1304 slot) {  // getEquippedStack: armour slots 36 (feet) to 39 (head) of the inventory
+        return switch (slot) {
+            case field_6166 -> inventory.method_5438(36);
+            case field_6172 -> inventory.method_5438(37);
+            case field_6174 -> inventory.method_5438(38);
+            case field_6169 -> inventory.method_5438(39);
+        };
+    }
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }  // sendMessage
 
     public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {

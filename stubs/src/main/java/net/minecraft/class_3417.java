@@ -10,7 +10,7 @@ public class class_3417 {
     public static class_3414 field_14583;
     public static class_3414 field_14843;
     public static class_3414 field_14865;
-    public static class_6880.class_6883 field_14903;
+    public static class_6880.class_6883<class_3414> field_14903 = new class_6880.class_6883<>(class_3414.method_47908(new class_2960("block.note_block.bell")));  // note block sound, as the Bard echo plays it
     public static class_3414 field_14669;
     public static class_3414 field_23060;
     public static class_3414 field_14931;
