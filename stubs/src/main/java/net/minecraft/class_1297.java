@@ -29,6 +29,10 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
 
     @Override public java.util.UUID method_5667() { return uuid; }  // getUuid
 
+    private static final java.util.concurrent.atomic.AtomicInteger CURRENT_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private int id = CURRENT_ID.incrementAndGet();
+    public int method_5628() { return id; }  // getId
+
     public class_5819 field_5974;  // random
     public float field_5982;  // prevYaw
     public float field_6004;  // prevPitch
@@ -115,7 +119,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_36456(float yaw) { this.yaw = yaw; }  // setYaw
     public void method_36457(float pitch) { this.pitch = pitch; }  // setPitch
     public class_1937 method_37908() { return world; }  // getWorld
-    public class_8109 method_48923() { return class_8109.INSTANCE; }  // getDamageSources
+    public class_8109 method_48923() { return world == null ? null : world.damageSources; }  // getDamageSources
     public float method_51152() { return 0.0f; }  // getNameLabelHeight
 
     public static enum class_5529 {

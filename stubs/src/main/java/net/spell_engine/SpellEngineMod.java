@@ -1,4 +1,4 @@
-// Stand-in for Spell Engine's main class: only what this project calls.
+// Stand-in for Spell Engine's SpellEngineMod: only what this project reads.
 package net.spell_engine;
 
 import net.spell_engine.config.ServerConfig;

@@ -1,7 +1,6 @@
-// Stand-in for Spell Engine's server config: only what this project calls.
+// Stand-in for Spell Engine's ServerConfig: only what this project reads.
 package net.spell_engine.config;
 
 public class ServerConfig {
-    /** Whether a spell book in the off hand counts as equipped. */
     public boolean spell_book_offhand = false;
 }
