@@ -11,6 +11,10 @@ public class class_332 {
     /** One line per draw call, e.g. "fill 0 0 10 10 #ff000000", "texture ns:path 1 2 16 16", "text Hello 4 5 #ffffff". */
     public final List<String> drawn = new ArrayList<>();
 
+    public class_332() {
+        this(class_310.method_1551(), new class_4597.class_4598());
+    }
+
     public class_332(class_310 client, class_4597.class_4598 vertexConsumers) {
         this.client = client;
         this.vertexConsumers = vertexConsumers;
