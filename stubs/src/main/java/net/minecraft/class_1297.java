@@ -60,10 +60,15 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public float method_5705(float arg0) { return 0.0f; }  // getYaw
     public double method_5707(class_243 v) { return pos.method_1025(v); }  // squaredDistanceTo
     public boolean method_5715() { return false; }  // isSneaking
-    public class_243 method_5720() { return null; }  // getRotationVector
+    public class_243 method_5720() { return rotationVector(pitch, yaw); }  // getRotationVector
+    private static class_243 rotationVector(float pitch, float yaw) {
+        float p = pitch * 0.017453292F, y = -yaw * 0.017453292F;
+        float cy = (float) Math.cos(y), sy = (float) Math.sin(y), cp = (float) Math.cos(p), sp = (float) Math.sin(p);
+        return new class_243(sy * cp, -sp, cy * cp);
+    }
     public boolean method_5722(class_1297 arg0) { return false; }  // isTeammate
     public void method_5728(boolean arg0) { }  // setSprinting
-    public boolean method_5732() { return false; }  // isAttackable
+    public boolean method_5732() { return true; }  // isAttackable
     public void method_5749(class_2487 arg0) { }  // readCustomDataFromNbt
     public java.util.Set method_5752() { return null; }  // getCommandTags
     public boolean method_5753() { return false; }  // isFireImmune
@@ -80,7 +85,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5810() { return false; }  // isPushable
     public void method_5814(double x, double y, double z) { pos = new class_243(x, y, z); }  // setPosition
     public String method_5820() { return null; }  // getEntityName
-    public class_243 method_5836(float arg0) { return null; }  // getCameraPosVec
+    public class_243 method_5836(float arg0) { return new class_243(pos.field_1352, pos.field_1351 + (method_5829().field_1325 - method_5829().field_1322) * 0.85, pos.field_1350); }  // getCameraPosVec (eye position)
     public void method_5847(float arg0) { }  // setHeadYaw
     public void method_5848() { }  // stopRiding
     public class_1297 method_5854() { return null; }  // getVehicle
@@ -106,7 +111,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_24830(boolean arg0) { }  // setOnGround
     public boolean method_30948() { return false; }  // isCollidable
     public void method_31472() { method_5650(class_1297.class_5529.field_26999); }  // discard
-    public class_1923 method_31476() { return null; }  // getChunkPos
+    public class_1923 method_31476() { return new class_1923((int) Math.floor(pos.field_1352) >> 4, (int) Math.floor(pos.field_1350) >> 4); }  // getChunkPos
     public int method_32312() { return 0; }  // getFrozenTicks
     public void method_32317(int arg0) { }  // setFrozenTicks
     public float method_36454() { return yaw; }  // getYaw
