@@ -1,9 +1,32 @@
 package garbevan.prominent;
 
+import garbevan.necronomicon.api.config.v1.NecConfigAPI;
 import garbevan.prominent.config.BossLevels;
+import garbevan.prominent.config.CombatLeapConfig;
+import garbevan.prominent.config.CombatLeapJumpConfig;
+import garbevan.prominent.config.CombatLeapWeaponConfig;
+import garbevan.prominent.config.DefaultWeaponSpellsConfig;
 import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
+import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
+import garbevan.prominent.config.armorsets.ArcherSetConfig;
+import garbevan.prominent.config.armorsets.AstralMageSetConfig;
+import garbevan.prominent.config.armorsets.BardSetConfig;
+import garbevan.prominent.config.armorsets.BloodDkSetConfig;
+import garbevan.prominent.config.armorsets.FireSetConfig;
+import garbevan.prominent.config.armorsets.ForgeGuardSetConfig;
+import garbevan.prominent.config.armorsets.FrostDkSetConfig;
+import garbevan.prominent.config.armorsets.FrostMageSetConfig;
+import garbevan.prominent.config.armorsets.JuggernautSetConfig;
+import garbevan.prominent.config.armorsets.MonkSetConfig;
+import garbevan.prominent.config.armorsets.PaladinSetConfig;
+import garbevan.prominent.config.armorsets.PriestSetConfig;
+import garbevan.prominent.config.armorsets.RogueSetConfig;
+import garbevan.prominent.config.armorsets.UnholyDkSetConfig;
+import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
+import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -12,6 +35,7 @@ import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
+import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
 
 import net.fabricmc.api.ModInitializer;
@@ -47,6 +71,30 @@ public class ProminentLoader implements ModInitializer {
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
+
+        ArcaneMageSetConfig.register();
+        ArcherSetConfig.register();
+        AstralMageSetConfig.register();
+        BardSetConfig.register();
+        BloodDkSetConfig.register();
+        FireSetConfig.register();
+        ForgeGuardSetConfig.register();
+        FrostDkSetConfig.register();
+        FrostMageSetConfig.register();
+        JuggernautSetConfig.register();
+        MonkSetConfig.register();
+        PaladinSetConfig.register();
+        PriestSetConfig.register();
+        RogueSetConfig.register();
+        UnholyDkSetConfig.register();
+        ValkyrieSetConfig.register();
+        WarriorSetConfig.register();
+        NecConfigAPI.registerConfig(CombatLeapConfig.class);
+        NecConfigAPI.registerConfig(CombatLeapJumpConfig.class);
+        NecConfigAPI.registerConfig(CombatLeapWeaponConfig.class);
+        DefaultWeaponSpellsConfig.register();
+        DefaultWeaponSpells.registerCommon();
+        MagicResistanceConfig.register();
 
         LOGGER.info("Prominent initialized!");
     }

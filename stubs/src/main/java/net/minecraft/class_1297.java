@@ -73,7 +73,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public java.util.Set method_5752() { return null; }  // getCommandTags
     public boolean method_5753() { return false; }  // isFireImmune
     public boolean method_5756(class_1657 arg0) { return false; }  // isInvisibleTo
-    public void method_5762(double arg0, double arg1, double arg2) { }  // addVelocity
+    public void method_5762(double x, double y, double z) { velocity = velocity.method_1031(x, y, z); }  // addVelocity
     public boolean method_5765() { return false; }  // hasVehicle
     public class_1937 method_5770() { return null; }  // getEntityWorld
     public boolean method_5771() { return false; }  // isInLava
@@ -107,8 +107,9 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public double method_23321() { return pos.field_1350; }  // getZ
     public double method_23323(double arg0) { return 0.0; }  // getBodyY
     public void method_24203(double arg0, double arg1, double arg2) { }  // refreshPositionAfterTeleport
-    public boolean method_24828() { return false; }  // isOnGround
-    public void method_24830(boolean arg0) { }  // setOnGround
+    private boolean onGround;
+    public boolean method_24828() { return onGround; }  // isOnGround
+    public void method_24830(boolean onGround) { this.onGround = onGround; }  // setOnGround
     public boolean method_30948() { return false; }  // isCollidable
     public void method_31472() { method_5650(class_1297.class_5529.field_26999); }  // discard
     public class_1923 method_31476() { return null; }  // getChunkPos

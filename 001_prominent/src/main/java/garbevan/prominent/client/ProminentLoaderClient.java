@@ -4,6 +4,7 @@ import garbevan.prominent.ProminentLoader;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.config.CursorConfig;
+import garbevan.prominent.config.TooltipAttributeOrderConfig;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -15,6 +16,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         CursorConfig.register();
+        TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOverlayCommands.register();

@@ -1,0 +1,36 @@
+package garbevan.prominent.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import garbevan.prominent.config.CombatLeapConfig;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1799;
+import net.minecraft.class_3222;
+import org.junit.jupiter.api.Test;
+
+class CombatLeapHandlerTest {
+    @Test
+    void unarmedSwingLeapsATenthOfTheConfiguredMultiplier() throws Exception {
+        Host host = new Host();
+        host.start();
+        class_3222 player = host.player;
+        float before = CombatLeapConfig.get().default_leap_multiplier;
+        try {
+            CombatLeapConfig.setDefaultLeapMultiplier(0.5F);
+            player.method_31548().method_5447(player.method_31548().field_7545, class_1799.field_8037);
+            player.method_18800(0, 0, 0);
+            player.method_24830(true);
+            // The leap is applied; marking the velocity dirty goes through a mixin accessor, which
+            // the stand-in host does not apply.
+            assertThrows(ClassCastException.class, () -> CombatLeapHandler.handleAttackStart(player, false, "bettercombat:one_handed_slash", false, false));
+            assertEquals(0.05, player.method_18798().method_1033(), 1.0E-6);
+
+            player.method_18800(0, 0, 0);
+            CombatLeapHandler.handleAttackStart(player, false, "bettercombat:one_handed_slash", true, false);
+            assertEquals(0.0, player.method_18798().method_1033(), "sneaking swings do not leap");
+        } finally {
+            CombatLeapConfig.setDefaultLeapMultiplier(before);
+        }
+    }
+}
