@@ -10,6 +10,7 @@ import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
+import garbevan.prominent.config.TooltipAttributeOrderConfig;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -25,6 +26,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         CursorConfig.register();
+        TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOverlayCommands.register();
