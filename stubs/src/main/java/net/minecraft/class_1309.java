@@ -58,7 +58,8 @@ public class class_1309 extends class_1297 {
     public void method_6043() { }  // jump
     public class_1310 method_6046() { return null; }  // getGroup
     public class_1799 method_6047() { return handStacks[0]; }  // getMainHandStack
-    public class_5819 method_6051() { return null; }  // getRandom
+    private final class_5819 random = new class_5819();
+    public class_5819 method_6051() { return random; }  // getRandom
     public boolean method_6059(class_1291 arg0) { return effects.containsKey(arg0); }  // hasStatusEffect
     public float method_6063() { return (float) method_26825(class_5134.field_23716); }  // getMaxHealth
     public class_1309 method_6065() { return null; }  // getAttacker

@@ -2,9 +2,11 @@
 package net.minecraft;
 
 public class class_5819 {
-    public int method_43048(int arg0) { return 0; }  // nextInt
-    public long method_43055() { return 0L; }  // nextLong
-    public boolean method_43056() { return false; }  // nextBoolean
-    public float method_43057() { return 0.0f; }  // nextFloat
-    public double method_43058() { return 0.0; }  // nextDouble
+    private final java.util.Random random = new java.util.Random();
+
+    public int method_43048(int bound) { return random.nextInt(bound); }  // nextInt
+    public long method_43055() { return random.nextLong(); }  // nextLong
+    public boolean method_43056() { return random.nextBoolean(); }  // nextBoolean
+    public float method_43057() { return random.nextFloat(); }  // nextFloat
+    public double method_43058() { return random.nextDouble(); }  // nextDouble
 }

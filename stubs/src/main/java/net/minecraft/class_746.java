@@ -8,4 +8,6 @@ public class class_746 extends class_742 {
 
     public class_744 field_3913;  // input
     public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem
+    /** Shown on this client only: printed as the host prints what a player sees. */
+    @Override public void method_7353(class_2561 message, boolean overlay) { System.out.println((overlay ? "[client action bar] " : "[client chat] ") + message.getString()); }  // sendMessage
 }
