@@ -24,7 +24,8 @@ public class class_3222 extends class_1657 {
     public class_3225 field_13974;  // interactionManager
     public class_3244 field_13987;  // networkHandler
     public net.minecraft.server.MinecraftServer field_13995;  // server
-    public class_2985 method_14236() { return null; }  // getAdvancementTracker
+    private final class_2985 advancementTracker = new class_2985();
+    public class_2985 method_14236() { return advancementTracker; }  // getAdvancementTracker
     public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {  // teleport
         this.world = world;
         method_5814(x, y, z);

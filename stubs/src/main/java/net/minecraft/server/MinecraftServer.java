@@ -24,7 +24,8 @@ public class MinecraftServer extends class_1255 {
     public int method_3780() { return ticks; }  // getTicks
     public void method_3786(class_3949 arg0) { }  // createWorlds
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.computeIfAbsent(key, k -> new class_3218(this, k)); }  // getWorld
-    public class_2989 method_3851() { return null; }  // getAdvancementLoader
+    private final class_2989 advancementLoader = new class_2989();
+    public class_2989 method_3851() { return advancementLoader; }  // getAdvancementLoader
     public java.nio.file.Path method_27050(class_5218 arg0) { return null; }  // getSavePath
     public class_3218 method_30002() { return method_3847(class_1937.field_25179); }  // getOverworld
 }

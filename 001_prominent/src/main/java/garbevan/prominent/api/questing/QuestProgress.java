@@ -2,10 +2,8 @@
  * Works on a private copy of one player's state for one quest, stored as NBT under a root compound
  * in the player's custom entity data. open() copies the player data, the quest root and the
  * quest's own compound. Setters change only these copies and set dirty. Nothing reaches the player
- * until save() writes the quest compound back into the root, writes the root into the player data
- * and hands that to CustomDataHelper. Each instance holds its own snapshot of the whole player
- * data, so the last instance saved for a player decides what is stored; open a fresh one after
- * another has saved.
+ * until save() reads the player data afresh, writes the quest compound into its root and hands
+ * that to CustomDataHelper, so other data written to the player since open() is kept.
  */
 package garbevan.prominent.api.questing;
 
@@ -373,6 +371,11 @@ public final class QuestProgress {
             return;
         }
 
+        // Re-read, so that custom data and other quests saved since open() are not overwritten.
+        playerData = CustomDataHelper.getCustomData(player).method_10553();
+        questsData = playerData.method_10573(ROOT_KEY, 10)
+                ? playerData.method_10562(ROOT_KEY).method_10553()
+                : new class_2487();
         String questKey = questId.toString();
         if (deleted) {
             questsData.method_10551(questKey);

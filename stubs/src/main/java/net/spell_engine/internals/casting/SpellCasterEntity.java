@@ -7,4 +7,6 @@ public interface SpellCasterEntity {
     SpellCooldownManager getCooldownManager();
 
     SpellCast.Process getSpellCastProcess();
+
+    void setSpellCastProcess(SpellCast.Process process);
 }
