@@ -4,17 +4,19 @@
  * the code that reads them.
  *
  * Not yet here: BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas
- * (spells/ashedar), which call the primordial set bonuses (their own issue); and the Spell Power
- * bonuses of SPELLWEAVER_GRACE (spell haste) and AURA_OF_PROTECTION (holy power). The percent slows
- * and Troubadour buffs carry one percent per amplifier level (see PercentSlow); MOLTEN_PLATING,
- * STORMSURGE, ASTRAL_OVERLOAD and FROSTBITE_MARK carry the bonus their armour-set config tells,
- * read each time the effect is applied.
+ * (spells/ashedar), which call the primordial set bonuses (their own issue). The percent slows
+ * and Troubadour buffs carry one percent per amplifier level (see PercentSlow); MOLTEN_PLATING
+ * (armour), STORMSURGE (speed, attack speed), ASTRAL_OVERLOAD (speed), FROSTBITE_MARK (slow),
+ * SPELLWEAVER_GRACE (spell haste) and AURA_OF_PROTECTION (holy power) carry the percent per level
+ * their armour-set config tells, read each time the effect is applied.
  */
 package garbevan.prominent.registry;
 
+import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
 import garbevan.prominent.config.armorsets.ForgeGuardSetConfig;
 import garbevan.prominent.config.armorsets.FrostMageSetConfig;
+import garbevan.prominent.config.armorsets.PaladinSetConfig;
 import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
 import garbevan.prominent.spells.misc.PercentSlow;
 import garbevan.prominent.spells.misc.TroubadourEffects;
@@ -36,13 +38,16 @@ import net.minecraft.class_4081;
 import net.minecraft.class_5131;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
+import net.spell_power.api.SpellPowerMechanics;
+import net.spell_power.api.SpellSchools;
 
 public class EffectRegistry {
     public static final class_1291 ARCANE_BARRAGE = reg("arcane_barrage", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 ARCANE_BLADE = reg("arcane_blade", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 ASTRAL_OVERLOAD = reg("astral_overload", new ConfiguredEffect(class_4081.field_18271, 0x6A5ACD)
             .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e10", () -> AstralMageSetConfig.get().astral_overload_speed_percent));
-    public static final class_1291 AURA_OF_PROTECTION = reg("aura_of_protection", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 AURA_OF_PROTECTION = reg("aura_of_protection", new ConfiguredEffect(class_4081.field_18271, 0xFFE066)
+            .bonus(SpellSchools.HEALING.attribute, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e15", () -> PaladinSetConfig.get().aura_holy_power_percent_per_ally));
     public static final class_1291 BRITTLE = reg("brittle", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 BURN = reg("burn", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 CHAINED_BY_THE_CULTIST = reg("chained_by_the_cultist", new Marker(class_4081.field_18272, 0x330066));
@@ -69,7 +74,8 @@ public class EffectRegistry {
     public static final class_1291 RAGE = reg("rage", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 SCREEN_BLACKOUT = reg("screen_blackout", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 SOLAR_ECLIPSE = reg("solar_eclipse", new Marker(class_4081.field_18271, 0x330066));
-    public static final class_1291 SPELLWEAVER_GRACE = reg("spellweaver_grace", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 SPELLWEAVER_GRACE = reg("spellweaver_grace", new ConfiguredEffect(class_4081.field_18271, 0xB388FF)
+            .bonus(SpellPowerMechanics.HASTE.attribute, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e16", () -> ArcaneMageSetConfig.get().spellweaver_haste_percent_per_stack));
     public static final class_1291 STORMSURGE = reg("stormsurge", new ConfiguredEffect(class_4081.field_18271, 0x7FD4FF)
             .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e13", () -> ValkyrieSetConfig.get().stormsurge_bonus_percent)
             .bonus(class_5134.field_23723, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e14", () -> ValkyrieSetConfig.get().stormsurge_bonus_percent));

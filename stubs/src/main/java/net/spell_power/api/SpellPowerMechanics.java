@@ -10,6 +10,7 @@ import net.minecraft.class_7923;
 /** Secondary spell stats, each an attribute in percent. */
 public final class SpellPowerMechanics {
     public static final Entry CRITICAL_CHANCE = new Entry("critical_chance", 0.0);
+    public static final Entry HASTE = new Entry("haste", 100.0);
 
     private SpellPowerMechanics() {
     }
