@@ -73,6 +73,8 @@ public final class Host {
         // As in one game process, the mods are initialized once, however many hosts a JVM starts.
         if (!modsInitialized) {
             modsInitialized = true;
+            // As the game's bootstrap does, the vanilla items are registered before any mod starts.
+            java.util.Objects.requireNonNull(net.minecraft.class_1802.field_8107);
             entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
             entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
             dev.emi.emi.runtime.EmiReloadManager.reload();
