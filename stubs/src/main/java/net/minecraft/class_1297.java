@@ -56,8 +56,8 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public net.minecraft.server.MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }  // getServer
     protected void method_5693() { }  // initDataTracker
     public void method_5694(class_1657 arg0) { }  // onPlayerCollision
-    public float method_5695(float arg0) { return 0.0f; }  // getPitch
-    public float method_5705(float arg0) { return 0.0f; }  // getYaw
+    public float method_5695(float tickDelta) { return pitch; }  // getPitch
+    public float method_5705(float tickDelta) { return yaw; }  // getYaw
     public double method_5707(class_243 v) { return pos.method_1025(v); }  // squaredDistanceTo
     public boolean method_5715() { return false; }  // isSneaking
     public class_243 method_5720() { return rotationVector(pitch, yaw); }  // getRotationVector
@@ -75,7 +75,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public boolean method_5756(class_1657 arg0) { return false; }  // isInvisibleTo
     public void method_5762(double x, double y, double z) { velocity = velocity.method_1031(x, y, z); }  // addVelocity
     public boolean method_5765() { return false; }  // hasVehicle
-    public class_1937 method_5770() { return null; }  // getEntityWorld
+    public class_1937 method_5770() { return world; }  // getEntityWorld
     public boolean method_5771() { return false; }  // isInLava
     public void method_5773() { }  // tick
     public boolean method_5780(String arg0) { return false; }  // addCommandTag
