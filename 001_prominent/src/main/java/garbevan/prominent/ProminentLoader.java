@@ -4,6 +4,11 @@ import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -13,6 +18,10 @@ import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.utils.DimensionMobilityManager;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -29,6 +38,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -47,6 +60,14 @@ public class ProminentLoader implements ModInitializer {
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
+
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        DimensionMobilityManager.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
 
         LOGGER.info("Prominent initialized!");
     }

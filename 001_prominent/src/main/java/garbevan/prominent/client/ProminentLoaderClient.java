@@ -1,6 +1,8 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.client.devbadge.ClientDevBadges;
+import garbevan.prominent.client.nametag.ClientPlayerLevels;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -12,6 +14,12 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        ClientPlayerLevels.register();
+        ClientDevBadges.register();
+        HasturianEraClientState.register();
+        UnholyPrisonRestraintClient.register();
+        VaazSpellLockClientState.register();
+
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOptimizationCommands.register();
         }
