@@ -18,7 +18,6 @@ import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 import garbevan.prominent.trade.BoundArtifactPrice;
-import garbevan.prominent.utils.DimensionMobilityManager;
 import garbevan.prominent.utils.NullBossHandler;
 import garbevan.prominent.utils.OminousEyeSpawnBlocker;
 import garbevan.prominent.utils.PlayerDamageThresholdManager;
@@ -63,7 +62,6 @@ public class ProminentLoader implements ModInitializer {
 
         PlayerLevelSync.register();
         FirstSpawnHandler.register();
-        DimensionMobilityManager.register();
         PlayerDamageThresholdManager.register();
         NullBossHandler.register();
         OminousEyeSpawnBlocker.register();

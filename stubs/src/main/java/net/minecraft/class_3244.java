@@ -8,5 +8,10 @@ public class class_3244 implements class_5629 {
         this.player = player;
     }
 
+    @Override public class_3222 method_32311() { return player; }  // getPlayer
+
+    /** Sends a packet to this player: the host prints it. */
+    @Override public void method_14364(class_2596 packet) { player.receive("[packet] " + packet); }  // sendPacket
+
     public void method_14363(double arg0, double arg1, double arg2, float arg3, float arg4) { }  // requestTeleport
 }
