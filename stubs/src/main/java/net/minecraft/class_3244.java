@@ -10,8 +10,6 @@ public class class_3244 implements class_5629 {
 
     @Override public class_3222 method_32311() { return player; }  // getPlayer
 
-    /** Sends a packet to this player: the host prints it. */
-    @Override public void method_14364(class_2596 packet) { player.receive("[packet] " + packet); }  // sendPacket
-
-    public void method_14363(double arg0, double arg1, double arg2, float arg3, float arg4) { }  // requestTeleport
+    public void method_14363(double x, double y, double z, float yaw, float pitch) { player.method_14251(player.method_51469(), x, y, z, yaw, pitch); }  // requestTeleport
+    public void method_14364(class_2596 packet) { player.receive("[packet] " + packet); }  // sendPacket
 }

@@ -4,8 +4,14 @@ package net.minecraft;
 public class class_746 extends class_742 {
     public class_746(class_638 world, com.mojang.authlib.GameProfile profile) {
         super(world, profile);
+        field_3944 = new class_634();
+        field_3944.field_3699 = world;
     }
+
+    public final class_634 field_3944;  // networkHandler
 
     public class_744 field_3913;  // input
     public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem
+    /** Shown on this client only: printed as the host prints what a player sees. */
+    @Override public void method_7353(class_2561 message, boolean overlay) { System.out.println((overlay ? "[client action bar] " : "[client chat] ") + message.getString()); }  // sendMessage
 }
