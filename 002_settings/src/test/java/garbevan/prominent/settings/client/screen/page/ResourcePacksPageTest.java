@@ -1,0 +1,74 @@
+package garbevan.prominent.settings.client.screen.page;
+
+import static garbevan.prominent.settings.client.screen.ClassicOptionsScreenTest.field;
+import static garbevan.prominent.settings.client.screen.ClassicOptionsScreenTest.open;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import garbevan.prominent.settings.MixinHost;
+import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
+import garbevan.prominent.settings.client.screen.widget.TransferListWidget;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+import org.junit.jupiter.api.Test;
+
+class ResourcePacksPageTest {
+
+    @Test
+    void enablingMovesToSelectedAndAppliesOnLeaveHidingAndGrouping() throws Throwable {
+        MixinHost.run(ResourcePacksPageTest.class, "job");
+    }
+
+    static void pack(String folder, String description) throws Exception {
+        Path dir = class_310.method_1551().method_1479().resolve(folder);
+        Files.createDirectories(dir);
+        Files.writeString(dir.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"" + description + "\"}}");
+    }
+
+    static List<String> titles(TransferListWidget list) throws Exception {
+        return ((List<?>) field(TransferListWidget.class, list, "entries")).stream()
+                .map(e -> ((TransferListWidget.Entry) e).getTitle().getString()).toList();
+    }
+
+    /** Clicks the icon of the list's first row. */
+    static void clickFirstIcon(ClassicOptionsScreen screen, TransferListWidget list) {
+        int x = list.method_46426() + 8;
+        int y = list.method_46427() + 18 + 2 + 2 + 8;
+        screen.method_25402(x, y, 0);
+        screen.method_25406(x, y, 0);
+    }
+
+    static void job() throws Exception {
+        pack("Cool Pack", "Cooler blocks");
+        pack("My Datapack", "A datapack in disguise");
+        pack("hidden.hiddenpack", "Never shown");
+        pack("PT-BR Extras", "Extra");
+        pack("pt-br translation", "Translation");
+        pack("Sol", "htp for Spanish players");
+        class_310 client = class_310.method_1551();
+        ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
+        for (int i = 0; i < 5; i++) screen.method_25404(264, 0, 0);
+        ResourcePacksPage page = assertInstanceOf(ResourcePacksPage.class, screen.getCurrentPage());
+        TransferListWidget available = (TransferListWidget) field(ResourcePacksPage.class, page, "availableList");
+        TransferListWidget selected = (TransferListWidget) field(ResourcePacksPage.class, page, "selectedList");
+        assertEquals(List.of("Cool Pack", "Portuguese (Brazil)", "Spanish"), titles(available));
+
+        clickFirstIcon(screen, available);
+        assertEquals(List.of("Portuguese (Brazil)", "Spanish"), titles(available));
+        assertEquals("Cool Pack", titles(selected).get(0));
+        clickFirstIcon(screen, available);  // the whole group
+        assertEquals(List.of("Spanish"), titles(available));
+        assertEquals(List.of("Portuguese (Brazil)", "Cool Pack"), titles(selected).subList(0, 2));
+        assertEquals(List.of(), client.field_1690.resourcePacks);
+
+        screen.method_25404(265, 0, 0);  // leave the page
+        assertEquals(List.of("file/Cool Pack", "file/PT-BR Extras", "file/pt-br translation"), client.field_1690.resourcePacks.stream().sorted().toList());
+    }
+}
