@@ -30,6 +30,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -68,6 +69,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();

@@ -3,8 +3,8 @@
  * with hasStatusEffect (combat state, set-bonus procs, blackout screens); their behaviour lives in
  * the code that reads them.
  *
- * Not yet here: BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas
- * (spells/ashedar), which call the primordial set bonuses (their own issue). The percent slows
+ * BROKEN_SOUL (spells/azhar/BrokenSoul) and the two Ash'edar novas (spells/ashedar) carry their own
+ * behaviour. The percent slows
  * and Troubadour buffs carry one percent per amplifier level (see PercentSlow); MOLTEN_PLATING
  * (armour), STORMSURGE (speed, attack speed), ASTRAL_OVERLOAD (speed), FROSTBITE_MARK (slow),
  * SPELLWEAVER_GRACE (spell haste) and AURA_OF_PROTECTION (holy power) carry the percent per level
@@ -18,6 +18,9 @@ import garbevan.prominent.config.armorsets.ForgeGuardSetConfig;
 import garbevan.prominent.config.armorsets.FrostMageSetConfig;
 import garbevan.prominent.config.armorsets.PaladinSetConfig;
 import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
+import garbevan.prominent.spells.ashedar.MoonlightNova;
+import garbevan.prominent.spells.ashedar.ProminenceNova;
+import garbevan.prominent.spells.azhar.BrokenSoul;
 import garbevan.prominent.spells.misc.PercentSlow;
 import garbevan.prominent.spells.misc.TroubadourEffects;
 
@@ -48,6 +51,7 @@ public class EffectRegistry {
             .bonus(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e10", () -> AstralMageSetConfig.get().astral_overload_speed_percent));
     public static final class_1291 AURA_OF_PROTECTION = reg("aura_of_protection", new ConfiguredEffect(class_4081.field_18271, 0xFFE066)
             .bonus(SpellSchools.HEALING.attribute, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e15", () -> PaladinSetConfig.get().aura_holy_power_percent_per_ally));
+    public static final class_1291 BROKEN_SOUL = reg("broken_soul", new BrokenSoul());
     public static final class_1291 BRITTLE = reg("brittle", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 BURN = reg("burn", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 CHAINED_BY_THE_CULTIST = reg("chained_by_the_cultist", new Marker(class_4081.field_18272, 0x330066));
@@ -61,10 +65,12 @@ public class EffectRegistry {
     public static final class_1291 INSTANT_SCREEN_BLACKOUT = reg("instant_screen_blackout", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 IN_COMBAT = reg("in_combat", new Marker(class_4081.field_18273, 0x330066));
     public static final class_1291 LUNAR_ECLIPSE = reg("lunar_eclipse", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 MOONLIGHT_NOVA = reg("moonlight_nova", new MoonlightNova());
     public static final class_1291 MOLTEN_PLATING = reg("molten_plating", new ConfiguredEffect(class_4081.field_18271, 0xFF6A00)
             .bonus(class_5134.field_23724, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e12", () -> ForgeGuardSetConfig.get().molten_plating_armor_percent_per_stack));
     public static final class_1291 NO_COMBAT_LEAP_SPEED = reg("no_combat_leap_speed", new Marker(class_4081.field_18272, 0x330066));
     public static final class_1291 PINNED = reg("pinned", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 PROMINENCE_NOVA = reg("prominence_nova", new ProminenceNova());
     public static final class_1291 PRISMATIC_FOCUS_ARCANE = reg("prismatic_focus_arcane", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 PRISMATIC_FOCUS_FIRE = reg("prismatic_focus_fire", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 PRISMATIC_FOCUS_FROST = reg("prismatic_focus_frost", new Marker(class_4081.field_18271, 0x330066));

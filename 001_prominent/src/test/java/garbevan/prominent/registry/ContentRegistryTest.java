@@ -40,6 +40,8 @@ class ContentRegistryTest {
         assertNotNull(class_7923.field_41178.method_10223(new class_2960("prominent", "volcanic_cinderstone_block")));
         assertNotNull(class_7923.field_41175.method_10223(new class_2960("prominent", "entrance_block")));
         assertNotNull(class_7923.field_41174.method_10223(new class_2960("prominent", "in_combat")));
+        assertNotNull(class_7923.field_41174.method_10223(new class_2960("prominent", "broken_soul")));
+        assertNotNull(class_7923.field_41177.method_10223(new class_2960("prominent", "amagul")));
         assertNotNull(class_7923.field_41172.method_10223(new class_2960("prominent", "gumas_1")));
         assertNotNull(class_7923.field_41190.method_10223(new class_2960("prominent", "artifact_damage")));
         assertTrue(class_7923.field_41183.method_10250(StatRegistry.MYTHIC_REFORGES));
