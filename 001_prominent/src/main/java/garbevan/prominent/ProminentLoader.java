@@ -35,6 +35,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -80,6 +81,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
