@@ -100,6 +100,10 @@ class CreditsPageTest {
             assertEquals(List.of("Testing"), credits(screen).sections().stream().map(CreditsSection::title).toList());
         } finally {
             server.stop(0);
+            // The pack would otherwise stay in the run folder and show in other tests' pack lists.
+            try (var files = Files.walk(client.method_1479().resolve("Credits Pack"))) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
         }
     }
 }
