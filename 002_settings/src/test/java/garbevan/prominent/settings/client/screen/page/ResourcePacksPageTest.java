@@ -46,6 +46,13 @@ class ResourcePacksPageTest {
     }
 
     static void job() throws Exception {
+        // Packs other tests left in the shared run folder are not part of this job.
+        Path packs = class_310.method_1551().method_1479();
+        if (Files.isDirectory(packs)) {
+            try (var files = Files.walk(packs)) {
+                files.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(packs)).forEach(p -> p.toFile().delete());
+            }
+        }
         pack("Cool Pack", "Cooler blocks");
         pack("My Datapack", "A datapack in disguise");
         pack("hidden.hiddenpack", "Never shown");
