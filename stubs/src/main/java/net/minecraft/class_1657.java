@@ -27,6 +27,8 @@ public class class_1657 extends class_1309 {
         this.profile = profile;
         this.uuid = profile.getId();
         this.inventory = new class_1661(this);
+        this.field_7498 = new class_1723();
+        this.field_7512 = this.field_7498;
     }
 
 
