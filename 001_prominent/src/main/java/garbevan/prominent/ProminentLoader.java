@@ -10,6 +10,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -30,6 +35,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -37,6 +43,9 @@ import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -53,6 +62,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -68,6 +81,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
@@ -95,6 +109,13 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
 
         LOGGER.info("Prominent initialized!");
     }
