@@ -11,6 +11,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -31,6 +36,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -38,6 +44,9 @@ import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -54,6 +63,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -69,6 +82,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
@@ -96,6 +110,13 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
 
         CommandRegistry.register();
 
