@@ -27,6 +27,10 @@ import garbevan.prominent.config.armorsets.RogueSetConfig;
 import garbevan.prominent.config.armorsets.UnholyDkSetConfig;
 import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
 import garbevan.prominent.config.armorsets.WarriorSetConfig;
+import garbevan.prominent.dialogue.GuardDirections;
+import garbevan.prominent.events.mythic_challenge.MythicChallengesQuest;
+import garbevan.prominent.events.primordial_forge.PrimordialForgeCompletionQuest;
+import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -35,8 +39,10 @@ import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
+import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.tutorial.PlayerTutorial;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -95,6 +101,13 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+
+        FlamebornCallSpell.register();
+        PlayerTutorial.register();
+        VaazAssaultInstances.register();
+        GuardDirections.register();
+        MythicChallengesQuest.register();
+        PrimordialForgeCompletionQuest.register();
 
         LOGGER.info("Prominent initialized!");
     }

@@ -9,5 +9,6 @@ public class class_3244 implements class_5629 {
     }
 
     public void method_14363(double x, double y, double z, float yaw, float pitch) { player.method_14251(player.method_51469(), x, y, z, yaw, pitch); }  // requestTeleport
+    @Override public class_3222 method_32311() { return player; }  // getPlayer
     public void method_14364(class_2596 packet) { player.receive("[packet] " + packet); }  // sendPacket
 }

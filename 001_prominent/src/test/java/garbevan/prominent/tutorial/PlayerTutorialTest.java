@@ -1,0 +1,42 @@
+package garbevan.prominent.tutorial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import garbevan.prominent.api.questing.QuestingAPI;
+import garbevan.prominent.utils.AdvancementUtils;
+import garbevan.prominent.worldgen.vaaz.VaazPOI;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_243;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import org.junit.jupiter.api.Test;
+
+class PlayerTutorialTest {
+    @Test
+    void newPlayerWhoMovesStartsTheTutorialAndLeavingTheTavernMovesItOn() {
+        QuestingAPI.registerLifecycleHooks();
+        Host host = new Host();
+        host.start();
+        class_3222 player = host.player;
+
+        host.run("tick 1");
+        assertFalse(PlayerTutorial.isActive(player), "nothing starts before the player takes control");
+
+        player.method_5814(player.method_23317() + 1, player.method_23318(), player.method_23321());
+        host.run("tick 1");
+        assertEquals(VaazPOI.PHASE_1_VAAZ, player.method_37908().method_27983());
+        assertEquals(VaazPOI.LOCATION_TAVERN_SPAWN, player.method_19538());
+        assertTrue(AdvancementUtils.hasAdvancement(player, new class_2960("prominent", "intro/welcome_to_vaaz")));
+        assertTrue(PlayerTutorial.isInPhase(player, 0));
+        assertTrue(player.received.contains("[packet] prominent:active_quest"));
+
+        class_243 outside = VaazPOI.LOCATION_TAVERN_SPAWN.method_1031(26, 0, 0);
+        player.method_5814(outside.field_1352, outside.field_1351, outside.field_1350);
+        host.run("tick 19");
+        assertTrue(PlayerTutorial.isInPhase(player, 0), "the phase changes after a 20-tick transition");
+        host.run("tick 1");
+        assertTrue(PlayerTutorial.isInPhase(player, 1));
+    }
+}
