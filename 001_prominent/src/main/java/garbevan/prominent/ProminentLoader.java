@@ -10,6 +10,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -34,6 +39,7 @@ import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -43,6 +49,9 @@ import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
 import garbevan.prominent.tutorial.PlayerTutorial;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -59,6 +68,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -74,6 +87,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
@@ -102,6 +116,12 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
 
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
         FlamebornCallSpell.register();
         PlayerTutorial.register();
         VaazAssaultInstances.register();
