@@ -6,6 +6,10 @@ import garbevan.prominent.client.nametag.ClientPlayerLevels;
 import garbevan.prominent.client.nametag.NametagCombatTracker;
 import garbevan.prominent.client.render.EntranceBlockFogRenderer;
 import garbevan.prominent.client.render.ScreenBlackoutOverlay;
+import garbevan.prominent.client.render.entity.AmagulCloneRenderer;
+import garbevan.prominent.client.render.entity.AmagulRenderer;
+import garbevan.prominent.client.render.entity.BloodClotRenderer;
+import garbevan.prominent.client.render.entity.UnspeakableRenderer;
 import garbevan.prominent.client.xaero.XaeroMinimapOverlay;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
@@ -13,11 +17,13 @@ import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
+import garbevan.prominent.registry.EntityRegistry;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.api.FabricLoader;
@@ -26,6 +32,11 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        EntityRendererRegistry.register(EntityRegistry.AMAGUL, AmagulRenderer::new);
+        EntityRendererRegistry.register(EntityRegistry.AMAGUL_CLONE, AmagulCloneRenderer::new);
+        EntityRendererRegistry.register(EntityRegistry.BLOOD_CLOT, BloodClotRenderer::new);
+        EntityRendererRegistry.register(EntityRegistry.UNSPEAKABLE, UnspeakableRenderer::new);
+
         ClientPlayerLevels.register();
         HasturianEraClientState.register();
         UnholyPrisonRestraintClient.register();
