@@ -7,6 +7,9 @@ import net.minecraft.class_1937;
 import net.spell_engine.api.spell.Spell;
 
 public class SpellProjectile extends class_1297 {
+    public enum Behaviour {
+    }
+
     private final Spell.ProjectileData.Perks perks = new Spell.ProjectileData.Perks();
 
     protected SpellProjectile(class_1299<? extends SpellProjectile> type, class_1937 world) {

@@ -16,6 +16,9 @@ public final class SpellHelper {
     private SpellHelper() {
     }
 
+    public static class ImpactContext {
+    }
+
     /** Performs a known spell at its targets and tells the SPELL_CAST listeners; the spell's effects are its data's (not modelled). */
     public static void performSpell(class_1937 world, class_1657 player, class_2960 spellId, List<class_1297> targets,
             SpellCast.Action action, float progress) {

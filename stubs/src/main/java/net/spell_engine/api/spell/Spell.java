@@ -14,6 +14,9 @@ public class Spell {
         }
     }
 
+    public static class Impact {
+    }
+
     public static class Cast {
         public float duration = 0;
     }

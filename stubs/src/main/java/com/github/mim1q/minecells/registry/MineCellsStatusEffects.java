@@ -10,6 +10,8 @@ import net.minecraft.class_7923;
 public final class MineCellsStatusEffects {
     public static final class_1291 STUNNED = class_2378.method_10230(class_7923.field_41174,
             new class_2960("minecells", "stunned"), new Effect(class_4081.field_18272, 0xFFEE00));
+    public static final class_1291 BLEEDING = class_2378.method_10230(class_7923.field_41174,
+            new class_2960("minecells", "bleeding"), new Effect(class_4081.field_18272, 0xA00000));
 
     private MineCellsStatusEffects() {
     }
