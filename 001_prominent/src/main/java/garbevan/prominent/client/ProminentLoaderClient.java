@@ -26,6 +26,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         CursorConfig.register();
+        CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {

@@ -2,7 +2,7 @@ package garbevan.prominent.settings.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +19,7 @@ class LangFileFallbackTest {
 
     @Test
     void hyphenAndUpperCaseRegionLangFilesAreFound() throws Throwable {
-        MixinHost.run(LangFileFallbackTest.class, "job");
+        MixinLauncher.run(LangFileFallbackTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static String inLanguage(String code, String key) {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.page.AudioSettingsPage;
 import garbevan.prominent.settings.client.screen.page.OptionsPage;
 import garbevan.prominent.settings.client.screen.page.OthersPage;
@@ -33,12 +33,12 @@ public class ClassicOptionsScreenTest {
 
     @Test
     void opensWithNinePagesSwitchesAndDoneSavesAndReturns() throws Throwable {
-        MixinHost.run(ClassicOptionsScreenTest.class, "opensWithNinePagesSwitchesAndDoneSavesAndReturnsJob");
+        MixinLauncher.run(ClassicOptionsScreenTest.class, "opensWithNinePagesSwitchesAndDoneSavesAndReturnsJob", "prominent_settings.mixins.json");
     }
 
     @Test
     void searchFiltersRowsGreysPagesAndClears() throws Throwable {
-        MixinHost.run(ClassicOptionsScreenTest.class, "searchFiltersRowsGreysPagesAndClearsJob");
+        MixinLauncher.run(ClassicOptionsScreenTest.class, "searchFiltersRowsGreysPagesAndClearsJob", "prominent_settings.mixins.json");
     }
 
     /** Opens the options screen the way the game does: the vanilla one, which the redirect mixin replaces. */

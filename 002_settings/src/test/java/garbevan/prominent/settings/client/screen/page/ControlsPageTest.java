@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 
 import java.lang.reflect.Method;
@@ -28,7 +28,7 @@ class ControlsPageTest {
 
     @Test
     void rebindUnbindConflictResetTwiceAndSearch() throws Throwable {
-        MixinHost.run(ControlsPageTest.class, "job");
+        MixinLauncher.run(ControlsPageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static class_304 key(String id) {

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.credits.CreditPerson;
 import garbevan.prominent.settings.credits.CreditsData;
@@ -33,7 +33,7 @@ class CreditsPageTest {
 
     @Test
     void bundledCreditsParsedRemoteMergedFirstUnreachableKeepsLocal() throws Throwable {
-        MixinHost.run(CreditsPageTest.class, "job");
+        MixinLauncher.run(CreditsPageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static CreditsData credits(ClassicOptionsScreen screen) throws Exception {

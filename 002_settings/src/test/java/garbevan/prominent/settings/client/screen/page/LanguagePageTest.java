@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.client.screen.widget.TransferListWidget;
 
@@ -23,7 +23,7 @@ class LanguagePageTest {
 
     @Test
     void movingALanguageToSelectedAppliesItOnLeave() throws Throwable {
-        MixinHost.run(LanguagePageTest.class, "job");
+        MixinLauncher.run(LanguagePageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static void job() throws Exception {

@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.config.ProminentSettingsConfig;
 
@@ -27,7 +27,7 @@ class OthersPageTest {
 
     @Test
     void transitionsAndScrollSpeedAreSavedAndDifficultyCycles() throws Throwable {
-        MixinHost.run(OthersPageTest.class, "job");
+        MixinLauncher.run(OthersPageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static void job() throws Exception {

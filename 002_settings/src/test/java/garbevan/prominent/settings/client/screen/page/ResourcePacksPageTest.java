@@ -5,7 +5,7 @@ import static garbevan.prominent.settings.client.screen.ClassicOptionsScreenTest
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.client.screen.widget.TransferListWidget;
 
@@ -23,7 +23,7 @@ class ResourcePacksPageTest {
 
     @Test
     void enablingMovesToSelectedAndAppliesOnLeaveHidingAndGrouping() throws Throwable {
-        MixinHost.run(ResourcePacksPageTest.class, "job");
+        MixinLauncher.run(ResourcePacksPageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static void pack(String folder, String description) throws Exception {

@@ -1,4 +1,5 @@
-package garbevan.prominent.settings;
+// Stand-in for Fabric Loader's Knot launcher, its mixin part: classes loaded through the Mixin transformer with the given mixin configs.
+package net.fabricmc.loader.launch;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,21 +30,21 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 /**
- * Runs test code the way the game runs the mod on the client: every class is loaded through the
- * Mixin transformer with prominent_settings.mixins.json applied (as Fabric's launcher does), so
- * the accessor casts and injections of the listed mixins work. Test jobs are static methods of a
- * test class, loaded again through that class loader.
+ * Runs code the way the game runs a mod on the client: every class is loaded through the Mixin
+ * transformer with the named mixin configs applied (as Fabric's launcher does), so the accessor
+ * casts and injections of the listed mixins work. A job is a static method of a class, loaded
+ * again through that class loader. The configs are fixed by the first run in a process.
  */
-public final class MixinHost {
+public final class MixinLauncher {
     private static Loader loader;
 
-    private MixinHost() {
+    private MixinLauncher() {
     }
 
-    /** Runs the static no-argument method of the given test class inside the mixin-applied client. */
-    public static void run(Class<?> jobs, String method) throws Throwable {
+    /** Runs the static no-argument method of the given class inside the client with the mixin configs applied. */
+    public static void run(Class<?> jobs, String method, String... mixinConfigs) throws Throwable {
         try {
-            Method m = loader().loadClass(jobs.getName()).getDeclaredMethod(method);
+            Method m = loader(mixinConfigs).loadClass(jobs.getName()).getDeclaredMethod(method);
             m.setAccessible(true);
             m.invoke(null);
         } catch (InvocationTargetException e) {
@@ -51,11 +52,11 @@ public final class MixinHost {
         }
     }
 
-    private static synchronized Loader loader() throws Exception {
+    private static synchronized Loader loader(String... mixinConfigs) throws Exception {
         if (loader == null) {
-            loader = new Loader(MixinHost.class.getClassLoader());
+            loader = new Loader(MixinLauncher.class.getClassLoader());
             MixinBootstrap.init();
-            Mixins.addConfiguration("prominent_settings.mixins.json");
+            for (String config : mixinConfigs) Mixins.addConfiguration(config);
             MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
@@ -69,7 +70,7 @@ public final class MixinHost {
     /** Child-first loader that passes each class's bytes through the Mixin transformer. */
     static final class Loader extends ClassLoader {
         private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.", "org.objectweb.asm.",
-                "com.llamalad7.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "org.slf4j.", MixinHost.class.getName()};
+                "com.llamalad7.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "org.slf4j.", MixinLauncher.class.getName()};
         IMixinTransformer transformer;
 
         Loader(ClassLoader parent) {
@@ -124,17 +125,17 @@ public final class MixinHost {
         @Override public IMixinAuditTrail getAuditTrail() { return null; }
         @Override public Collection<String> getPlatformAgents() { return List.of(); }
         @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-        @Override public InputStream getResourceAsStream(String name) { return MixinHost.class.getClassLoader().getResourceAsStream(name); }
+        @Override public InputStream getResourceAsStream(String name) { return MixinLauncher.class.getClassLoader().getResourceAsStream(name); }
         @Override public URL[] getClassPath() { return new URL[0]; }
         @Override public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
         @Override public Class<?> findClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, loader); }
-        @Override public Class<?> findAgentClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, MixinHost.class.getClassLoader()); }
+        @Override public Class<?> findAgentClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, MixinLauncher.class.getClassLoader()); }
         @Override public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true); }
         @Override public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException { return getClassNode(name, runTransformers, 0); }
 
         @Override
         public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException {
-            byte[] bytes = Loader.bytes(MixinHost.class.getClassLoader(), name.replace('/', '.'));
+            byte[] bytes = Loader.bytes(MixinLauncher.class.getClassLoader(), name.replace('/', '.'));
             if (bytes == null) throw new ClassNotFoundException(name);
             ClassNode node = new ClassNode();
             new ClassReader(bytes).accept(node, readerFlags);
