@@ -1,6 +1,7 @@
 package garbevan.prominent;
 
 import garbevan.necronomicon.api.config.v1.NecConfigAPI;
+import garbevan.prominent.commands.CommandRegistry;
 import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.CombatLeapConfig;
 import garbevan.prominent.config.CombatLeapJumpConfig;
@@ -30,6 +31,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
@@ -68,6 +70,7 @@ public class ProminentLoader implements ModInitializer {
         BlockRegistry.register();
         ItemRegistry.register();
         TransmogRegistry.register();
+        EntityRegistry.register();
         StatRegistry.register();
         TabRegistry.register();
         BoundArtifactPrice.register();
@@ -95,6 +98,8 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+
+        CommandRegistry.register();
 
         LOGGER.info("Prominent initialized!");
     }
