@@ -11,6 +11,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -39,6 +44,9 @@ import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -55,6 +63,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -100,6 +112,12 @@ public class ProminentLoader implements ModInitializer {
         MagicResistanceConfig.register();
 
         CommandRegistry.register();
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
 
         LOGGER.info("Prominent initialized!");
     }
