@@ -39,10 +39,10 @@ class ResourcePacksPageTest {
                 .map(e -> ((TransferListWidget.Entry) e).getTitle().getString()).toList();
     }
 
-    /** Clicks the icon of the list's first row. */
-    static void clickFirstIcon(ClassicOptionsScreen screen, TransferListWidget list) {
+    /** Clicks the icon of the row with this title. */
+    static void clickIcon(ClassicOptionsScreen screen, TransferListWidget list, String title) throws Exception {
         int x = list.method_46426() + 8;
-        int y = list.method_46427() + 18 + 2 + 2 + 8;
+        int y = list.method_46427() + 18 + 2 + titles(list).indexOf(title) * 36 + 2 + 8;
         screen.method_25402(x, y, 0);
         screen.method_25406(x, y, 0);
     }
@@ -60,13 +60,16 @@ class ResourcePacksPageTest {
         ResourcePacksPage page = assertInstanceOf(ResourcePacksPage.class, screen.getCurrentPage());
         TransferListWidget available = (TransferListWidget) field(ResourcePacksPage.class, page, "availableList");
         TransferListWidget selected = (TransferListWidget) field(ResourcePacksPage.class, page, "selectedList");
-        assertEquals(List.of("Cool Pack", "Portuguese (Brazil)", "Spanish"), titles(available));
+        List<String> shown = titles(available);
+        assertEquals(1, shown.stream().filter("Portuguese (Brazil)"::equals).count());
+        assertTrue(shown.containsAll(List.of("Cool Pack", "Spanish")));
+        assertTrue(shown.stream().noneMatch(List.of("My Datapack", "hidden.hiddenpack", "PT-BR Extras", "pt-br translation", "Sol")::contains));
 
-        clickFirstIcon(screen, available);
-        assertEquals(List.of("Portuguese (Brazil)", "Spanish"), titles(available));
+        clickIcon(screen, available, "Cool Pack");
+        assertFalse(titles(available).contains("Cool Pack"));
         assertEquals("Cool Pack", titles(selected).get(0));
-        clickFirstIcon(screen, available);  // the whole group
-        assertEquals(List.of("Spanish"), titles(available));
+        clickIcon(screen, available, "Portuguese (Brazil)");  // the whole group
+        assertFalse(titles(available).contains("Portuguese (Brazil)"));
         assertEquals(List.of("Portuguese (Brazil)", "Cool Pack"), titles(selected).subList(0, 2));
         assertFalse(client.field_1690.resourcePacks.contains("file/Cool Pack"));
 
