@@ -11,6 +11,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -28,6 +33,10 @@ import garbevan.prominent.config.armorsets.RogueSetConfig;
 import garbevan.prominent.config.armorsets.UnholyDkSetConfig;
 import garbevan.prominent.config.armorsets.ValkyrieSetConfig;
 import garbevan.prominent.config.armorsets.WarriorSetConfig;
+import garbevan.prominent.dialogue.GuardDirections;
+import garbevan.prominent.events.mythic_challenge.MythicChallengesQuest;
+import garbevan.prominent.events.primordial_forge.PrimordialForgeCompletionQuest;
+import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -37,8 +46,13 @@ import garbevan.prominent.registry.SoundRegistry;
 import garbevan.prominent.registry.StatRegistry;
 import garbevan.prominent.registry.TabRegistry;
 import garbevan.prominent.registry.TransmogRegistry;
+import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
+import garbevan.prominent.tutorial.PlayerTutorial;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -55,6 +69,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -98,6 +116,19 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
+        FlamebornCallSpell.register();
+        PlayerTutorial.register();
+        VaazAssaultInstances.register();
+        GuardDirections.register();
+        MythicChallengesQuest.register();
+        PrimordialForgeCompletionQuest.register();
 
         CommandRegistry.register();
 
