@@ -1,6 +1,7 @@
 package garbevan.prominent;
 
 import garbevan.necronomicon.api.config.v1.NecConfigAPI;
+import garbevan.prominent.commands.CommandRegistry;
 import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.CombatLeapConfig;
 import garbevan.prominent.config.CombatLeapJumpConfig;
@@ -10,6 +11,11 @@ import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
 import garbevan.prominent.config.MagicResistanceConfig;
 import garbevan.prominent.config.ServerConfig;
+import garbevan.prominent.devbadge.DevBadgeServer;
+import garbevan.prominent.livecontent.LiveContentSettings;
+import garbevan.prominent.livecontent.LiveContentSync;
+import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
@@ -44,6 +50,9 @@ import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
 import garbevan.prominent.tutorial.PlayerTutorial;
+import garbevan.prominent.utils.NullBossHandler;
+import garbevan.prominent.utils.OminousEyeSpawnBlocker;
+import garbevan.prominent.utils.PlayerDamageThresholdManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -60,6 +69,10 @@ public class ProminentLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        // Live content may replace config files, so it runs before they are read.
+        LiveContentSettings.load();
+        LiveContentSync.sync();
+
         ServerConfig.register();
         BossLevels.register();
         InteractionLockConfig.register();
@@ -104,12 +117,20 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
 
+        PlayerLevelSync.register();
+        FirstSpawnHandler.register();
+        PlayerDamageThresholdManager.register();
+        NullBossHandler.register();
+        OminousEyeSpawnBlocker.register();
+        DevBadgeServer.register();
         FlamebornCallSpell.register();
         PlayerTutorial.register();
         VaazAssaultInstances.register();
         GuardDirections.register();
         MythicChallengesQuest.register();
         PrimordialForgeCompletionQuest.register();
+
+        CommandRegistry.register();
 
         LOGGER.info("Prominent initialized!");
     }

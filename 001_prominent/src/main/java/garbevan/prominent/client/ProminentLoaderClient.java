@@ -2,6 +2,7 @@ package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
 import garbevan.prominent.client.devbadge.ClientDevBadges;
+import garbevan.prominent.client.nametag.ClientPlayerLevels;
 import garbevan.prominent.client.nametag.NametagCombatTracker;
 import garbevan.prominent.client.render.EntranceBlockFogRenderer;
 import garbevan.prominent.client.render.ScreenBlackoutOverlay;
@@ -25,7 +26,13 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        ClientPlayerLevels.register();
+        HasturianEraClientState.register();
+        UnholyPrisonRestraintClient.register();
+        VaazSpellLockClientState.register();
+
         CursorConfig.register();
+        CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
