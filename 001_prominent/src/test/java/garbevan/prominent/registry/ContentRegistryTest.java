@@ -91,6 +91,17 @@ class ContentRegistryTest {
         class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Other"));
         assertFalse(Soulbound.canPlayerInteract(xmog, other));
         assertTrue(Soulbound.canPlayerInteract(xmog, host.player));
+        class_1799 armorPiece = new class_1799(new PrimordialArmorPiece());
+        Soulbound.onCraft(armorPiece, host.player.method_37908(), host.player);
+        assertTrue(Soulbound.isSoulbindedTo(armorPiece, host.player));
+        assertFalse(Soulbound.canPlayerInteract(armorPiece, other));
+    }
+
+    /** A piece of a primordial armour set, as the set mods define them. */
+    private static class PrimordialArmorPiece extends net.minecraft.class_1792 implements garbevan.prominent.item.artifacts.core.IPartOfSet {
+        PrimordialArmorPiece() {
+            super(new net.minecraft.class_1792.class_1793());
+        }
     }
 
     @Test
