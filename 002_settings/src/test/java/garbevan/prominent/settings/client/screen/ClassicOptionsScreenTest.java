@@ -100,7 +100,7 @@ public class ClassicOptionsScreenTest {
         assertEquals(1, sidebar.getActiveIndex());
 
         Files.deleteIfExists(ProminentSettingsConfig.getFile());
-        screen.method_25404(256, 0, 0);  // Esc, as Done does: saves and goes back
+        click(screen, (class_339) field(ClassicOptionsScreen.class, screen, "doneButton"), 0.5);
         assertTrue(Files.exists(ProminentSettingsConfig.getFile()));
         assertSame(parent, class_310.method_1551().field_1755);
         assertFalse(class_310.method_1551().field_1755 instanceof ClassicOptionsScreen);
