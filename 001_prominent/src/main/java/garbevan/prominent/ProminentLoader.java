@@ -1,6 +1,8 @@
 package garbevan.prominent;
 
 import garbevan.necronomicon.api.config.v1.NecConfigAPI;
+import garbevan.prominent.api.questing.QuestingAPI;
+import garbevan.prominent.combat.CombatLeapHandler;
 import garbevan.prominent.commands.CommandRegistry;
 import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.CombatLeapConfig;
@@ -15,6 +17,7 @@ import garbevan.prominent.devbadge.DevBadgeServer;
 import garbevan.prominent.livecontent.LiveContentSettings;
 import garbevan.prominent.livecontent.LiveContentSync;
 import garbevan.prominent.network.PlayerLevelSync;
+import garbevan.prominent.network.ProminentNetworking;
 import garbevan.prominent.player.FirstSpawnHandler;
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.ArcherSetConfig;
@@ -37,6 +40,8 @@ import garbevan.prominent.dialogue.GuardDirections;
 import garbevan.prominent.events.mythic_challenge.MythicChallengesQuest;
 import garbevan.prominent.events.primordial_forge.PrimordialForgeCompletionQuest;
 import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
+import garbevan.prominent.player.HasturianEraManager;
+import garbevan.prominent.player.VaazSpellLockManager;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -50,9 +55,11 @@ import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.spells.weapon.DefaultWeaponSpells;
 import garbevan.prominent.trade.BoundArtifactPrice;
 import garbevan.prominent.tutorial.PlayerTutorial;
+import garbevan.prominent.utils.DimensionMobilityManager;
 import garbevan.prominent.utils.NullBossHandler;
 import garbevan.prominent.utils.OminousEyeSpawnBlocker;
 import garbevan.prominent.utils.PlayerDamageThresholdManager;
+import garbevan.prominent.utils.VaazAssaultNpcManager;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -117,11 +124,18 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
 
+        ProminentNetworking.registerServerReceivers();
         PlayerLevelSync.register();
         FirstSpawnHandler.register();
+        HasturianEraManager.register();
+        VaazSpellLockManager.register();
+        DimensionMobilityManager.register();
         PlayerDamageThresholdManager.register();
         NullBossHandler.register();
         OminousEyeSpawnBlocker.register();
+        VaazAssaultNpcManager.register();
+        CombatLeapHandler.registerLifecycleHooks();
+        QuestingAPI.registerLifecycleHooks();
         DevBadgeServer.register();
         FlamebornCallSpell.register();
         PlayerTutorial.register();

@@ -11,4 +11,15 @@ public abstract class class_1102 implements class_1113 {
     public double field_5450;  // y
     public int field_5451;  // repeatDelay
     public boolean field_18936;  // relative
+    protected final class_3414 sound;
+    protected final class_3419 category;
+    protected final class_5819 random;
+
+    protected class_1102(class_3414 sound, class_3419 category, class_5819 random) {
+        this.sound = sound;
+        this.category = category;
+        this.random = random;
+        this.field_5442 = 1.0f;
+        this.field_5441 = 1.0f;
+    }
 }

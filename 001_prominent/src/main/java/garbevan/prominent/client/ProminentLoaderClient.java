@@ -1,6 +1,7 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.client.combat.CombatLeapClient;
 import garbevan.prominent.client.devbadge.ClientDevBadges;
 import garbevan.prominent.client.nametag.ClientPlayerLevels;
 import garbevan.prominent.client.nametag.NametagCombatTracker;
@@ -12,6 +13,7 @@ import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
+import garbevan.prominent.network.ProminentNetworkingClient;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -26,10 +28,16 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        ProminentNetworkingClient.registerClientReceivers();
         ClientPlayerLevels.register();
         HasturianEraClientState.register();
         UnholyPrisonRestraintClient.register();
         VaazSpellLockClientState.register();
+        FlamebornStoneClientState.register();
+        VaazAssaultMusicClientState.register();
+        VaazEnteringAnimationClient.register();
+        TutorialQuestBookClientTracker.register();
+        CombatLeapClient.register();
 
         CursorConfig.register();
         TooltipAttributeOrderConfig.register();
