@@ -40,6 +40,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
         CombatLeapClient.register();
 
         CursorConfig.register();
+        CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
