@@ -1,6 +1,7 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.client.combat.CombatLeapClient;
 import garbevan.prominent.client.devbadge.ClientDevBadges;
 import garbevan.prominent.client.nametag.ClientPlayerLevels;
 import garbevan.prominent.client.nametag.NametagCombatTracker;
@@ -16,6 +17,7 @@ import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
+import garbevan.prominent.network.ProminentNetworkingClient;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 import garbevan.prominent.registry.EntityRegistry;
 
@@ -37,12 +39,19 @@ public class ProminentLoaderClient implements ClientModInitializer {
         EntityRendererRegistry.register(EntityRegistry.BLOOD_CLOT, BloodClotRenderer::new);
         EntityRendererRegistry.register(EntityRegistry.UNSPEAKABLE, UnspeakableRenderer::new);
 
+        ProminentNetworkingClient.registerClientReceivers();
         ClientPlayerLevels.register();
         HasturianEraClientState.register();
         UnholyPrisonRestraintClient.register();
         VaazSpellLockClientState.register();
+        FlamebornStoneClientState.register();
+        VaazAssaultMusicClientState.register();
+        VaazEnteringAnimationClient.register();
+        TutorialQuestBookClientTracker.register();
+        CombatLeapClient.register();
 
         CursorConfig.register();
+        CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
