@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
 import garbevan.prominent.api.client.nametag.PlayerNametagRelation;
+import garbevan.prominent.client.devbadge.ClientDevBadges;
+import garbevan.prominent_talents.util.TalentTree;
 import java.util.UUID;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import net.minecraft.class_638;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
@@ -19,7 +23,8 @@ import xaero.pac.client.parties.party.api.IClientPartyAPI;
 class NametagRelationResolverTest {
     @Test
     void playersResolveSelfAllyEnemyOrOtherAndTheirNamesTakeTheRelationColour() {
-        new Host().start();
+        Host host = new Host();
+        host.start();
         class_310 client = class_310.method_1551();
         class_638 world = client.field_1687;
         class_746 self = client.field_1724;
@@ -46,5 +51,16 @@ class NametagRelationResolverTest {
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
         assertEquals(PlayerNametagRelation.OTHER, NametagRelationResolver.resolve(rival));
         OpenPACClientAPI.get().getClientPartyStorage().setParty(null);
+
+        // The level plate: a level from prominent:player_levels leaves room before the name.
+        TalentTree.setLevel(rival.method_5667(), 7);
+        host.server.method_3760().method_14570(null, new class_3222(host.server, host.server.method_30002(), rival.getGameProfile()));
+        host.run("tick 20");
+        assertEquals(7, ClientPlayerLevels.levelFor(rival));
+        assertEquals("   Rival", NametagClassLineRenderer.styleName(rival, class_2561.method_43470("Rival")).getString());
+
+        // The host player is on the trusted roster and the server's dev-badge list: badge after the name.
+        assertEquals("Player \uE0D0", ClientDevBadges.decorateName(self.method_5667(), class_2561.method_43470("Player")).getString());
+        assertEquals("Rival", ClientDevBadges.decorateName(rival.method_5667(), class_2561.method_43470("Rival")).getString());
     }
 }
