@@ -41,6 +41,24 @@ public class ClassicOptionsScreenTest {
         MixinLauncher.run(ClassicOptionsScreenTest.class, "searchFiltersRowsGreysPagesAndClearsJob", "prominent_settings.mixins.json");
     }
 
+    @Test
+    void scrollbarDragEndsWhereverTheButtonIsReleased() throws Throwable {
+        MixinLauncher.run(ClassicOptionsScreenTest.class, "scrollbarDragEndsJob", "prominent_settings.mixins.json");
+    }
+
+    static void scrollbarDragEndsJob() throws Exception {
+        ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
+        OptionsPage video = screen.getCurrentPage();
+        int contentX = (int) field(OptionsPage.class, video, "contentX");
+        int contentY = (int) field(OptionsPage.class, video, "contentY");
+        int contentWidth = (int) field(OptionsPage.class, video, "contentWidth");
+        class_339 firstRow = video.getWidgets().get(0);
+        screen.method_25402(contentX + contentWidth - 5, contentY + 2, 0);  // the scrollbar's thumb
+        screen.method_25406(firstRow.method_46426() + 2, firstRow.method_46427() + 2, 0);  // let go over a row
+        screen.method_25403(contentX + contentWidth - 5, contentY + 80, 0, 0, 78);
+        assertEquals(0, (int) field(OptionsPage.class, video, "scrollOffset"));
+    }
+
     /** Opens the options screen the way the game does: the vanilla one, which the redirect mixin replaces. */
     public static ClassicOptionsScreen open(class_437 parent) {
         new Host().start();
@@ -127,6 +145,11 @@ public class ClassicOptionsScreenTest {
         java.util.List<class_339> entries = (java.util.List<class_339>) field(SidebarNavigation.class, sidebar(screen), "buttons");
         assertTrue(entries.get(3).field_22763);
         assertFalse(entries.get(0).field_22763);
+
+        box.method_1852("shader");  // a label of the Video page, left before: pages keep their labels
+        screen.method_25394(new class_332(), 0, 0, 0f);
+        assertTrue(entries.get(0).field_22763);
+        assertFalse(entries.get(3).field_22763);
 
         box.method_1852("");
         screen.method_25394(new class_332(), 0, 0, 0f);
