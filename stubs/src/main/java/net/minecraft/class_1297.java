@@ -33,7 +33,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     private int id = CURRENT_ID.incrementAndGet();
     public int method_5628() { return id; }  // getId
 
-    public class_5819 field_5974;  // random
+    public class_5819 field_5974 = new class_5819();  // random
     public float field_5982;  // prevYaw
     public float field_6004;  // prevPitch
     public class_2945 field_6011;  // dataTracker

@@ -11,7 +11,7 @@ public class class_1937 implements class_1936, class_5539 {
         this.key = key;
     }
 
-    public class_5819 field_9229;  // random
+    public class_5819 field_9229 = new class_5819();  // random
     private class_1267 difficulty = class_1267.field_5802;
     public class_1267 method_8407() { return difficulty; }  // getDifficulty
     /** The level properties' difficulty, as the server sets it and its difficulty packet tells the client. */
@@ -19,7 +19,14 @@ public class class_1937 implements class_1936, class_5539 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));  // OVERWORLD
     public class_1297 method_8469(int arg0) { return null; }  // getEntityById
     public void method_8492(class_2338 arg0, class_2248 arg1, class_2338 arg2) { }  // updateNeighbor
-    public boolean method_8501(class_2338 arg0, class_2680 arg1) { return false; }  // setBlockState
+    /** The blocks set in this world by position; every other position holds air. */
+    private final java.util.Map<class_2338, class_2680> blocks = new java.util.HashMap<>();
+    @Override public class_2680 method_8320(class_2338 pos) { return blocks.getOrDefault(pos, class_2246.field_10124.method_9564()); }  // getBlockState
+    public boolean method_8501(class_2338 pos, class_2680 state) {  // setBlockState
+        class_2338 key = new class_2338(pos.method_10263(), pos.method_10264(), pos.method_10260());
+        if (state.method_26215()) blocks.remove(key); else blocks.put(key, state);
+        return true;
+    }
     public long method_8510() { return 0L; }  // getTime
     public class_5321<class_1937> method_27983() { return key; }  // getRegistryKey
     public class_2338 method_43126() { return null; }  // getSpawnPos

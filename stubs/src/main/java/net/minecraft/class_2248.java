@@ -7,5 +7,6 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     @Override public class_1792 method_8389() { return class_1747.byBlock(this); }  // asItem
 
-    public class_2680 method_9564() { return null; }  // getDefaultState
+    private final class_2680 defaultState = new class_2680(this);
+    public class_2680 method_9564() { return defaultState; }  // getDefaultState
 }

@@ -10,10 +10,13 @@ public abstract class class_4970 {
     }
 
     public static abstract class class_4971 {
-        public class_2248 method_26204() { return null; }  // getBlock
-        public boolean method_26215() { return false; }  // isAir
+        /** The block this is a state of. */
+        protected class_2248 block;
+
+        public class_2248 method_26204() { return block; }  // getBlock
+        public boolean method_26215() { return block == class_2246.field_10124; }  // isAir
         public boolean method_26216(class_1922 arg0, class_2338 arg1) { return false; }  // isOpaqueFullCube
-        public boolean method_27852(class_2248 arg0) { return false; }  // isOf
-        public boolean method_51366() { return false; }  // blocksMovement
+        public boolean method_27852(class_2248 other) { return block == other; }  // isOf
+        public boolean method_51366() { return !method_26215(); }  // blocksMovement (every block here is solid but air)
     }
 }
