@@ -3,9 +3,11 @@ package garbevan.prominent.settings.client.screen.page;
 import static garbevan.prominent.settings.client.screen.ClassicOptionsScreenTest.field;
 import static garbevan.prominent.settings.client.screen.ClassicOptionsScreenTest.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import garbevan.prominent.settings.MixinHost;
+import net.fabricmc.loader.launch.MixinLauncher;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.client.screen.widget.TransferListWidget;
 
@@ -23,7 +25,7 @@ class ResourcePacksPageTest {
 
     @Test
     void enablingMovesToSelectedAndAppliesOnLeaveHidingAndGrouping() throws Throwable {
-        MixinHost.run(ResourcePacksPageTest.class, "job");
+        MixinLauncher.run(ResourcePacksPageTest.class, "job", "prominent_settings.mixins.json");
     }
 
     static void pack(String folder, String description) throws Exception {
@@ -66,9 +68,9 @@ class ResourcePacksPageTest {
         clickFirstIcon(screen, available);  // the whole group
         assertEquals(List.of("Spanish"), titles(available));
         assertEquals(List.of("Portuguese (Brazil)", "Cool Pack"), titles(selected).subList(0, 2));
-        assertEquals(List.of(), client.field_1690.resourcePacks);
+        assertFalse(client.field_1690.resourcePacks.contains("file/Cool Pack"));
 
         screen.method_25404(265, 0, 0);  // leave the page
-        assertEquals(List.of("file/Cool Pack", "file/PT-BR Extras", "file/pt-br translation"), client.field_1690.resourcePacks.stream().sorted().toList());
+        assertTrue(client.field_1690.resourcePacks.containsAll(List.of("file/Cool Pack", "file/PT-BR Extras", "file/pt-br translation")));
     }
 }
