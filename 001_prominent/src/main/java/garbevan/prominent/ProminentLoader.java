@@ -1,6 +1,7 @@
 package garbevan.prominent;
 
 import garbevan.necronomicon.api.config.v1.NecConfigAPI;
+import garbevan.prominent.commands.CommandRegistry;
 import garbevan.prominent.config.BossLevels;
 import garbevan.prominent.config.CombatLeapConfig;
 import garbevan.prominent.config.CombatLeapJumpConfig;
