@@ -12,6 +12,16 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     protected class_1297.class_5529 removalReason;
 
     private boolean noGravity;
+    private class_2561 customName;
+
+    @Override public class_2561 method_5797() { return customName; }  // getCustomName
+    /** The custom name, else the type's translated name (entity.<namespace>.<path>). */
+    @Override public class_2561 method_5477() {  // getName
+        if (customName != null) return customName;
+        class_2960 id = type == null ? null : class_7923.field_41177.method_10221(type);
+        return id == null ? class_2561.method_43470("entity") : class_2561.method_43471("entity." + id.method_12836() + "." + id.method_12832());
+    }
+    @Override public class_2561 method_5476() { return method_5477(); }  // getDisplayName
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -49,7 +59,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_5650(class_1297.class_5529 reason) { removalReason = reason; }  // remove
     public void method_5651(class_2487 arg0) { }  // readNbt
     public void method_5652(class_2487 arg0) { }  // writeCustomDataToNbt
-    public void method_5665(class_2561 arg0) { }  // setCustomName
+    public void method_5665(class_2561 name) { customName = name; }  // setCustomName
     public void method_5670() { }  // baseTick
     public boolean method_5675() { return false; }  // isPushedByFluids
     public boolean method_5679(class_1282 arg0) { return false; }  // isInvulnerableTo
