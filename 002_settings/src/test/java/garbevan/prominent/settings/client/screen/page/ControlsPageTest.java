@@ -100,6 +100,10 @@ class ControlsPageTest {
             screen.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
             for (char c : "key:q".toCharArray()) screen.method_25400(c, 0);
             assertEquals(List.of("key.drop"), listed(page));
+            box.method_1852("key:");  // half-typed terms filter nothing and never throw
+            assertTrue(listed(page).containsAll(List.of("key.drop", "key.jump")));
+            box.method_1852("key:\"q");
+            assertEquals(List.of("key.drop"), listed(page));
             box.method_1852("category:movement");
             assertEquals(List.of("key.forward", "key.left", "key.back", "key.right", "key.jump", "key.sneak", "key.sprint"), listed(page));
             box.method_1852("");
