@@ -32,6 +32,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
         VaazSpellLockClientState.register();
 
         CursorConfig.register();
+        CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
