@@ -11,6 +11,7 @@ import dev.ftb.mods.ftbquests.quest.Quest;
 import dev.ftb.mods.ftbquests.quest.task.Task;
 import garbevan.prominent.events.gumas.GumasEncounterManager;
 import garbevan.prominent.events.vaaz_assault.VaazAssaultInstance;
+import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.utils.FTBQuestsUtils;
 import garbevan.prominentbase.data.dialogue.DialogueConditions;
 import garbevan.prominentbase.data.dialogue.DialogueTriggers;
@@ -34,6 +35,8 @@ class StoryHooksTest {
         Host host = new Host();
         host.start();
         class_3222 player = host.player;
+        // a player past the tutorial, which would otherwise start once they move
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
         BaseQuestFile file = FTBQuestsAPI.api().getQuestFile(false);
 
         quest(file, "69D19F5D76C81CB8");
@@ -68,6 +71,8 @@ class StoryHooksTest {
         Host host = new Host();
         host.start();
         class_3222 player = host.player;
+        // a player past the tutorial, which would otherwise start once they move
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
         class_2960 hasMarker = new class_2960("prominent", "has_guard_marker");
 
         assertTrue(DialogueTriggers.fire(new class_2960("prominent", "guard_mark/tavern"), player));

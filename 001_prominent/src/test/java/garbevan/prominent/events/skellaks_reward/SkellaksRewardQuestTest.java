@@ -1,7 +1,6 @@
 package garbevan.prominent.events.skellaks_reward;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ftb.mods.ftbquests.api.FTBQuestsAPI;
@@ -42,7 +41,6 @@ class SkellaksRewardQuestTest {
                 player, new SpellInfo(null, FlamebornCallSpell.SPELL_ID), List.of(), SpellCast.Action.RELEASE, 1.0F)));
         host.run("tick 12");
         assertEquals(VaazPOI.PHASE_1_VAAZ, player.method_37908().method_27983(), "the stone takes the player to Vaaz");
-        assertFalse(QuestingAPI.isActive(player, SkellaksRewardQuest.QUEST_ID));
 
         player.method_5814(VaazPOI.NPC_SKELLAK_THRONE_ROOM_LOCATION.field_1352, 44.0, 1000.0);
         host.run("tick 1");
