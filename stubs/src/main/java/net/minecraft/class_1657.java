@@ -49,5 +49,6 @@ public class class_1657 extends class_1309 {
     public boolean method_23668() { return false; }  // checkFallFlying
     public void method_23670() { }  // stopFallFlying
     public class_1661 method_31548() { return inventory; }  // getInventory
-    public class_1656 method_31549() { return null; }  // getAbilities
+    private final class_1656 abilities = new class_1656();
+    public class_1656 method_31549() { return abilities; }  // getAbilities
 }
