@@ -48,6 +48,7 @@ class MixinConfigTest {
             for (JsonElement entry : config.getAsJsonArray(list)) {
                 String name = entry.getAsString();
                 assertTrue(Files.exists(sources.resolve(name.replace('.', '/') + ".java")), "no class for entry " + name);
+                Class.forName(config.get("package").getAsString() + "." + name, false, getClass().getClassLoader());
                 assertTrue(expected.contains(name), name + " is in the wrong list " + list);
                 assertTrue(!listed.contains(name), name + " is listed twice");
                 listed.add(name);
