@@ -94,7 +94,7 @@ public final class Host {
         client.field_1687 = new class_638(class_1937.field_25179);
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, (channel, buf) -> ServerPlayNetworking.send(player, channel, buf), server);
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, ClientPlayNetworking::send, client);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), ClientPlayNetworking::send, client);
     }
 
     /**
