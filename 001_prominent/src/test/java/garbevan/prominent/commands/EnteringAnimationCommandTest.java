@@ -3,6 +3,7 @@ package garbevan.prominent.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.client.VaazEnteringAnimationClient;
 import garbevan.prominent.config.EnteringAnimationConfig;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
 import java.nio.file.Files;
@@ -36,5 +37,8 @@ class EnteringAnimationCommandTest {
         assertEquals("[packet] prominent:vaaz_entering_animation", received.get(received.size() - 1));
         assertEquals(VaazPOI.LOCATION_GATE_SPAWN, host.player.method_19538());
         assertEquals(100, EnteringAnimationConfig.get().duration_ticks);
+        assertTrue(VaazEnteringAnimationClient.isControlLocked());
+        host.run("tick 400");
+        assertTrue(!VaazEnteringAnimationClient.isControlLocked());
     }
 }
