@@ -6,11 +6,11 @@ public class class_2338 extends class_2382 {
         super(x, y, z);
     }
 
-    public class_2338 method_10084() { return null; }  // up
-    public class_2338 method_10086(int arg0) { return null; }  // up
-    public static class_2338 method_49637(double arg0, double arg1, double arg2) { return null; }  // ofFloored
+    public class_2338 method_10084() { return method_10086(1); }  // up
+    public class_2338 method_10086(int distance) { return new class_2338(x, y + distance, z); }  // up
+    public static class_2338 method_49637(double x, double y, double z) { return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }  // ofFloored
     public static class_2338 method_49638(class_2374 arg0) { return null; }  // ofFloored
-    public class_2338 method_10069(int arg0, int arg1, int arg2) { return null; }
+    public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }  // add
 
     public static class class_2339 extends class_2338 {
         public class_2339() {

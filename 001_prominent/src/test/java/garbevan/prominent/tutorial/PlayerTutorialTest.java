@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.api.questing.QuestingAPI;
+import garbevan.prominent.questing.backend.QuestData;
+import garbevan.prominent.questing.backend.QuestManager;
 import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
 import net.fabricmc.loader.launch.Host;
@@ -31,6 +33,9 @@ class PlayerTutorialTest {
         assertTrue(AdvancementUtils.hasAdvancement(player, new class_2960("prominent", "intro/welcome_to_vaaz")));
         assertTrue(PlayerTutorial.isInPhase(player, 0));
         assertTrue(player.received.contains("[packet] prominent:active_quest"));
+        QuestData shown = QuestManager.getActive();
+        assertEquals("Welcome to Vaaz", shown.getTitle().getString());
+        assertEquals("Get out of the tavern", shown.getObjectives().get(0).getText().getString());
 
         class_243 outside = VaazPOI.LOCATION_TAVERN_SPAWN.method_1031(26, 0, 0);
         player.method_5814(outside.field_1352, outside.field_1351, outside.field_1350);
