@@ -2,12 +2,18 @@ package garbevan.prominent.client.xaero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.questing.backend.QuestData;
+import garbevan.prominent.questing.backend.QuestManager;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import org.junit.jupiter.api.Test;
+import xaero.common.HudMod;
+import xaero.common.minimap.element.render.MinimapElementRenderer;
 
 class XaeroMinimapOverlayTest {
     private static class_332 hud() {
@@ -17,6 +23,7 @@ class XaeroMinimapOverlayTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
     void capturedMinimapBoxAndOffsetsPlaceTheFrameAndInfoLines() throws InterruptedException {
         Host host = new Host();
         host.start();
@@ -41,5 +48,15 @@ class XaeroMinimapOverlayTest {
         Thread.sleep(110);
         assertTrue(XaeroMinimapFrameLimiter.shouldRenderChunks());
         host.run("/xaerooverlay reset");
+
+        // The quest marker joins the minimap once it is up, and yields the active quest pinged in this dimension.
+        host.run("tick 1");
+        MinimapElementRenderer marker = HudMod.INSTANCE.getMinimap().getOverMapRendererHandler().getRenderers().get(0);
+        QuestData quest = new QuestData(class_2561.method_43470("Ping"));
+        quest.setPing(5, 64, 5, "minecraft:overworld", "default");
+        QuestManager.startQuest(quest);
+        marker.getProvider().begin(1, marker.getContext());
+        assertSame(quest, marker.getProvider().getNext(1, marker.getContext()));
+        QuestManager.clearQuest();
     }
 }
