@@ -52,8 +52,15 @@ public final class FabricLoader {
         return Path.of(System.getProperty("fabric.gameDir", ".")).toAbsolutePath().normalize();
     }
 
+    /** The config folder, created when missing, as Fabric Loader does. */
     public Path getConfigDir() {
-        return getGameDir().resolve("config");
+        Path dir = getGameDir().resolve("config");
+        try {
+            java.nio.file.Files.createDirectories(dir);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return dir;
     }
 
     public boolean isModLoaded(String id) {
