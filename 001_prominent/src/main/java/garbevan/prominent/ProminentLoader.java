@@ -37,6 +37,7 @@ import garbevan.prominent.dialogue.GuardDirections;
 import garbevan.prominent.events.mythic_challenge.MythicChallengesQuest;
 import garbevan.prominent.events.primordial_forge.PrimordialForgeCompletionQuest;
 import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
+import garbevan.prominent.primordial.ArmorSetBonuses;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -116,6 +117,7 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+        ArmorSetBonuses.register();
 
         PlayerLevelSync.register();
         FirstSpawnHandler.register();

@@ -12,6 +12,7 @@ import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
+import garbevan.prominent.primordial.ArmorSetTooltipHandler;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -34,6 +35,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
         CursorConfig.register();
         CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
+        ArmorSetTooltipHandler.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOverlayCommands.register();

@@ -1,0 +1,155 @@
+package garbevan.prominent.primordial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import garbevan.deathknights.config.entries.spells.unholy.PlaguesConfig;
+import garbevan.prominent.config.armorsets.BloodDkSetConfig;
+import garbevan.prominent.config.armorsets.WarriorSetConfig;
+import garbevan.prominent.entity.BloodClotEntity;
+import garbevan.prominent.registry.EffectRegistry;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1282;
+import net.minecraft.class_1291;
+import net.minecraft.class_1297;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_7923;
+import org.junit.jupiter.api.Test;
+
+class ArmorSetBonusesTest {
+    private static Host start() {
+        Host host = new Host();
+        host.start();
+        return host;
+    }
+
+    private static class_3222 join(Host host, String name) {
+        class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        host.server.method_3760().method_14570(null, other);
+        return other;
+    }
+
+    @Test
+    void warriorPiecesGiveTheTwoAndFourPieceBonusesAsConfigured() throws Exception {
+        Host host = start();
+        class_3222 player = host.player;
+        class_1282 hit = player.method_48923().method_48802(player);
+        try {
+            ArmorSets.wear(player, "warrior", 1);
+            assertEquals(10.0F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4);
+            ArmorSets.wear(player, "warrior", 2);
+            assertEquals(11.5F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4);
+
+            ArmorSets.wear(player, "warrior", 4);
+            host.run("tick 1");
+            assertEquals(11.5F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4, "RAH! not ready yet");
+            host.run("tick 140");
+            assertEquals(23.0F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4, "every 7 s the next hit is doubled");
+            assertEquals(12.65F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4, "then +10 % for 3 s");
+            class_1282 magic = player.method_48923().method_48796(net.spell_power.api.SpellSchools.FIRE.damageType, player);
+            assertEquals(10.0F, ArmorSetBonuses.modifyOutgoingDamage(player, magic, 10.0F), 1.0E-4, "spell damage is not physical");
+
+            Path file = Path.of(WarriorSetConfig.getFile());
+            String original = Files.readString(file);
+            try {
+                Files.writeString(file, original.replace("\"titanic_strength_bonus_percent\": 15", "\"titanic_strength_bonus_percent\": 30"));
+                WarriorSetConfig.register();
+                ArmorSets.wear(player, "warrior", 2);
+                assertEquals(13.0F, ArmorSetBonuses.modifyOutgoingDamage(player, hit, 10.0F), 1.0E-4, "an edited value changes the bonus");
+            } finally {
+                Files.writeString(file, original);
+                WarriorSetConfig.register();
+            }
+        } finally {
+            ArmorSets.wear(player, "warrior", 0);
+        }
+    }
+
+    @Test
+    void rogueEvadesPaladinShieldsAndJuggernautKeepsItsDeflection() {
+        Host host = start();
+        class_3222 player = host.player;
+        class_3222 attacker = join(host, "Rogue attacker");
+        try {
+            ArmorSets.wear(player, "rogue", 4);
+            player.method_6033(20.0F);
+            assertFalse(player.method_5643(attacker.method_48923().method_48802(attacker), 4.0F), "evaded");
+            assertEquals(20.0F, player.method_6032());
+            assertTrue(player.method_5643(attacker.method_48923().method_48802(attacker), 4.0F), "evasion is on cooldown");
+            host.run("tick 400");
+            assertFalse(player.method_5643(attacker.method_48923().method_48802(attacker), 4.0F), "ready again after 20 s");
+
+            ArmorSets.wear(player, "paladin", 4);
+            player.method_6033(20.0F);
+            assertTrue(player.method_5643(attacker.method_48923().method_48802(attacker), 1.0F));
+            host.run("tick 100");
+            assertTrue(player.method_6059(EffectRegistry.DIVINE_SHIELD), "5 s in combat raise the divine shield");
+            assertFalse(player.method_5643(attacker.method_48923().method_48802(attacker), 4.0F));
+            assertTrue(player.method_5643(player.method_48923().method_51847(), 1.0F), "what bypasses invulnerability still hurts");
+
+            class_1291 deflection = class_7923.field_41174.method_10223(new class_2960("mythicupgrades", "damage_deflection"));
+            ArmorSets.wear(player, "juggernaut", 2);
+            host.run("tick 1");
+            assertEquals(0, player.method_6112(deflection).method_5578());
+            ArmorSets.wear(player, "juggernaut", 4);
+            host.run("tick 300");
+            assertEquals(2, player.method_6112(deflection).method_5578(), "kept at the 4-piece level");
+            ArmorSets.wear(player, "juggernaut", 0);
+            host.run("tick 1");
+            assertNull(player.method_6112(deflection));
+        } finally {
+            ArmorSets.wear(player, "juggernaut", 0);
+            player.method_6033(20.0F);
+        }
+    }
+
+    @Test
+    void bloodClotsAndPlaguePulsesFollowTheServerTicks() {
+        Host host = start();
+        class_3222 player = host.player;
+        class_3222 other = join(host, "Plague target");
+        BloodDkSetConfig bloodDk = BloodDkSetConfig.get();
+        double chance = bloodDk.coagulation_proc_chance_percent;
+        PlaguesConfig.PlagueProperty plague = new PlaguesConfig.PlagueProperty();
+        plague.effect_id = "prominent:brittle";
+        plague.max_stacks = 5;
+        try {
+            bloodDk.coagulation_proc_chance_percent = 100.0;
+            ArmorSets.wear(player, "blood_dk", 2);
+            player.method_5643(other.method_48923().method_48802(other), 1.0F);
+            host.run("tick 120");  // the first tick in combat starts the 6 s wait
+            assertEquals(0, clots(host));
+            host.run("tick 1");
+            assertEquals(1, clots(host), "a clot every 6 s in combat");
+
+            PlaguesConfig.INSTANCE.plagues.add(plague);
+            ArmorSets.wear(player, "unholy_dk", 2);
+            host.run("tick 140");
+            assertNotNull(other.method_6112(EffectRegistry.BRITTLE), "the 7 s pulse infects a nearby target");
+            assertEquals(0, other.method_6112(EffectRegistry.BRITTLE).method_5578());
+        } finally {
+            bloodDk.coagulation_proc_chance_percent = chance;
+            PlaguesConfig.INSTANCE.plagues.remove(plague);
+            ArmorSets.wear(player, "unholy_dk", 0);
+        }
+    }
+
+    private static int clots(Host host) {
+        int count = 0;
+        for (class_1297 entity : host.server.method_30002().method_27909()) {
+            if (entity instanceof BloodClotEntity) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

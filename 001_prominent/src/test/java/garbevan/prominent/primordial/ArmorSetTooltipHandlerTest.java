@@ -1,0 +1,52 @@
+package garbevan.prominent.primordial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import org.junit.jupiter.api.Test;
+
+class ArmorSetTooltipHandlerTest {
+    private static List<class_2561> tooltip(class_1799 stack, class_2561... lines) {
+        List<class_2561> tooltip = new ArrayList<>(List.of(lines));
+        ItemTooltipCallback.EVENT.invoker().getTooltip(stack, null, tooltip);
+        return tooltip;
+    }
+
+    private static class_2561 line(List<class_2561> tooltip, String text) {
+        return tooltip.stream().filter(l -> l.getString().equals(text)).findFirst().orElseThrow(() -> new AssertionError(text + " in " + tooltip.stream().map(class_2561::getString).toList()));
+    }
+
+    @Test
+    void setPieceShowsItsTiersWithTheActiveOneHighlightedAndAttributesInOrder() {
+        new Host().start();
+        class_1657 clientPlayer = class_310.method_1551().field_1724;
+        class_1799 helmet = new class_1799(ArmorSets.piece("warrior", 0), 1);
+        class_2561 health = class_2561.method_43469("attribute.modifier.plus.0", "2", class_2561.method_43471("attribute.name.generic.max_health"));
+        class_2561 fire = class_2561.method_43469("attribute.modifier.plus.0", "3", class_2561.method_43471("attribute.name.spell_power.fire"));
+        class_2561 armor = class_2561.method_43469("attribute.modifier.plus.0", "4", class_2561.method_43471("attribute.name.generic.armor"));
+        try {
+            ArmorSets.wear(clientPlayer, "warrior", 2);
+            List<class_2561> lines = tooltip(helmet, class_2561.method_43470("Helmet"), class_2561.method_43471("item.modifiers.head"), health, fire, armor);
+            assertEquals(List.of(armor, fire, health), lines.subList(2, 5), "armour first, max health last");
+            class_2561 twoPiece = line(lines, "(2) Titanic Strength");
+            class_2561 fourPiece = line(lines, "(4) RAH!");
+            line(lines, "+15% physical damage");
+            assertNotSame(twoPiece.method_10866(), fourPiece.method_10866(), "only the 2-piece tier is active");
+
+            ArmorSets.wear(clientPlayer, "warrior", 4);
+            lines = tooltip(helmet, class_2561.method_43470("Helmet"));
+            assertSame(line(lines, "(2) Titanic Strength").method_10866(), line(lines, "(4) RAH!").method_10866(), "both tiers active");
+        } finally {
+            ArmorSets.wear(clientPlayer, "warrior", 0);
+        }
+    }
+}
