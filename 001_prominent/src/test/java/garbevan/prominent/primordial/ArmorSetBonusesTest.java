@@ -20,6 +20,7 @@ import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1282;
 import net.minecraft.class_1291;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -116,7 +117,7 @@ class ArmorSetBonusesTest {
     void bloodClotsAndPlaguePulsesFollowTheServerTicks() {
         Host host = start();
         class_3222 player = host.player;
-        class_3222 other = join(host, "Plague target");
+        class_3222 other = join(host, "Blood DK attacker");
         BloodDkSetConfig bloodDk = BloodDkSetConfig.get();
         double chance = bloodDk.coagulation_proc_chance_percent;
         PlaguesConfig.PlagueProperty plague = new PlaguesConfig.PlagueProperty();
@@ -133,9 +134,12 @@ class ArmorSetBonusesTest {
 
             PlaguesConfig.INSTANCE.plagues.add(plague);
             ArmorSets.wear(player, "unholy_dk", 2);
+            class_1309 target = new class_1309(null, player.method_37908()) { };
+            target.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+            player.method_51469().method_8649(target);
             host.run("tick 140");
-            assertNotNull(other.method_6112(EffectRegistry.BRITTLE), "the 7 s pulse infects a nearby target");
-            assertEquals(0, other.method_6112(EffectRegistry.BRITTLE).method_5578());
+            assertNotNull(target.method_6112(EffectRegistry.BRITTLE), "the 7 s pulse infects a nearby target");
+            assertEquals(0, target.method_6112(EffectRegistry.BRITTLE).method_5578());
         } finally {
             bloodDk.coagulation_proc_chance_percent = chance;
             PlaguesConfig.INSTANCE.plagues.remove(plague);
