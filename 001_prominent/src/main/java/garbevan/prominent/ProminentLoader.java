@@ -42,6 +42,7 @@ import garbevan.prominent.events.primordial_forge.PrimordialForgeCompletionQuest
 import garbevan.prominent.events.vaaz_assault.VaazAssaultInstances;
 import garbevan.prominent.player.HasturianEraManager;
 import garbevan.prominent.player.VaazSpellLockManager;
+import garbevan.prominent.primordial.ArmorSetBonuses;
 import garbevan.prominent.registry.AttributeRegistry;
 import garbevan.prominent.registry.BlockRegistry;
 import garbevan.prominent.registry.EffectRegistry;
@@ -123,6 +124,7 @@ public class ProminentLoader implements ModInitializer {
         DefaultWeaponSpellsConfig.register();
         DefaultWeaponSpells.registerCommon();
         MagicResistanceConfig.register();
+        ArmorSetBonuses.register();
 
         ProminentNetworking.registerServerReceivers();
         PlayerLevelSync.register();
