@@ -1,0 +1,60 @@
+package garbevan.prominent.events.vaaz_assault;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.ftb.mods.ftbquests.api.FTBQuestsAPI;
+import dev.ftb.mods.ftbquests.quest.Quest;
+import garbevan.prominent.api.questing.QuestProgress;
+import garbevan.prominent.api.questing.QuestingAPI;
+import garbevan.prominent.entity.AmagulEntity;
+import garbevan.prominent.registry.EntityRegistry;
+import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
+import garbevan.prominent.utils.AdvancementUtils;
+import garbevan.prominent.utils.FTBQuestsUtils;
+import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import org.junit.jupiter.api.Test;
+
+class VaazAssaultQuestTest {
+    @Test
+    void enteringAnInstanceStartsTheQuestAndKillsAndAmagulsDefeatMoveItOn() {
+        Host host = new Host();
+        host.start();
+        class_3222 player = host.player;
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        FTBQuestsAPI.api().getQuestFile(false).add(new Quest(Long.parseUnsignedLong("5F57F194C4A133B9", 16)));
+
+        assertTrue(FlamebornCallSpell.teleportToAssault(player));
+        class_3218 instanceWorld = (class_3218) player.method_37908();
+        VaazAssaultInstance instance = VaazAssaultInstances.byWorld(instanceWorld);
+        assertEquals(instance.worldId, instanceWorld.method_27983().method_29177());
+        assertTrue(instance.worldId.method_12832().startsWith("vaaz_assault_i_"));
+        assertTrue(instance.isUnfinishedParticipant(player.method_5667()));
+        host.run("tick 1");
+        assertTrue(VaazAssaultQuest.isEventActive(player));
+
+        for (int kill = 0; kill < 7; kill++) {
+            VaazAssaultQuest.recordCultistKill(instanceWorld);
+        }
+        QuestProgress progress = QuestingAPI.getProgress(player, VaazAssaultQuest.QUEST_ID);
+        assertFalse(progress.isObjectiveCompleted("kill_cultists"));
+        VaazAssaultQuest.recordCultistKill(instanceWorld);
+        progress = QuestingAPI.getProgress(player, VaazAssaultQuest.QUEST_ID);
+        assertTrue(progress.isObjectiveCompleted("kill_cultists"));
+        assertEquals(1, progress.getPhase(), "on to the throne room");
+        assertTrue(FTBQuestsUtils.isQuestCompleted(player, "5F57F194C4A133B9"));
+
+        AmagulEntity amagul = EntityRegistry.AMAGUL.method_5883(instanceWorld);
+        // The blackout starts; stopping the player's velocity then goes through a mixin accessor,
+        // which the stand-in host does not apply.
+        assertThrows(ClassCastException.class, () -> VaazAssaultQuest.recordAmagulDefeat(amagul, player));
+        assertTrue(instance.isAmagulDefeated());
+        assertTrue(player.received.contains("[packet] prominent:trigger_screen_blackout"));
+        assertTrue(FlamebornCallSpell.shouldBlockStoneUseInAssault(player, instanceWorld.method_27983()), "the stone is locked until the assault ends");
+    }
+}
