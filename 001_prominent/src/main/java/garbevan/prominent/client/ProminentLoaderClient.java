@@ -18,6 +18,7 @@ import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
 import garbevan.prominent.network.ProminentNetworkingClient;
+import garbevan.prominent.primordial.ArmorSetTooltipHandler;
 import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 import garbevan.prominent.registry.EntityRegistry;
 
@@ -53,6 +54,7 @@ public class ProminentLoaderClient implements ClientModInitializer {
         CursorConfig.register();
         CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
+        ArmorSetTooltipHandler.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
             XaeroOverlayCommands.register();
