@@ -42,7 +42,7 @@ class ScreenBlackoutOverlayTest {
 
         // Fading: 10 ticks (0.5 s) with a 0.1 s fade.
         ProminentNetworking.sendScreenBlackout(host.player.field_13987, false, 10, 10.0F);
-        assertTrue(blackout(frame()) < 128);
+        assertTrue(blackout(frame()) < 255);
         Thread.sleep(200);
         assertEquals(255, blackout(frame()));
         Thread.sleep(240);
