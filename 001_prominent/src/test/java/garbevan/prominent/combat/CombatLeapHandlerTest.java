@@ -11,13 +11,13 @@ import org.junit.jupiter.api.Test;
 
 class CombatLeapHandlerTest {
     @Test
-    void unarmedSwingLeapsATenthOfTheConfiguredMultiplier() throws Exception {
+    void combatleapSettingChangesTheLeapAndUnarmedSwingsLeapATenth() throws Exception {
         Host host = new Host();
         host.start();
         class_3222 player = host.player;
         float before = CombatLeapConfig.get().default_leap_multiplier;
         try {
-            CombatLeapConfig.setDefaultLeapMultiplier(0.5F);
+            host.run("/combatleap 0.5");
             player.method_31548().method_5447(player.method_31548().field_7545, class_1799.field_8037);
             player.method_18800(0, 0, 0);
             player.method_24830(true);
