@@ -7,8 +7,4 @@ public class AzBone {
     public AzBone(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AzureLib's AzRendererPipeline: re-renders do nothing but are counted.
+// Stand-in for AzureLib's AzRendererPipeline: drawing does nothing.
 package mod.azure.azurelib.rewrite.render;
 
 import java.util.List;
@@ -7,7 +7,6 @@ import mod.azure.azurelib.rewrite.render.layer.AzRenderLayer;
 
 public class AzRendererPipeline<T> {
     private final List<? extends AzRenderLayer<?>> layers;
-    private int reRenders;
 
     public AzRendererPipeline(List<? extends AzRenderLayer<?>> layers) {
         this.layers = layers;
@@ -15,10 +14,5 @@ public class AzRendererPipeline<T> {
 
     /** Draws the model again with the context's current render type, light and colour. */
     public void reRender(AzRendererPipelineContext<T> context) {
-        reRenders++;
-    }
-
-    public int reRenderCount() {
-        return reRenders;
     }
 }

@@ -23,7 +23,6 @@ public abstract class MinimapElementRenderer<E, C> {
         this.context = context;
     }
 
-    public MinimapElementReader<E, C> getElementReader() { return elementReader; }
     public MinimapElementRenderProvider<E, C> getProvider() { return provider; }
     public C getContext() { return context; }
 

@@ -19,10 +19,6 @@ public class MinimapElementRendererWrapper<E, C> {
         this.order = order;
     }
 
-    public int getOrder() {
-        return order;
-    }
-
     public static final class Builder<E, C> {
         private final MinimapElementRenderer<E, C> renderer;
         private IXaeroMinimap modMain;

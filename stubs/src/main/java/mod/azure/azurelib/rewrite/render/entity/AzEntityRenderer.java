@@ -16,13 +16,4 @@ public abstract class AzEntityRenderer<T extends class_1297> extends class_897<T
         this.config = config;
         this.rendererPipeline = new AzRendererPipeline<>(config.renderLayers());
     }
-
-    public AzEntityRendererConfig<T> config() {
-        return config;
-    }
-
-    public AzRendererPipeline<T> rendererPipeline() {
-        return rendererPipeline;
-    }
-
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import mod.azure.azurelib.rewrite.animation.impl.AzEntityAnimator;
 import mod.azure.azurelib.rewrite.render.layer.AzRenderLayer;
 
 import net.minecraft.class_1297;
@@ -13,7 +14,7 @@ import net.minecraft.class_2960;
 public class AzEntityRendererConfig<T extends class_1297> {
     private final class_2960 modelLocation;
     private final class_2960 textureLocation;
-    private final Supplier<?> animatorProvider;
+    private final Supplier<? extends AzEntityAnimator<?>> animatorProvider;
     private final List<AzRenderLayer<? extends T>> renderLayers;
 
     private AzEntityRendererConfig(Builder<?> builder) {
@@ -27,15 +28,12 @@ public class AzEntityRendererConfig<T extends class_1297> {
         return new Builder<>(modelLocation, textureLocation);
     }
 
-    public class_2960 modelLocation() { return modelLocation; }
-    public class_2960 textureLocation() { return textureLocation; }
-    public Object createAnimator() { return animatorProvider == null ? null : animatorProvider.get(); }
     public List<AzRenderLayer<? extends T>> renderLayers() { return renderLayers; }
 
     public static class Builder<T extends class_1297> {
         private final class_2960 modelLocation;
         private final class_2960 textureLocation;
-        private Supplier<?> animatorProvider;
+        private Supplier<? extends AzEntityAnimator<?>> animatorProvider;
         private final List<AzRenderLayer<? extends T>> renderLayers = new ArrayList<>();
 
         protected Builder(class_2960 modelLocation, class_2960 textureLocation) {
@@ -43,7 +41,7 @@ public class AzEntityRendererConfig<T extends class_1297> {
             this.textureLocation = textureLocation;
         }
 
-        public Builder<T> setAnimatorProvider(Supplier<?> animatorProvider) {
+        public Builder<T> setAnimatorProvider(Supplier<? extends AzEntityAnimator<?>> animatorProvider) {
             this.animatorProvider = animatorProvider;
             return this;
         }
