@@ -49,5 +49,9 @@ class SkellaksRewardQuestTest {
         host.run("tick 299");
         assertTrue(player.received.contains("[chat] \uf19a \uf19d S'kellak: (S'kellak, molten core 1 2)"), player.received.toString());
         assertTrue(FTBQuestsUtils.isQuestCompleted(player, SkellaksRewardQuest.TRIGGER_QUEST_ID));
+        host.run("tick 3");
+        int stop = player.received.indexOf("[packet] stop_sound prominent:molten_core_skellak_1");
+        assertTrue(stop > 0 && player.received.get(stop + 1).startsWith("[packet] play_sound prominent:molten_core_skellak_2 "),
+                "the second line cuts off the first before it plays");
     }
 }
