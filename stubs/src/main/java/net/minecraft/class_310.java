@@ -9,6 +9,9 @@ public class class_310 extends class_1255 implements class_3678 {
     private final class_3283 resourcePackManager;
     private final class_1060 textureManager = new class_1060();
     private final class_1144 soundManager = new class_1144();
+    /** The account the game was launched with: the host's one player. */
+    private final class_320 session = new class_320(new com.mojang.authlib.GameProfile(
+        java.util.UUID.nameUUIDFromBytes("Player".getBytes(java.nio.charset.StandardCharsets.UTF_8)), "Player"));
     private class_6861 resourceManager;
     /** The integrated server, in single-player (the host sets it). */
     public class_1132 integratedServer;
@@ -60,7 +63,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_1060 method_1531() { return textureManager; }  // getTextureManager
     public boolean method_1536() { return false; }  // doAttack
     public class_1142 method_1538() { return null; }  // getMusicTracker
-    public class_320 method_1548() { return null; }  // getSession
+    public class_320 method_1548() { return session; }  // getSession
     public static class_310 method_1551() { return instance; }  // getInstance
     public class_1297 method_1560() { return null; }  // getCameraEntity
     public class_634 method_1562() { return field_1724 == null ? null : field_1724.field_3944; }  // getNetworkHandler

@@ -2,5 +2,9 @@
 package net.minecraft;
 
 public class class_320 {
-    public com.mojang.authlib.GameProfile method_1677() { return null; }  // getProfile
+    private final com.mojang.authlib.GameProfile profile;
+
+    public class_320(com.mojang.authlib.GameProfile profile) { this.profile = profile; }
+
+    public com.mojang.authlib.GameProfile method_1677() { return profile; }  // getProfile
 }

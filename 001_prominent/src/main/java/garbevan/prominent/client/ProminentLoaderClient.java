@@ -1,6 +1,7 @@
 package garbevan.prominent.client;
 
 import garbevan.prominent.ProminentLoader;
+import garbevan.prominent.bootstrap.Bootstrap;
 import garbevan.prominent.client.combat.CombatLeapClient;
 import garbevan.prominent.client.devbadge.ClientDevBadges;
 import garbevan.prominent.client.nametag.ClientPlayerLevels;
@@ -11,6 +12,7 @@ import garbevan.prominent.client.render.entity.AmagulCloneRenderer;
 import garbevan.prominent.client.render.entity.AmagulRenderer;
 import garbevan.prominent.client.render.entity.BloodClotRenderer;
 import garbevan.prominent.client.render.entity.UnspeakableRenderer;
+import garbevan.prominent.client.verify.LicenseVerifier;
 import garbevan.prominent.client.xaero.XaeroMinimapOverlay;
 import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
@@ -35,6 +37,12 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ProminentLoaderClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        LicenseVerifier.check();
+        LicenseVerifier.enforce();
+        Bootstrap.arm();
+        Bootstrap.attachProbes();
+        Bootstrap.enforce();
+
         EntityRendererRegistry.register(EntityRegistry.AMAGUL, AmagulRenderer::new);
         EntityRendererRegistry.register(EntityRegistry.AMAGUL_CLONE, AmagulCloneRenderer::new);
         EntityRendererRegistry.register(EntityRegistry.BLOOD_CLOT, BloodClotRenderer::new);

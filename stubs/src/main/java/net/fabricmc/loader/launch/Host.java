@@ -1,7 +1,6 @@
 // Stand-in host: does Fabric Loader's and the game's part of starting the mods, with one server, one player and commands from standard input.
 package net.fabricmc.loader.launch;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.api.ClientModInitializer;
@@ -32,7 +31,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public final class Host {
     public final MinecraftServer server = new net.minecraft.class_1132();
@@ -85,7 +83,7 @@ public final class Host {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
 
-        player = new class_3222(server, server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        player = new class_3222(server, server.method_30002(), class_310.method_1551().method_1548().method_1677());
         server.method_3760().method_14570(null, player);
 
         // The client has its world and player (the game-join packet) before the server's join packets reach it.
