@@ -41,7 +41,12 @@ public final class Host {
     public class_3222 player;
     private static boolean modsInitialized;
 
-    public static void main(String[] args) throws Exception {
+    /** Starts the host as Fabric's launcher starts the game: every class loaded with both mods' mixin configs applied. */
+    public static void main(String[] args) throws Throwable {
+        MixinLauncher.run(Host.class, "console", "prominent.mixins.json", "prominent_settings.mixins.json");
+    }
+
+    static void console() throws Exception {
         Host host = new Host();
         host.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

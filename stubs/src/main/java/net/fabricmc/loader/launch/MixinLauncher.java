@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -44,12 +45,17 @@ public final class MixinLauncher {
     /** Runs the static no-argument method of the given class inside the client with the mixin configs applied. */
     public static void run(Class<?> jobs, String method, String... mixinConfigs) throws Throwable {
         try {
-            Method m = loader(mixinConfigs).loadClass(jobs.getName()).getDeclaredMethod(method);
+            Method m = load(jobs.getName(), mixinConfigs).getDeclaredMethod(method);
             m.setAccessible(true);
             m.invoke(null);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
+    }
+
+    /** The named class as the client loads it, with the mixin configs applied. */
+    public static Class<?> load(String name, String... mixinConfigs) throws Exception {
+        return loader(mixinConfigs).loadClass(name);
     }
 
     private static synchronized Loader loader(String... mixinConfigs) throws Exception {
@@ -63,6 +69,7 @@ public final class MixinLauncher {
             gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
             loader.transformer = Service.instance.transformerFactory().createTransformer();
+            MixinExtrasBootstrap.init();
         }
         return loader;
     }

@@ -1,4 +1,4 @@
-package garbevan.prominent.mixin;
+package garbevan.prominent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,12 +14,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
 
 class MixinConfigTest {
     @Test
     void everyMixinIsListedOnceInTheRightList() throws Exception {
-        // the module folder is two up from target/test-classes
-        Path module = Path.of(MixinConfigTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().getParent();
+        Path module = Path.of(System.getProperty("basedir"));
         Path sources = module.resolve("src/main/java/garbevan/prominent/mixin");
         Path resources = module.resolve("src/main/resources");
         JsonObject mod = JsonParser.parseString(Files.readString(resources.resolve("fabric.mod.json"))).getAsJsonObject();
@@ -48,7 +51,6 @@ class MixinConfigTest {
             for (JsonElement entry : config.getAsJsonArray(list)) {
                 String name = entry.getAsString();
                 assertTrue(Files.exists(sources.resolve(name.replace('.', '/') + ".java")), "no class for entry " + name);
-                Class.forName(config.get("package").getAsString() + "." + name, false, getClass().getClassLoader());
                 assertTrue(expected.contains(name), name + " is in the wrong list " + list);
                 assertTrue(!listed.contains(name), name + " is listed twice");
                 listed.add(name);
@@ -59,6 +61,33 @@ class MixinConfigTest {
         }
         for (String name : clientMixins) {
             assertTrue(listed.contains(name), name + " is missing from the mixin config");
+        }
+    }
+
+    /** Runs with both configs applied (MixinsApplied): a mixin that does not apply fails its target's loading. */
+    @Test
+    void everyMixinAppliesToItsTarget() throws Exception {
+        for (String configName : new String[] {"prominent.mixins.json", "prominent_settings.mixins.json"}) {
+            JsonObject config = JsonParser.parseString(new String(getClass().getClassLoader().getResourceAsStream(configName).readAllBytes())).getAsJsonObject();
+            for (String list : new String[] {"mixins", "client"}) {
+                for (JsonElement entry : config.getAsJsonArray(list)) {
+                    String mixin = config.get("package").getAsString() + "." + entry.getAsString();
+                    ClassNode node = new ClassNode();
+                    new ClassReader(getClass().getClassLoader().getResourceAsStream(mixin.replace('.', '/') + ".class").readAllBytes()).accept(node, ClassReader.SKIP_CODE);
+                    AnnotationNode annotation = node.invisibleAnnotations.stream().filter(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")).findFirst().orElseThrow();
+                    for (int i = 0; i < annotation.values.size(); i += 2) {
+                        if (!(annotation.values.get(i + 1) instanceof List)) continue;
+                        for (Object target : (List<?>) annotation.values.get(i + 1)) {
+                            String name = target instanceof Type type ? type.getClassName() : ((String) target).replace('/', '.');
+                            try {
+                                Class.forName(name, false, getClass().getClassLoader());
+                            } catch (Throwable e) {
+                                throw new AssertionError(mixin + " does not apply to " + name, e);
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 }
