@@ -1,6 +1,9 @@
 // Stand-in for Xaero's Minimap MinimapProcessor (mixin target): only what this project calls.
 package xaero.common.minimap;
 
+import net.minecraft.class_332;
+
+import xaero.common.graphics.CustomVertexConsumers;
 import xaero.hud.minimap.Minimap;
 import xaero.hud.minimap.module.MinimapSession;
 
@@ -33,5 +36,17 @@ public class MinimapProcessor {
             bufferSize *= 2;
         }
         return bufferSize;
+    }
+
+    /** Draws the minimap through the FBO renderer, or the safe-mode one when FBOs are not used. */
+    public void onRender(class_332 guiGraphics, int x, int y, int width, int height, double scale, int size, int boxSize,
+                         float partial, CustomVertexConsumers customVertexConsumers) {
+        if (minimapInterface.usingFBO()) {
+            minimapInterface.getMinimapFBORenderer().renderMinimap(session, guiGraphics, this, x, y, width, height, scale, size,
+                    partial, customVertexConsumers);
+        } else {
+            minimapInterface.getMinimapSafeModeRenderer().renderMinimap(session, guiGraphics, this, x, y, width, height, scale, size,
+                    partial, customVertexConsumers);
+        }
     }
 }

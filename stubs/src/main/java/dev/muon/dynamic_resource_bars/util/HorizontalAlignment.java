@@ -2,4 +2,7 @@
 package dev.muon.dynamic_resource_bars.util;
 
 public enum HorizontalAlignment {
+    LEFT,
+    CENTER,
+    RIGHT
 }

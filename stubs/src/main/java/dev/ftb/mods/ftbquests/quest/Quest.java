@@ -12,9 +12,14 @@ public class Quest extends QuestObject {
     private final List<Quest> dependencies = new ArrayList<>();
     private boolean requireSequentialTasks;
     private boolean invisible;
+    private String shape = "circle";
 
     public Quest(long id) {
         super(id);
+    }
+
+    public String getShape() {
+        return shape;
     }
 
     public List<Task> getTasksAsList() {
