@@ -49,6 +49,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public class_2945 field_6011;  // dataTracker
     public int field_6012;  // age
     public float field_6017;  // fallDistance
+    public boolean field_6007;  // velocityDirty
     public boolean field_6037;  // velocityModified
     public class_3419 method_5634() { return null; }  // getSoundCategory
     public void method_5636(float arg0) { }  // setBodyYaw
@@ -80,15 +81,16 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public void method_5728(boolean arg0) { }  // setSprinting
     public boolean method_5732() { return true; }  // isAttackable
     public void method_5749(class_2487 arg0) { }  // readCustomDataFromNbt
-    public java.util.Set method_5752() { return null; }  // getCommandTags
+    private final java.util.Set<String> commandTags = new java.util.HashSet<>();
+    public java.util.Set<String> method_5752() { return commandTags; }  // getCommandTags
     public boolean method_5753() { return false; }  // isFireImmune
     public boolean method_5756(class_1657 arg0) { return false; }  // isInvisibleTo
     public void method_5762(double x, double y, double z) { velocity = velocity.method_1031(x, y, z); }  // addVelocity
     public boolean method_5765() { return false; }  // hasVehicle
     public class_1937 method_5770() { return world; }  // getEntityWorld
     public boolean method_5771() { return false; }  // isInLava
-    public void method_5773() { }  // tick
-    public boolean method_5780(String arg0) { return false; }  // addCommandTag
+    public void method_5773() { field_6012++; }  // tick: the age counts up, as the game's world does with each entity it ticks
+    public boolean method_5780(String tag) { return commandTags.size() < 1024 && commandTags.add(tag); }  // addCommandTag
     public boolean method_5805() { return !method_31481(); }  // isAlive
     public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }  // refreshPositionAndAngles
     public boolean method_5809() { return false; }  // isOnFire

@@ -6,5 +6,11 @@ public class class_1542 extends class_1297 {
         super(type, world);
     }
 
-    public class_1799 method_6983() { return null; }  // getStack
+    private final class_1799 stack = class_1799.field_8037;
+    public class_1799 method_6983() { return stack; }  // getStack
+
+    /** A player touching the item picks its stack up; once it is all taken the item entity is gone. */
+    @Override public void method_5694(class_1657 player) {  // onPlayerCollision
+        if (!world.method_8608() && player.method_31548().method_7394(stack) && stack.method_7960()) method_31472();
+    }
 }

@@ -21,6 +21,8 @@ public class class_1657 extends class_1309 {
         };
     }
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }  // sendMessage
+    @Override public void method_5773() { super.method_5773(); }  // tick
+    @Override public void method_6073(float amount) { super.method_6073(amount); }  // setAbsorptionAmount
 
     public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {
         super(class_1299.field_6097, world);
@@ -38,11 +40,12 @@ public class class_1657 extends class_1309 {
     public class_1730 method_7274() { return enderChest; }  // getEnderChestInventory
     public void method_7281(class_2960 arg0) { }  // incrementStat
     public void method_7324(class_1297 arg0) { }  // attack
-    public class_269 method_7327() { return null; }  // getScoreboard
+    public class_269 method_7327() { return world.scoreboard; }  // getScoreboard: its world's
     public class_1542 method_7328(class_1799 arg0, boolean arg1) { return null; }  // dropItem
     public boolean method_7332(boolean arg0) { return false; }  // canConsume
     public boolean method_7337() { return false; }  // isCreative
-    public class_1702 method_7344() { return null; }  // getHungerManager
+    private final class_1702 hungerManager = new class_1702();
+    public class_1702 method_7344() { return hungerManager; }  // getHungerManager
     public void method_7353(class_2561 arg0, boolean arg1) { }  // sendMessage
     public void method_7355() { }  // sendAbilitiesUpdate
     public class_1796 method_7357() { return null; }  // getItemCooldownManager

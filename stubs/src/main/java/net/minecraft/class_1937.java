@@ -6,6 +6,8 @@ public class class_1937 implements class_1936, class_5539 {
 
     /** The world's damage sources, which its entities hand out. */
     final class_8109 damageSources = new class_8109();
+    /** The world's scoreboard, which its players show. */
+    final class_269 scoreboard = new class_269();
 
     protected class_1937(class_5321<class_1937> key) {
         this.key = key;

@@ -20,6 +20,8 @@ public class class_3222 extends class_1657 {
     }
 
     @Override public void method_7353(class_2561 message, boolean overlay) { receive((overlay ? "[action bar] " : "[chat] ") + message.getString()); }  // sendMessage
+    @Override public void method_5773() { super.method_5773(); }  // tick
+    @Override public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }  // damage
 
     public class_3225 field_13974;  // interactionManager
     public class_3244 field_13987;  // networkHandler
