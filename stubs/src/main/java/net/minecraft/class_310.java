@@ -51,7 +51,9 @@ public class class_310 extends class_1255 implements class_3678 {
             screen.method_49589();
         }
     }  // setScreen
-    public void method_1508() { }  // handleInputEvents
+    public void method_1508() {  // handleInputEvents: the attack key (the first of the options' keys) attacks
+        if (field_1690.field_1839[0].method_1434()) method_1536();
+    }
     public class_3283 method_1520() { return resourcePackManager; }  // getResourcePackManager
     public java.util.concurrent.CompletableFuture<Void> method_1521() {  // reloadResources: the enabled packs and the language are read again
         resourceManager = resourcePackManager.createResourceManager();
@@ -62,15 +64,17 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_1076 method_1526() { return languageManager; }  // getLanguageManager
     public class_1060 method_1531() { return textureManager; }  // getTextureManager
     public boolean method_1536() { return false; }  // doAttack
-    public class_1142 method_1538() { return null; }  // getMusicTracker
+    private final class_1142 musicTracker = new class_1142();
+    public class_1142 method_1538() { return musicTracker; }  // getMusicTracker
     public class_320 method_1548() { return session; }  // getSession
     public static class_310 method_1551() { return instance; }  // getInstance
-    public class_1297 method_1560() { return null; }  // getCameraEntity
+    public class_1297 method_1560() { return field_1724; }  // getCameraEntity: the client's player, as the game sets it when the player joins
     public class_634 method_1562() { return field_1724 == null ? null : field_1724.field_3944; }  // getNetworkHandler
     public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
     public class_1132 method_1576() { return integratedServer; }  // getServer
     public void method_1583() { }  // doItemUse
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
     public class_1041 method_22683() { return window; }  // getWindow
-    public class_4599 method_22940() { return null; }  // getBufferBuilders
+    private final class_4599 bufferBuilders = new class_4599();
+    public class_4599 method_22940() { return bufferBuilders; }  // getBufferBuilders
 }

@@ -12,6 +12,11 @@ public class class_746 extends class_742 {
 
     public class_744 field_3913;  // input
     public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem
+    /** The movement input is read (slowed down while sneaking), then the player moves as a living entity. */
+    @Override public void method_6007() {  // tickMovement
+        field_3913.method_3129(method_5715(), 0.3F);
+        super.method_6007();
+    }
     /** Shown on this client only: printed as the host prints what a player sees. */
     @Override public void method_7353(class_2561 message, boolean overlay) { System.out.println((overlay ? "[client action bar] " : "[client chat] ") + message.getString()); }  // sendMessage
 }
