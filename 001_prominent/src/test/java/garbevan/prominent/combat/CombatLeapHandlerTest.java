@@ -1,7 +1,7 @@
 package garbevan.prominent.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.config.CombatLeapConfig;
 import net.fabricmc.loader.launch.Host;
@@ -21,10 +21,9 @@ class CombatLeapHandlerTest {
             player.method_31548().method_5447(player.method_31548().field_7545, class_1799.field_8037);
             player.method_18800(0, 0, 0);
             player.method_24830(true);
-            // The leap is applied; marking the velocity dirty goes through a mixin accessor, which
-            // the stand-in host does not apply.
-            assertThrows(ClassCastException.class, () -> CombatLeapHandler.handleAttackStart(player, false, "bettercombat:one_handed_slash", false, false));
+            CombatLeapHandler.handleAttackStart(player, false, "bettercombat:one_handed_slash", false, false);
             assertEquals(0.05, player.method_18798().method_1033(), 1.0E-6);
+            assertTrue(player.received.get(player.received.size() - 1).startsWith("[packet] net.minecraft.class_2743"), "the velocity is sent");
 
             player.method_18800(0, 0, 0);
             CombatLeapHandler.handleAttackStart(player, false, "bettercombat:one_handed_slash", true, false);

@@ -1,7 +1,6 @@
 package garbevan.prominent.client.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.google.gson.Gson;
 import garbevan.prominent.config.CombatLeapConfig;
@@ -34,8 +33,7 @@ class CombatLeapClientTest {
             player.method_24830(true);
             AttackHand hand = new AttackHand(new Gson().fromJson("{\"animation\":\"bettercombat:one_handed_slash\"}", WeaponAttributes.Attack.class), false, null, skillet);
 
-            // The leap is applied; marking the velocity dirty goes through a mixin accessor the host does not apply.
-            assertThrows(ClassCastException.class, () -> BetterCombatClientEvents.ATTACK_START.invoke(l -> l.onPlayerAttackStart(class_310.method_1551().field_1724, hand)));
+            BetterCombatClientEvents.ATTACK_START.invoke(l -> l.onPlayerAttackStart(class_310.method_1551().field_1724, hand));
             class_243 velocity = player.method_18798();
             assertEquals(1.0, new class_243(velocity.field_1352, 0, velocity.field_1350).method_1033(), 1e-6);
         } finally {

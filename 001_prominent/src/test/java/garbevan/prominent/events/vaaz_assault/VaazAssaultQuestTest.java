@@ -2,7 +2,6 @@ package garbevan.prominent.events.vaaz_assault;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ftb.mods.ftbquests.api.FTBQuestsAPI;
@@ -50,11 +49,17 @@ class VaazAssaultQuestTest {
         assertTrue(FTBQuestsUtils.isQuestCompleted(player, "5F57F194C4A133B9"));
 
         AmagulEntity amagul = EntityRegistry.AMAGUL.method_5883(instanceWorld);
-        // The blackout starts; stopping the player's velocity then goes through a mixin accessor,
-        // which the stand-in host does not apply.
-        assertThrows(ClassCastException.class, () -> VaazAssaultQuest.recordAmagulDefeat(amagul, player));
+        VaazAssaultQuest.recordAmagulDefeat(amagul, player);
         assertTrue(instance.isAmagulDefeated());
+        host.run("tick 1");
         assertTrue(player.received.contains("[packet] prominent:trigger_screen_blackout"));
         assertTrue(FlamebornCallSpell.shouldBlockStoneUseInAssault(player, instanceWorld.method_27983()), "the stone is locked until the assault ends");
+
+        // through the blackout to Skellak's plan, then the time-skip to the present
+        host.run("tick 1100");
+        assertTrue(player.received.stream().anyMatch(line -> line.startsWith("[packet] play_sound prominent:assault_end_skellak_3")));
+        assertTrue(player.received.contains("[packet] prominent:vaaz_assault_time_skip"));
+        assertEquals(new class_2960("prominent", "vaaz_present"), player.method_37908().method_27983().method_29177());
+        assertTrue(QuestingAPI.getProgress(player, VaazAssaultQuest.QUEST_ID).isCompleted());
     }
 }
