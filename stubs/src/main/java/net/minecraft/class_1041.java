@@ -33,7 +33,7 @@ public class class_1041 {
 
     public int method_4480() { return width; }  // getWidth
     public int method_4486() { return scaledWidth; }  // getScaledWidth
-    public long method_4490() { return 0L; }  // getHandle
+    public long method_4490() { return 1L; }  // getHandle: no window is made, but GLFW is never initialised here, so its calls return before reading the handle
     public double method_4495() { return scaleFactor; }  // getScaleFactor
     public boolean method_4498() { return fullscreen; }  // isFullscreen
     public int method_4502() { return scaledHeight; }  // getScaledHeight

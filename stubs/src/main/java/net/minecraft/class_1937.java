@@ -29,7 +29,7 @@ public class class_1937 implements class_1936, class_5539 {
     }
     public long method_8510() { return 0L; }  // getTime
     public class_5321<class_1937> method_27983() { return key; }  // getRegistryKey
-    public class_2338 method_43126() { return null; }  // getSpawnPos
+    public class_2338 method_43126() { return new class_2338(0, 64, 0); }  // getSpawnPos: the level's spawn point, (0, 64, 0) here
     public float method_43127() { return 0.0f; }  // getSpawnAngle
     public void method_43128(class_1657 arg0, double arg1, double arg2, double arg3, class_3414 arg4, class_3419 arg5, float arg6, float arg7) { }  // playSound
 

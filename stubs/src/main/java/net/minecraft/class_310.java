@@ -33,7 +33,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_315 field_1690 = new class_315();  // options
     public static boolean field_1703;  // IS_SYSTEM_MAC
     public class_746 field_1724;  // player
-    public class_312 field_1729;  // mouse
+    public class_312 field_1729 = new class_312();  // mouse
     public class_437 field_1755;  // currentScreen
     public class_636 field_1761;  // interactionManager
     public class_239 field_1765;  // crosshairTarget
@@ -62,7 +62,8 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_1076 method_1526() { return languageManager; }  // getLanguageManager
     public class_1060 method_1531() { return textureManager; }  // getTextureManager
     public boolean method_1536() { return false; }  // doAttack
-    public class_1142 method_1538() { return null; }  // getMusicTracker
+    private final class_1142 musicTracker = new class_1142();
+    public class_1142 method_1538() { return musicTracker; }  // getMusicTracker
     public class_320 method_1548() { return session; }  // getSession
     public static class_310 method_1551() { return instance; }  // getInstance
     public class_1297 method_1560() { return null; }  // getCameraEntity

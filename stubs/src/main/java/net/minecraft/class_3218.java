@@ -17,6 +17,7 @@ public class class_3218 extends class_1937 {
     @Override public boolean method_8649(class_1297 entity) {  // spawnEntity
         if (entity.method_31481() || method_14190(entity.method_5667()) != null) return false;
         entities.add(entity);
+        net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
     }
 

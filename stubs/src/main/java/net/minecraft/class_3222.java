@@ -26,11 +26,21 @@ public class class_3222 extends class_1657 {
     public net.minecraft.server.MinecraftServer field_13995;  // server
     private final class_2985 advancementTracker = new class_2985();
     public class_2985 method_14236() { return advancementTracker; }  // getAdvancementTracker
+    /**
+     * Into another world, the game sends the respawn packet (the client of this player makes a new world and
+     * player for it) and adds the player to the new world; then, as within one world, the position packet.
+     */
     public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {  // teleport
-        this.world = world;
-        method_5814(x, y, z);
-        method_36456(yaw);
-        method_36457(pitch);
+        if (world != this.world) {
+            this.world = world;
+            class_310 client = class_310.method_1551();
+            if (client.field_1724 != null && client.field_1724.method_5667().equals(uuid)) {
+                client.field_1687 = new class_638(world.method_27983());
+                client.field_1724 = new class_746(client.field_1687, getGameProfile());
+            }
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(this, world);
+        }
+        field_13987.method_14363(x, y, z, yaw, pitch);
     }
     @Override public net.minecraft.server.MinecraftServer method_5682() { return field_13995; }  // getServer
     public boolean method_37413(boolean arg0) { return false; }  // dropSelectedItem

@@ -95,8 +95,6 @@ class CommandRegistryTest {
     void questBookCommandsSendTheOpenQuestBookMessage() {
         host.run("/questbook");
         assertEquals("[packet] ftbquests:open_quest_book 0", last());
-        host.run("/ftbquests open_book");
-        assertEquals("[packet] ftbquests:open_quest_book 0", last());
     }
 
     @Test

@@ -16,10 +16,10 @@ import java.util.Map;
 /**
  * Holds a command tree and runs command lines against it.
  *
- * <p>Words are separated by single spaces. At each node, if the next word is the name of a child
- * literal the source may use, only that literal is tried; otherwise every usable argument child is
- * tried in the order added, backtracking on failure. A node with a redirect continues at the
- * target's children. The line runs the command of the node it ends on.
+ * <p>Words are separated by single spaces. At each node, if the next word (up to the next space) is
+ * the name of a child literal, only that literal is tried, if the source may use it; otherwise every
+ * usable argument child is tried in the order added, backtracking on failure. A node with a
+ * redirect continues at the target's children. The line runs the command of the node it ends on.
  */
 public class CommandDispatcher<S> {
     private static final char SEPARATOR = ' ';
@@ -122,21 +122,18 @@ public class CommandDispatcher<S> {
         return incomplete;
     }
 
+    /** The literal child named by the whole word up to the next space, if there is one; else the argument children. */
     private List<CommandNode<S>> candidates(CommandNode<S> parent, StringReader reader, S source) {
-        List<CommandNode<S>> arguments = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(source)) {
-                continue;
-            }
-            if (child instanceof LiteralCommandNode) {
-                if (((LiteralCommandNode<S>) child).matches(reader)) {
-                    return List.of(child);
-                }
-            } else {
-                arguments.add(child);
+        String input = reader.getString();
+        int end = input.indexOf(SEPARATOR, reader.getCursor());
+        CommandNode<S> literal = parent.getChild(input.substring(reader.getCursor(), end < 0 ? input.length() : end));
+        List<CommandNode<S>> found = new ArrayList<>();
+        for (CommandNode<S> child : literal instanceof LiteralCommandNode ? List.of(literal) : parent.getChildren()) {
+            if (child.canUse(source) && (child == literal || !(child instanceof LiteralCommandNode))) {
+                found.add(child);
             }
         }
-        return arguments;
+        return found;
     }
 
     /** The failure that got furthest into the input; if several differ there, a general one. */

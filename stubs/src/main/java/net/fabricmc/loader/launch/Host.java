@@ -91,6 +91,7 @@ public final class Host {
         client.integratedServer = (net.minecraft.class_1132) server;
         client.field_1687 = new class_638(class_1937.field_25179);
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
+        player.field_13987.method_14363(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, (channel, buf) -> ServerPlayNetworking.send(player, channel, buf), server);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), ClientPlayNetworking::send, client);
     }
@@ -119,15 +120,26 @@ public final class Host {
         }
     }
 
-    /** Runs one line of input: `/command`, `console /command`, `permission N`, `tick N`, `give ID [count]`, `use`. */
+    /** What the game says when a command throws: a general error, with the exception's message. */
+    private static String unexpected(RuntimeException e) {
+        return "[error] An unexpected error occurred trying to execute that command: " + (e.getMessage() != null ? e.getMessage() : e.getClass().getName());
+    }
+
+    /** Runs one line of input: `/command`, `console /command`, `permission N`, `tick N`, `give ID [count]`, `move X Y Z`, `look YAW PITCH`, `use`. */
     public void run(String line) {
         if (line.startsWith("/")) {
-            command(line.substring(1));
+            try {
+                command(line.substring(1));
+            } catch (RuntimeException e) {
+                player.receive(unexpected(e));
+            }
         } else if (line.startsWith("console /")) {
             try {
                 commands.execute(line.substring(9), new class_2168(server, null, 4));
             } catch (CommandSyntaxException e) {
                 System.out.println("[error] " + e.getMessage());
+            } catch (RuntimeException e) {
+                System.out.println(unexpected(e));
             }
         } else if (line.startsWith("permission ")) {
             permissionLevel = Integer.parseInt(line.substring(11).trim());
@@ -140,6 +152,7 @@ public final class Host {
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
                 server.method_5383();
                 class_310.method_1551().method_5383();
+                if (class_310.method_1551().field_1755 != null) class_310.method_1551().field_1755.method_25393();
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             }
         } else if (line.startsWith("give ")) {
@@ -148,9 +161,21 @@ public final class Host {
             if (item == null) {
                 System.out.println("Unknown item: " + parts[0]);
             } else {
-                net.minecraft.class_1799 stack = new net.minecraft.class_1799(item, parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
-                System.out.println(player.method_31548().method_7394(stack) ? "Gave " + item + " to " + player.method_5820() : "Inventory full");
+                // Into the hand (the selected slot); what the hand held moves to a free slot.
+                net.minecraft.class_1661 inventory = player.method_31548();
+                net.minecraft.class_1799 held = player.method_6047();
+                inventory.method_5447(inventory.field_7545, new net.minecraft.class_1799(item, parts.length > 1 ? Integer.parseInt(parts[1]) : 1));
+                if (!held.method_7960() && !inventory.method_7394(held)) player.method_7328(held, false);
+                System.out.println("Gave " + item + " to " + player.method_5820());
             }
+        } else if (line.startsWith("move ") || line.startsWith("look ")) {
+            // The client's player walks or turns, and its move packet gives the server's player the same position and angles.
+            String[] a = line.substring(5).trim().split("\\s+");
+            boolean move = line.startsWith("move ");
+            double x = move ? Double.parseDouble(a[0]) : player.method_23317(), y = move ? Double.parseDouble(a[1]) : player.method_23318(), z = move ? Double.parseDouble(a[2]) : player.method_23321();
+            float yaw = move ? player.method_36454() : Float.parseFloat(a[0]), pitch = move ? player.method_36455() : Float.parseFloat(a[1]);
+            class_310.method_1551().field_1724.method_5808(x, y, z, yaw, pitch);
+            player.method_5808(x, y, z, yaw, pitch);
         } else if (line.equals("use")) {
             net.minecraft.class_1799 held = player.method_6047();
             if (held.method_7960()) {
