@@ -1,8 +1,10 @@
 package garbevan.prominent.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import garbevan.prominent.client.render.CursorManager;
 import garbevan.prominent.config.CursorConfig;
 import garbevan.prominent.settings.client.screen.ClassicOptionsScreen;
 import garbevan.prominent.settings.client.screen.page.OptionsPage;
@@ -49,7 +51,9 @@ class CursorSettingsAdapterTest {
     }
 
     static void job() throws Exception {
-        new Host().start();
+        Host host = new Host();
+        host.start();
+        host.run("/cursor reset");
         class_310 client = class_310.method_1551();
         client.field_1690.method_42474().method_41748(1);  // GUI scale 1: the whole page fits
         client.method_15993();
@@ -67,6 +71,14 @@ class CursorSettingsAdapterTest {
             assertEquals(3.0f, CursorConfig.get().scale, 1e-6);
             String saved = Files.readString(Path.of(CursorConfig.getFile()));
             assertEquals(true, saved.contains("\"scale\": 3.0") && saved.contains("\"enabled\": " + !enabled), saved);
+
+            // What ScreenCursorMixin runs after each frame: the system cursor while the custom one is off, then the cursors rebuilt.
+            CursorManager.onScreenRender(screen, 0, 0);
+            click(screen, row(page, "Prominence Cursor"), 0.5);
+            CursorManager.onScreenRender(screen, 0, 0);
+            Field dirty = CursorManager.class.getDeclaredField("dirty");
+            dirty.setAccessible(true);
+            assertFalse(dirty.getBoolean(null), "the cursors were rebuilt");
         } finally {
             client.field_1690.method_42474().method_41748(0);
             client.method_15993();

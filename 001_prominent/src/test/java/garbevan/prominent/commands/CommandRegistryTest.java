@@ -98,6 +98,21 @@ class CommandRegistryTest {
     }
 
     @Test
+    void aCommandThatThrowsPrintsAnErrorAndTheHostReadsOn() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            host.run("console /questbook");  // no player to open the book for
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString().startsWith("[error] An unexpected error occurred trying to execute that command: "), console.toString());
+        host.run("/questbook");
+        assertEquals("[packet] ftbquests:open_quest_book 0", last());
+    }
+
+    @Test
     void rackWeaponGivesTheWeaponOnlyInTutorialPhaseTwo() {
         emptyHand();
         host.run("/rackweapon 3");

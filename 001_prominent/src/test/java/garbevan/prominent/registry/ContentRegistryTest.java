@@ -59,6 +59,17 @@ class ContentRegistryTest {
     }
 
     @Test
+    void useRightClicksTheItemGivenLast() {
+        class_2960 prom = new class_2960("puffish_skills", "prom");
+        int before = SkillsMod.getInstance().getResetCount(host.player, prom);
+        give("prominent:knowledge_scroll");
+        host.run("give prominent:primordial_scroll");
+        host.run("use");
+        assertEquals("[chat] You have no artifact whose skills could be reset.", host.player.received.get(host.player.received.size() - 1));
+        assertEquals(before, SkillsMod.getInstance().getResetCount(host.player, prom));
+    }
+
+    @Test
     void primordialScrollRefusesWithoutArtifactAndResetsTheArtifactCategory() {
         give("prominent:primordial_scroll");
         host.run("use");

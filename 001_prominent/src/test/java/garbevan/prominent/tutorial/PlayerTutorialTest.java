@@ -11,6 +11,7 @@ import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -26,10 +27,13 @@ class PlayerTutorialTest {
         host.run("tick 1");
         assertFalse(PlayerTutorial.isActive(player), "nothing starts before the player takes control");
 
-        player.method_5814(player.method_23317() + 1, player.method_23318(), player.method_23321());
+        host.run("move 1 0 0");
         host.run("tick 1");
         assertEquals(VaazPOI.PHASE_1_VAAZ, player.method_37908().method_27983());
         assertEquals(VaazPOI.LOCATION_TAVERN_SPAWN, player.method_19538());
+        class_310 client = class_310.method_1551();
+        assertEquals(VaazPOI.PHASE_1_VAAZ, client.field_1687.method_27983(), "the client's world follows the teleport");
+        assertEquals(VaazPOI.LOCATION_TAVERN_SPAWN, client.field_1724.method_19538());
         assertTrue(AdvancementUtils.hasAdvancement(player, new class_2960("prominent", "intro/welcome_to_vaaz")));
         assertTrue(PlayerTutorial.isInPhase(player, 0));
         assertTrue(player.received.contains("[packet] prominent:active_quest"));
@@ -38,7 +42,7 @@ class PlayerTutorialTest {
         assertEquals("Get out of the tavern", shown.getObjectives().get(0).getText().getString());
 
         class_243 outside = VaazPOI.LOCATION_TAVERN_SPAWN.method_1031(26, 0, 0);
-        player.method_5814(outside.field_1352, outside.field_1351, outside.field_1350);
+        host.run("move " + outside.field_1352 + " " + outside.field_1351 + " " + outside.field_1350);
         host.run("tick 19");
         assertTrue(PlayerTutorial.isInPhase(player, 0), "the phase changes after a 20-tick transition");
         host.run("tick 1");

@@ -46,6 +46,29 @@ public class ClassicOptionsScreenTest {
         MixinLauncher.run(ClassicOptionsScreenTest.class, "scrollbarDragEndsJob", "prominent_settings.mixins.json");
     }
 
+    @Test
+    void guiScaleChangeAppliesOnceTheButtonIsReleased() throws Throwable {
+        MixinLauncher.run(ClassicOptionsScreenTest.class, "guiScaleChangeAppliesJob", "prominent_settings.mixins.json");
+    }
+
+    static void guiScaleChangeAppliesJob() throws Exception {
+        class_310 client = class_310.method_1551();
+        client.field_1690.method_42474().method_41748(1);  // GUI scale 1: the whole page fits
+        client.method_15993();
+        try {
+            ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
+            click(screen, row(screen.getCurrentPage(), "options.guiScale"), 0.6);
+            int chosen = client.field_1690.method_42474().method_41753();
+            assertTrue(chosen > 1, "chosen " + chosen);
+            assertEquals(1.0, client.method_22683().method_4495(), "the window's scale waits for the next tick");
+            screen.method_25393();  // the client's tick: the mouse button is up, so the new scale applies
+            assertEquals(chosen, client.method_22683().method_4495());
+        } finally {
+            client.field_1690.method_42474().method_41748(0);
+            client.method_15993();
+        }
+    }
+
     static void scrollbarDragEndsJob() throws Exception {
         ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
         OptionsPage video = screen.getCurrentPage();
