@@ -49,7 +49,12 @@ public class class_1309 extends class_1297 {
     public class_1799 method_5998(class_1268 arg0) { return arg0 == class_1268.field_5808 ? method_6047() : method_6079(); }  // getStackInHand
     public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
     public void method_6007() { }  // tickMovement
-    public boolean method_6012() { if (world != null && world.method_8608()) return false; boolean any = false; for (class_1291 effect : java.util.List.copyOf(effects.keySet())) any |= method_6016(effect); return any; }  // clearStatusEffects
+    public boolean method_6012() {  // clearStatusEffects: on the server, each effect is removed with its attribute modifiers
+        if (world != null && world.method_8608()) return false;
+        boolean any = false;
+        for (class_1291 effect : java.util.List.copyOf(effects.keySet())) any |= method_6016(effect);
+        return any;
+    }
     public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) arg0.method_5562(this, attributes, removed.method_5578()); return removed != null; }  // removeStatusEffect
     public void method_6025(float amount) { float h = method_6032(); if (h > 0.0F) method_6033(h + amount); }  // heal
     public float method_6032() { return health; }  // getHealth

@@ -91,7 +91,7 @@ public final class Host {
         client.integratedServer = (net.minecraft.class_1132) server;
         client.field_1687 = new class_638(class_1937.field_25179);
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
-        player.field_13987.method_14363(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
+        player.field_13987.method_14363(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());  // the join's position packet
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, (channel, buf) -> ServerPlayNetworking.send(player, channel, buf), server);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), ClientPlayNetworking::send, client);
     }
