@@ -95,7 +95,20 @@ class CommandRegistryTest {
     void questBookCommandsSendTheOpenQuestBookMessage() {
         host.run("/questbook");
         assertEquals("[packet] ftbquests:open_quest_book 0", last());
-        host.run("/ftbquests open_book");
+    }
+
+    @Test
+    void aCommandThatThrowsPrintsAnErrorAndTheHostReadsOn() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            host.run("console /questbook");  // no player to open the book for
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString().startsWith("[error] An unexpected error occurred trying to execute that command: "), console.toString());
+        host.run("/questbook");
         assertEquals("[packet] ftbquests:open_quest_book 0", last());
     }
 
