@@ -17,7 +17,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
-import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_310;
@@ -89,7 +88,7 @@ public final class Host {
         // The client has its world and player (the game-join packet) before the server's join packets reach it.
         class_310 client = class_310.method_1551();
         client.integratedServer = (net.minecraft.class_1132) server;
-        client.field_1687 = new class_638(class_1937.field_25179);
+        client.field_1687 = new class_638(player.method_37908().method_27983());
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
         player.field_13987.method_14363(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());  // the join's position packet
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, (channel, buf) -> ServerPlayNetworking.send(player, channel, buf), server);
