@@ -33,7 +33,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_315 field_1690 = new class_315();  // options
     public static boolean field_1703;  // IS_SYSTEM_MAC
     public class_746 field_1724;  // player
-    public class_312 field_1729;  // mouse
+    public class_312 field_1729 = new class_312();  // mouse
     public class_437 field_1755;  // currentScreen
     public class_636 field_1761;  // interactionManager
     public class_239 field_1765;  // crosshairTarget
