@@ -6,7 +6,7 @@
  */
 package garbevan.prominent.soulbinding;
 
-import garbevan.prominent.item.artifacts.core.IPartOfSet;
+import garbevan.prominent.primordial.ArmorSetBonuses;
 
 import java.util.UUID;
 
@@ -33,8 +33,9 @@ public interface Soulbound {
         return !stack.method_7960() && (stack.method_7909() instanceof Soulbound || isPrimordialArmor(stack));
     }
 
+    /** A piece of a primordial armour set: a set definition holds it. */
     static boolean isPrimordialArmor(class_1799 stack) {
-        return !stack.method_7960() && stack.method_7909() instanceof IPartOfSet;
+        return !stack.method_7960() && ArmorSetBonuses.definitionFor(stack).isPresent();
     }
 
     static void soulbind(class_1799 stack, class_1657 player) {

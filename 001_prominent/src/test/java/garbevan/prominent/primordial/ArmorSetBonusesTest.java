@@ -12,6 +12,7 @@ import garbevan.prominent.config.armorsets.BloodDkSetConfig;
 import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.entity.BloodClotEntity;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.soulbinding.Soulbound;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +22,12 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1291;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ArmorSetBonusesTest {
@@ -37,6 +41,18 @@ class ArmorSetBonusesTest {
         class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         host.server.method_3760().method_14570(null, other);
         return other;
+    }
+
+    @Test
+    @Disabled("runs through ItemCraftSoulboundMixin: needs the tests to run with the mixins applied")
+    void aCraftedArmourPieceIsBoundToItsCrafter() {
+        Host host = start();
+        class_1799 helmet = new class_1799(ArmorSets.piece("rogue", 0), 1);
+        helmet.method_7909().method_7843(helmet, host.player.method_37908(), host.player);
+        assertTrue(Soulbound.isSoulbindedTo(helmet, host.player));
+        class_1799 arrow = new class_1799(class_1802.field_8107, 1);
+        arrow.method_7909().method_7843(arrow, host.player.method_37908(), host.player);
+        assertFalse(Soulbound.isSoulbinded(arrow));
     }
 
     @Test

@@ -1,15 +1,16 @@
 /*
  * Ash'edar, the twin blades: Ash (type 0) and Edar (type 1). Holding both, one in each hand,
- * doubles the wielder's damage of the matching kind.
+ * doubles the wielder's damage of the matching kind. The two are parts of one set (IPartOfSet).
  */
 package garbevan.prominent.item.artifacts;
 
 import garbevan.prominent.item.artifacts.core.Artifact;
+import garbevan.prominent.item.artifacts.core.IPartOfSet;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 
-public class Ashedar extends Artifact {
+public class Ashedar extends Artifact implements IPartOfSet {
     public static final int ASH = 0;
     public static final int EDAR = 1;
 

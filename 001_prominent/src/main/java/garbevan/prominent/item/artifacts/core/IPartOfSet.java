@@ -1,5 +1,6 @@
 /*
- * Marks an item that is a piece of a primordial armour set (soulbound when crafted).
+ * Marks an artifact that is one part of a set (Ash and Edar, the twin blades): owning both parts of
+ * the set does not overwhelm its owner.
  */
 package garbevan.prominent.item.artifacts.core;
 
