@@ -20,6 +20,7 @@ public class class_1291 {
     }
 
     public boolean method_5552(int arg0, int arg1) { return false; }  // canApplyUpdateEffect
+    public void method_5572(class_1309 entity, int amplifier) { }  // applyUpdateEffect
     /** Puts the effect's attribute modifiers on the entity, each times (amplifier + 1). */
     public void method_5555(class_1309 entity, class_5131 attributes, int amplifier) {  // onApplied
         for (java.util.Map.Entry<class_1320, class_1322> entry : modifiers.entrySet()) {

@@ -27,9 +27,12 @@ public class class_1309 extends class_1297 {
     }
     @Override public boolean method_5805() { return super.method_5805() && method_6032() > 0.0F; }  // isAlive
 
-    protected void method_6050() {  // tickStatusEffects: each effect counts down; one that runs out is removed
+    protected void method_6050() {  // tickStatusEffects: each effect applies its update when it says so, then counts down; one that runs out is removed
         java.util.List<class_1293> expired = new java.util.ArrayList<>();
-        for (class_1293 instance : effects.values()) if (instance.tickDown() <= 0) expired.add(instance);
+        for (class_1293 instance : new java.util.ArrayList<>(effects.values())) {
+            if (instance.method_5579().method_5552(instance.method_5584(), instance.method_5578())) instance.method_5579().method_5572(this, instance.method_5578());
+            if (instance.tickDown() <= 0) expired.add(instance);
+        }
         for (class_1293 instance : expired) {
             effects.remove(instance.method_5579());
             instance.method_5579().method_5562(this, attributes, instance.method_5578());

@@ -8,12 +8,15 @@
  * and Troubadour buffs carry one percent per amplifier level (see PercentSlow); MOLTEN_PLATING
  * (armour), STORMSURGE (speed, attack speed), ASTRAL_OVERLOAD (speed), FROSTBITE_MARK (slow),
  * SPELLWEAVER_GRACE (spell haste) and AURA_OF_PROTECTION (holy power) carry the percent per level
- * their armour-set config tells, read each time the effect is applied.
+ * their armour-set config tells, read each time the effect is applied. TROUBADOURS_VIGOR heals the
+ * percent of max health per second BardSetConfig tells; PINNED roots (no movement speed) and
+ * NO_COMBAT_LEAP_SPEED is a speed buff (+20 % per level, as the game's Speed).
  */
 package garbevan.prominent.registry;
 
 import garbevan.prominent.config.armorsets.ArcaneMageSetConfig;
 import garbevan.prominent.config.armorsets.AstralMageSetConfig;
+import garbevan.prominent.config.armorsets.BardSetConfig;
 import garbevan.prominent.config.armorsets.ForgeGuardSetConfig;
 import garbevan.prominent.config.armorsets.FrostMageSetConfig;
 import garbevan.prominent.config.armorsets.PaladinSetConfig;
@@ -68,8 +71,10 @@ public class EffectRegistry {
     public static final class_1291 MOONLIGHT_NOVA = reg("moonlight_nova", new MoonlightNova());
     public static final class_1291 MOLTEN_PLATING = reg("molten_plating", new ConfiguredEffect(class_4081.field_18271, 0xFF6A00)
             .bonus(class_5134.field_23724, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e12", () -> ForgeGuardSetConfig.get().molten_plating_armor_percent_per_stack));
-    public static final class_1291 NO_COMBAT_LEAP_SPEED = reg("no_combat_leap_speed", new Marker(class_4081.field_18272, 0x330066));
-    public static final class_1291 PINNED = reg("pinned", new Marker(class_4081.field_18272, 0x330066));
+    public static final class_1291 NO_COMBAT_LEAP_SPEED = reg("no_combat_leap_speed", new AttributeEffect(class_4081.field_18271, 0x7CAFC6)
+            .method_5566(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e17", 0.2, class_1322.class_1323.field_6331));
+    public static final class_1291 PINNED = reg("pinned", new AttributeEffect(class_4081.field_18272, 0x8B5A2B)
+            .method_5566(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e18", -1.0, class_1322.class_1323.field_6331));
     public static final class_1291 PROMINENCE_NOVA = reg("prominence_nova", new ProminenceNova());
     public static final class_1291 PRISMATIC_FOCUS_ARCANE = reg("prismatic_focus_arcane", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 PRISMATIC_FOCUS_FIRE = reg("prismatic_focus_fire", new Marker(class_4081.field_18271, 0x330066));
@@ -87,7 +92,8 @@ public class EffectRegistry {
             .bonus(class_5134.field_23723, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e14", () -> ValkyrieSetConfig.get().stormsurge_bonus_percent));
     public static final class_1291 TROUBADOURS_MIGHT = reg("troubadours_might", new TroubadourEffects(class_5134.field_23721, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e05", 0xEF476F));
     public static final class_1291 TROUBADOURS_SWIFTNESS = reg("troubadours_swiftness", new TroubadourEffects(class_5134.field_23719, "6c8e1c9a-5b1f-4c59-9f0e-1a2b3c4d5e04", 0xFFD166));
-    public static final class_1291 TROUBADOURS_VIGOR = reg("troubadours_vigor", new Marker(class_4081.field_18271, 0x330066));
+    public static final class_1291 TROUBADOURS_VIGOR = reg("troubadours_vigor", new PercentRegeneration(0x06D6A0,
+            () -> BardSetConfig.get().troubadour_vigor_heal_percent_per_second));
     public static final class_1291 TWIN_RESONANCE = reg("twin_resonance", new Marker(class_4081.field_18271, 0x330066));
     public static final class_1291 VOLATILE_FLUX = reg("volatile_flux", new Marker(class_4081.field_18271, 0x330066));
 
@@ -122,6 +128,33 @@ public class EffectRegistry {
     public static class Marker extends class_1291 {
         public Marker(class_4081 category, int color) {
             super(category, color);
+        }
+    }
+
+    /** An effect that changes attributes by fixed amounts per level, as the game's own attribute effects do. */
+    public static class AttributeEffect extends class_1291 {
+        public AttributeEffect(class_4081 category, int color) {
+            super(category, color);
+        }
+    }
+
+    /** Heals a percent of max health once a second; the percent is read each time it heals. */
+    public static class PercentRegeneration extends class_1291 {
+        private final DoubleSupplier percentPerSecond;
+
+        public PercentRegeneration(int color, DoubleSupplier percentPerSecond) {
+            super(class_4081.field_18271, color);
+            this.percentPerSecond = percentPerSecond;
+        }
+
+        @Override
+        public boolean method_5552(int duration, int amplifier) {
+            return duration % 20 == 0;
+        }
+
+        @Override
+        public void method_5572(class_1309 entity, int amplifier) {
+            entity.method_6025(entity.method_6063() * (float) (percentPerSecond.getAsDouble() / 100.0));
         }
     }
 

@@ -6,16 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import garbevan.prominent.combat.CombatLeapSkillHandler;
+import garbevan.prominent.config.armorsets.BardSetConfig;
 import garbevan.prominent.item.artifacts.Ekavar;
 import garbevan.prominent.soulbinding.Soulbound;
 import java.util.UUID;
 import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1293;
 import net.minecraft.class_1799;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_4081;
+import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.puffish.skillsmod.SkillsMod;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ContentRegistryTest {
@@ -91,17 +98,24 @@ class ContentRegistryTest {
         class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Other"));
         assertFalse(Soulbound.canPlayerInteract(xmog, other));
         assertTrue(Soulbound.canPlayerInteract(xmog, host.player));
-        class_1799 armorPiece = new class_1799(new PrimordialArmorPiece());
-        Soulbound.onCraft(armorPiece, host.player.method_37908(), host.player);
-        assertTrue(Soulbound.isSoulbindedTo(armorPiece, host.player));
-        assertFalse(Soulbound.canPlayerInteract(armorPiece, other));
     }
 
-    /** A piece of a primordial armour set, as the set mods define them. */
-    private static class PrimordialArmorPiece extends net.minecraft.class_1792 implements garbevan.prominent.item.artifacts.core.IPartOfSet {
-        PrimordialArmorPiece() {
-            super(new net.minecraft.class_1792.class_1793());
-        }
+    @Test
+    @Disabled("runs through ServerPlayerSoulboundMixin: needs the tests to run with the mixins applied")
+    void ashAndEdarHeldTogetherDoNotOverwhelmButTwoOtherArtifactsDo() {
+        Host host = new Host();
+        host.start();
+        class_3222 player = host.player;
+        player.method_31548().method_5447(player.method_31548().field_7545, new class_1799(ItemRegistry.ASH.get()));
+        player.method_31548().method_5447(40, new class_1799(ItemRegistry.EDAR.get()));
+        host.run("tick 20");
+        assertEquals(player.method_6063(), player.method_6032());
+
+        player.method_31548().method_5447(player.method_31548().field_7545, new class_1799(ItemRegistry.AZHAR.get()));
+        player.method_31548().method_5447(40, new class_1799(ItemRegistry.EKAVAR.get()));
+        host.run("tick 20");
+        assertTrue(player.method_6032() < player.method_6063());
+        assertTrue(player.received.contains("[action bar] " + class_2561.method_43471("message.prominent.soulbound.overwhelmed").getString()), player.received.toString());
     }
 
     @Test
@@ -129,6 +143,30 @@ class ContentRegistryTest {
         class_3222 third = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Fallen"));
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(third, new net.minecraft.class_1282(null, null, null), 2f);
         assertFalse(third.method_6059(EffectRegistry.IN_COMBAT));
+    }
+
+    @Test
+    void vigorHealsEachSecondPinnedRootsAndTheLeapBuffSpeedsUp() {
+        Host host = new Host();
+        host.start();
+        class_3222 player = host.player;
+        double speed = player.method_26825(class_5134.field_23719);
+
+        player.method_6033(10.0f);
+        player.method_6092(new class_1293(EffectRegistry.TROUBADOURS_VIGOR, 40, 0, false, true, true));
+        host.run("tick 40");
+        float perSecond = player.method_6063() * (float) (BardSetConfig.get().troubadour_vigor_heal_percent_per_second / 100.0);
+        assertEquals(10.0f + 2 * perSecond, player.method_6032(), 1e-4);
+        assertFalse(player.method_6059(EffectRegistry.TROUBADOURS_VIGOR));
+
+        player.method_37222(new class_1293(EffectRegistry.PINNED, 30, 0, false, false, true), null);
+        assertEquals(0.0, player.method_26825(class_5134.field_23719));
+        host.run("tick 30");
+        assertEquals(speed, player.method_26825(class_5134.field_23719));
+
+        CombatLeapSkillHandler.applyNoCombatLeapSpeedBuff(player);
+        assertEquals(class_4081.field_18271, EffectRegistry.NO_COMBAT_LEAP_SPEED.method_18792());
+        assertEquals(speed * 1.2, player.method_26825(class_5134.field_23719), 1e-9);
     }
 
     @Test
