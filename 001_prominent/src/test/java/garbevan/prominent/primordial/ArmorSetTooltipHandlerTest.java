@@ -1,6 +1,8 @@
 package garbevan.prominent.primordial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -10,6 +12,7 @@ import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
+import net.minecraft.class_2477;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
@@ -23,6 +26,32 @@ class ArmorSetTooltipHandlerTest {
 
     private static class_2561 line(List<class_2561> tooltip, String text) {
         return tooltip.stream().filter(l -> l.getString().equals(text)).findFirst().orElseThrow(() -> new AssertionError(text + " in " + tooltip.stream().map(class_2561::getString).toList()));
+    }
+
+    @Test
+    void everyKeyTheSetDefinitionsUseHasATextWithAPlaceForEachArgument() {
+        new Host().start();
+        for (ArmorSetDefinition definition : ArmorSetBonuses.definitions()) {
+            List<ArmorSetDefinition.Tier> tiers = new ArrayList<>(definition.tiers());
+            if (definition.artifactVariants() != null) {
+                definition.artifactVariants().tiersByArtifact().values().forEach(tiers::addAll);
+                tiers.addAll(definition.artifactVariants().defaultTiers());
+            }
+            for (ArmorSetDefinition.Tier tier : tiers) {
+                assertText(tier.titleTranslationKey(), 0);
+                for (ArmorSetDefinition.DescriptionLine line : tier.descriptionLines()) {
+                    int highlights = tier.artifactHighlights() == null ? 0 : tier.artifactHighlights().size();
+                    assertText(line.translationKey(), line.args() != null ? line.args().get().length : highlights);
+                }
+            }
+        }
+    }
+
+    private static void assertText(String key, int arguments) {
+        String text = class_2477.method_10517().method_48307(key);
+        assertNotEquals(key, text, "no text for " + key);
+        assertFalse(text.matches(".*\\(desc\\d\\)"), key + " is a placeholder: " + text);
+        assertEquals(arguments, text.replace("%%", "").split("%s", -1).length - 1, key + ": " + text);
     }
 
     @Test
