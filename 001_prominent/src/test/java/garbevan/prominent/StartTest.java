@@ -1,11 +1,14 @@
 package garbevan.prominent;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.config.BossLevels;
+import garbevan.prominent.config.FtbQuestsCompatConfig;
 import garbevan.prominent.config.InteractionLockConfig;
 import garbevan.prominent.config.ItemLevels;
+import garbevan.prominent.config.NametagSpellbookIconConfig;
 import garbevan.prominent.config.ServerConfig;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,5 +32,15 @@ class StartTest {
         BossLevels.register();
         assertEquals(40, BossLevels.get().bosses.get(0).level);
         assertTrue(BossLevels.get().bosses.get(0).hard_requirement);
+    }
+
+    @Test
+    void clientStartReadsAndWritesTheQuestScreenAndNametagIconConfigs() throws Exception {
+        new Host().start();
+        assertNotNull(FtbQuestsCompatConfig.INSTANCE);
+        assertNotNull(NametagSpellbookIconConfig.INSTANCE);
+        for (String file : new String[] {FtbQuestsCompatConfig.getFile(), NametagSpellbookIconConfig.getFile()}) {
+            assertTrue(Files.readString(Path.of(file)).contains("// "), file);
+        }
     }
 }

@@ -18,6 +18,8 @@ import garbevan.prominent.client.xaero.XaeroOptimizationCommands;
 import garbevan.prominent.client.xaero.XaeroOverlayCommands;
 import garbevan.prominent.client.xaero.XaeroQuestMarker;
 import garbevan.prominent.config.CursorConfig;
+import garbevan.prominent.config.FtbQuestsCompatConfig;
+import garbevan.prominent.config.NametagSpellbookIconConfig;
 import garbevan.prominent.config.TooltipAttributeOrderConfig;
 import garbevan.prominent.network.ProminentNetworkingClient;
 import garbevan.prominent.primordial.ArmorSetTooltipHandler;
@@ -62,6 +64,8 @@ public class ProminentLoaderClient implements ClientModInitializer {
         CursorConfig.register();
         CursorSettingsAdapter.install();
         TooltipAttributeOrderConfig.register();
+        FtbQuestsCompatConfig.register();
+        NametagSpellbookIconConfig.register();
         ArmorSetTooltipHandler.register();
         CursorCommands.register();
         if (FabricLoader.getInstance().isModLoaded("xaerominimap")) {
