@@ -1,5 +1,6 @@
 package garbevan.prominent.events.vaaz_assault;
 
+import garbevan.prominent.utils.VaazAssaultNpcManager;
 import garbevan.prominent.utils.VaazDimensionUtils;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
 
@@ -118,8 +119,12 @@ public final class VaazAssaultInstance {
         return (allDone && emptyTicks >= EMPTY_CLOSE_TICKS) || emptyTicks >= ABANDONED_CLOSE_TICKS;
     }
 
-    /** Sends anyone still inside back to the static assault world before the instance is dropped. */
+    /**
+     * Hands the closing world on to the NPC manager, which drops its state, and sends anyone still
+     * inside back to the static assault world before the instance is dropped.
+     */
     public void close(MinecraftServer server) {
+        VaazAssaultNpcManager.onAssaultWorldClosed(worldKey);
         class_3218 world = world();
         class_3218 staticWorld = server.method_3847(VaazPOI.ASSAULT_PHASE_VAAZ);
         if (world == null || staticWorld == null) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
 import dev.ftb.mods.ftbquests.api.FTBQuestsAPI;
 import dev.ftb.mods.ftbquests.quest.Quest;
 import garbevan.prominent.api.questing.QuestProgress;
@@ -14,6 +15,8 @@ import garbevan.prominent.registry.EntityRegistry;
 import garbevan.prominent.spells.flameborn_stone.FlamebornCallSpell;
 import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.utils.FTBQuestsUtils;
+import garbevan.prominent.worldgen.vaaz.VaazPOI;
+import java.util.UUID;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -56,5 +59,26 @@ class VaazAssaultQuestTest {
         assertTrue(instance.isAmagulDefeated());
         assertTrue(player.received.contains("[packet] prominent:trigger_screen_blackout"));
         assertTrue(FlamebornCallSpell.shouldBlockStoneUseInAssault(player, instanceWorld.method_27983()), "the stone is locked until the assault ends");
+    }
+
+    @Test
+    void aClosedInstanceHandsItsWorldOnSoTheNpcManagerStartsItAfresh() {
+        Host host = new Host();
+        host.start();
+        class_3222 player = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Raider"));
+        host.server.method_3760().method_14570(null, player);
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        assertTrue(FlamebornCallSpell.teleportToAssault(player));
+        class_3218 instanceWorld = (class_3218) player.method_37908();
+        host.run("tick 1");
+        String music = "[packet] prominent:vaaz_assault_music_state";
+        assertEquals(1, player.received.stream().filter(music::equals).count());
+
+        VaazAssaultInstances.byWorld(instanceWorld).close(host.server);
+        assertEquals(VaazPOI.ASSAULT_PHASE_VAAZ, player.method_37908().method_27983());
+        // Back in the world at once: the manager, handed the closed world, no longer knows the player.
+        player.method_14251(instanceWorld, player.method_23317(), player.method_23318(), player.method_23321(), 0f, 0f);
+        host.run("tick 1");
+        assertEquals(2, player.received.stream().filter(music::equals).count());
     }
 }
