@@ -28,7 +28,7 @@ public class ServerConfig {
     @Comment("Dimension ids (for example minecraft:the_end) in which creative flight is taken away")
     public List<String> creative_flight_disabled_dimensions = new ArrayList<>();
 
-    @Comment("Horizontal speed caps per dimension: { \"dimension\": \"<dimension id>\", \"max_speed\": <blocks per tick> }")
+    @Comment("Horizontal speed caps per dimension: { \"dimension\": \"<dimension id>\", \"max_speed\": <multiple of the default player movement speed, 1.0 = default> }")
     public List<DimensionSpeedLimit> dimension_speed_limits = new ArrayList<>();
 
     public static class DimensionSpeedLimit {

@@ -1,8 +1,10 @@
 package garbevan.prominent.livecontent;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import garbevan.prominent.ProminentLoader;
 
@@ -21,7 +23,8 @@ import net.fabricmc.loader.api.FabricLoader;
  * Fetches the live content list and replaces local config files with newer entries.
  * The server answers with {"entries":[{"path":"prominent/x","version":"1.0.1","conditions":">=1.0.0","content":"..."}]};
  * path is a config base probed as base.ext, conditions are optional. The version applied per path is kept in
- * prominent/live_content_versions.json; a path with none counts as the installed mod version.
+ * prominent/live_content_versions.json; a path with none counts as the installed mod version. An answer that
+ * is not such a list (no entries, an entry without path or version) changes nothing, as one that doesn't parse.
  */
 public class LiveContentSync {
     private static final String STATE_FILE = "prominent/live_content_versions.json";
@@ -53,6 +56,10 @@ public class LiveContentSync {
             list = JsonParser.parseString(response.body()).getAsJsonObject();
         } catch (Exception e) {
             log("server unreachable, nothing changed: " + e);
+            return 0;
+        }
+        if (!isEntryList(list)) {
+            log("answer is not an entry list, nothing changed");
             return 0;
         }
 
@@ -92,6 +99,20 @@ public class LiveContentSync {
             }
         }
         return replaced;
+    }
+
+    /** True when the answer holds an "entries" array of objects, each with a path and a version. */
+    private static boolean isEntryList(JsonObject list) {
+        if (!(list.get("entries") instanceof JsonArray entries)) {
+            return false;
+        }
+        for (JsonElement element : entries) {
+            if (!(element instanceof JsonObject entry)
+                    || !(entry.get("path") instanceof JsonPrimitive) || !(entry.get("version") instanceof JsonPrimitive)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Path findLocal(Path configDir, String base) {

@@ -56,6 +56,35 @@ class LiveContentSyncTest {
         writeSettings(true, "");
     }
 
+    @Test
+    void anAnswerThatIsNotAnEntryListChangesNothing() throws Exception {
+        Path dir = FabricLoader.getInstance().getConfigDir();
+        Files.deleteIfExists(dir.resolve("prominent/live_content_versions.json"));
+        Files.createDirectories(dir.resolve("lc_test"));
+        Files.writeString(dir.resolve("lc_test/shape.json"), "old");
+        String[] answers = {"{}", "{\"entries\":[{\"path\":\"lc_test/shape\",\"version\":\"9.0.0\",\"content\":\"new\"},{\"path\":\"lc_test/shape\",\"content\":\"new\"}]}"};
+        String[] answer = {null};
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/content", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            writeSettings(true, "http://localhost:" + server.getAddress().getPort() + "/content");
+            for (String body : answers) {
+                answer[0] = body;
+                assertEquals(0, LiveContentSync.sync(), body);
+                assertEquals("old", Files.readString(dir.resolve("lc_test/shape.json")));
+            }
+        } finally {
+            server.stop(0);
+            writeSettings(true, "");
+        }
+    }
+
     private static void writeSettings(boolean enabled, String address) throws Exception {
         Files.writeString(Path.of(LiveContentSettings.getFile()),
                 "{\n  \"enabled\": " + enabled + ",\n  \"timeout_ms\": 2000,\n  \"server\": \"" + address + "\"\n}\n");
