@@ -30,7 +30,7 @@ public final class CursorCommands {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             LiteralCommandNode<FabricClientCommandSource> primary =
                     dispatcher.register(build("prominent:cursor"));
-            dispatcher.register(ClientCommandManager.literal("cursor").redirect(primary));
+            dispatcher.register(ClientCommandManager.literal("cursor").executes(primary.getCommand()).redirect(primary));
         });
     }
 

@@ -201,13 +201,13 @@ public class CommandRegistry {
 
             // Also an alias for the quest book.
             dispatcher.register(
-                    class_2170.method_9247("ftbquests open_book")
+                    class_2170.method_9247("ftbquests").then(class_2170.method_9247("open_book")
                             .then(class_2170.method_9244("target", class_2186.method_9305()))
                             .requires((commandSourceStack) -> true)
                             .executes((commandContext) -> {
                                 openQuest(commandContext.getSource().method_44023(), (QuestObjectBase)null);
                                 return -1;
-                            })
+                            }))
             );
 
             // Gives a weapon if the player is in tutorial phase 2.

@@ -18,6 +18,8 @@ class CursorCommandsTest {
         List<String> received = host.player.received;
 
         host.run("/cursor reset");
+        host.run("/cursor");
+        assertEquals("[client feedback] Cursor enabled=true  highlight=true  scale=1.00  opacity=1.00  hotspot=1,1", received.get(received.size() - 1));
         host.run("/cursor scale 2.5");
         assertEquals("[client feedback] Cursor enabled=true  highlight=true  scale=2.50  opacity=1.00  hotspot=1,1", received.get(received.size() - 1));
         host.run("/prominent:cursor hotspot 4 7");
