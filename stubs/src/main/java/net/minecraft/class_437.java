@@ -33,7 +33,7 @@ public class class_437 implements class_4069, class_4068 {
         this.field_22789 = width;
         this.field_22790 = height;
         method_37067();
-        setFocusedChild(null);
+        method_25395(null);
         method_25426();
     }
 
@@ -95,7 +95,8 @@ public class class_437 implements class_4069, class_4068 {
 
     public void method_49589() { }  // onDisplayed
 
-    private void setFocusedChild(class_364 child) {
+    @Override
+    public void method_25395(class_364 child) {  // setFocused: the child that takes keys and typed text
         if (focused != null && focused != child) focused.method_25365(false);
         if (child != null) child.method_25365(true);
         focused = child;
@@ -105,7 +106,7 @@ public class class_437 implements class_4069, class_4068 {
     public boolean method_25402(double mouseX, double mouseY, int button) {  // mouseClicked
         for (class_364 child : new ArrayList<>(children)) {
             if (child.method_25402(mouseX, mouseY, button)) {
-                setFocusedChild(child);
+                method_25395(child);
                 if (button == 0) dragging = true;
                 return true;
             }

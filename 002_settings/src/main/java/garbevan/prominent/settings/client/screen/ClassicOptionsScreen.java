@@ -238,7 +238,7 @@ public class ClassicOptionsScreen extends class_437 {
                 clear();
                 searchBar.method_25365(false);
             } else if (searchBar != null) {
-                searchBar.method_25365(true);
+                method_25395(searchBar);
             }
         }
 
@@ -505,6 +505,7 @@ public class ClassicOptionsScreen extends class_437 {
         if (currentPage != null) {
             currentPage.removed();
         }
+        field_22787.field_1690.method_1640();
         super.method_25432();
     }
 

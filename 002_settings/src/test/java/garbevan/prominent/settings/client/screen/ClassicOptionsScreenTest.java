@@ -16,7 +16,9 @@ import garbevan.prominent.settings.client.screen.widget.SidebarNavigation;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -44,6 +46,21 @@ public class ClassicOptionsScreenTest {
     @Test
     void scrollbarDragEndsWhereverTheButtonIsReleased() throws Throwable {
         MixinLauncher.run(ClassicOptionsScreenTest.class, "scrollbarDragEndsJob", "prominent_settings.mixins.json");
+    }
+
+    @Test
+    void leavingTheScreenWritesTheGameOptions() throws Throwable {
+        MixinLauncher.run(ClassicOptionsScreenTest.class, "leavingWritesTheGameOptionsJob", "prominent_settings.mixins.json");
+    }
+
+    static void leavingWritesTheGameOptionsJob() throws Exception {
+        class_437 parent = new class_437(class_2561.method_43473()) { };
+        ClassicOptionsScreen screen = open(parent);
+        Path options = FabricLoader.getInstance().getGameDir().resolve("options.txt");
+        Files.deleteIfExists(options);
+        click(screen, (class_339) field(ClassicOptionsScreen.class, screen, "doneButton"), 0.5);
+        assertSame(parent, class_310.method_1551().field_1755);
+        assertTrue(Files.readString(options).contains("lang:"), "options.txt is written when the screen is left");
     }
 
     static void scrollbarDragEndsJob() throws Exception {
@@ -136,8 +153,7 @@ public class ClassicOptionsScreenTest {
         class_3675.setKeyHeld(341, false);
         assertTrue(box.method_25370());
 
-        screen.method_25402(box.method_46426() + 2, box.method_46427() + 2, 0);
-        for (char c : "menu tr".toCharArray()) screen.method_25400(c, 0);
+        for (char c : "menu tr".toCharArray()) screen.method_25400(c, 0);  // typed straight into the box
         screen.method_25394(new class_332(), 0, 0, 0f);
         assertTrue(rowShown(others, "Menu Transitions"));
         assertFalse(rowShown(others, "Scroll Speed"));
