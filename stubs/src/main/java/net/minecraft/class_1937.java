@@ -29,7 +29,8 @@ public class class_1937 implements class_1936, class_5539 {
         if (state.method_26215()) blocks.remove(key); else blocks.put(key, state);
         return true;
     }
-    public long method_8510() { return 0L; }  // getTime
+    protected long time;
+    public long method_8510() { return time; }  // getTime: the ticks this world has run
     public class_5321<class_1937> method_27983() { return key; }  // getRegistryKey
     public class_2338 method_43126() { return new class_2338(0, 64, 0); }  // getSpawnPos: the level's spawn point, (0, 64, 0) here
     public float method_43127() { return 0.0f; }  // getSpawnAngle

@@ -23,6 +23,7 @@ public class class_3218 extends class_1937 {
 
     /** One world tick: each entity in the world ticks, then removed ones leave it. */
     public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {  // tick
+        time++;
         for (class_1297 entity : java.util.List.copyOf(entities)) if (!entity.method_31481()) entity.method_5773();
         entities.removeIf(class_1297::method_31481);
     }

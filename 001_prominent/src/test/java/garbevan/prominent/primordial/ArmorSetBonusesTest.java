@@ -27,7 +27,6 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ArmorSetBonusesTest {
@@ -44,7 +43,6 @@ class ArmorSetBonusesTest {
     }
 
     @Test
-    @Disabled("runs through ItemCraftSoulboundMixin: needs the tests to run with the mixins applied")
     void aCraftedArmourPieceIsBoundToItsCrafter() {
         Host host = start();
         class_1799 helmet = new class_1799(ArmorSets.piece("rogue", 0), 1);

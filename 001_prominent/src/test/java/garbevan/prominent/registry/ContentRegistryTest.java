@@ -22,7 +22,6 @@ import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.puffish.skillsmod.SkillsMod;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class ContentRegistryTest {
@@ -112,7 +111,6 @@ class ContentRegistryTest {
     }
 
     @Test
-    @Disabled("runs through ServerPlayerSoulboundMixin: needs the tests to run with the mixins applied")
     void ashAndEdarHeldTogetherDoNotOverwhelmButTwoOtherArtifactsDo() {
         Host host = new Host();
         host.start();

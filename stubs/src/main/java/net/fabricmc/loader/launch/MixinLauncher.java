@@ -77,7 +77,7 @@ public final class MixinLauncher {
     /** Child-first loader that passes each class's bytes through the Mixin transformer. */
     static final class Loader extends ClassLoader {
         private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.", "org.objectweb.asm.",
-                "com.llamalad7.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "org.slf4j.", MixinLauncher.class.getName()};
+                "com.llamalad7.", "org.lwjgl.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "org.slf4j.", MixinLauncher.class.getName()};
         IMixinTransformer transformer;
 
         Loader(ClassLoader parent) {
