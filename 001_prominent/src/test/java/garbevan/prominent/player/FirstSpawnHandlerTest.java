@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.faux.customentitydata.api.CustomDataHelper;
 import com.mojang.authlib.GameProfile;
 import garbevan.prominent.registry.ItemRegistry;
+import garbevan.prominent.worldgen.vaaz.VaazPOI;
 import garbevan.prominent_talents.util.TalentTree;
 import java.util.UUID;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -22,6 +23,8 @@ class FirstSpawnHandlerTest {
         host.start();
 
         class_3222 low = join(host, new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.randomUUID(), "Low")));
+        assertEquals(VaazPOI.PHASE_1_VAAZ, low.method_37908().method_27983(), "a new player's first join places it in Vaaz");
+        assertEquals(VaazPOI.LOCATION_TAVERN_SPAWN, low.method_19538());
         assertTrue(CustomDataHelper.getPersistentData(low).method_10577("first_spawn_to_vaaz"));
         assertTrue(low.method_31548().method_5438(8).method_7960());
 

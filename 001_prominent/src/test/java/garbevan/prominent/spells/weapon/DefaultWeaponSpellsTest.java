@@ -18,13 +18,6 @@ import net.spell_engine.internals.SpellContainerHelper;
 import org.junit.jupiter.api.Test;
 
 class DefaultWeaponSpellsTest {
-    /** What Spell Engine's getEquipped returns once the project's mixin has had its say. */
-    private static SpellContainer equipped(class_1799 held, class_3222 player) {
-        SpellContainer resolved = SpellContainerHelper.getEquipped(held, player);
-        SpellContainer replacement = DefaultWeaponSpells.resolve(held, player, resolved);
-        return replacement != null ? replacement : resolved;
-    }
-
     @Test
     void heldBowGetsItsRuleSpellsUnlessASpellbookIsEquipped() {
         Host host = new Host();
@@ -34,7 +27,7 @@ class DefaultWeaponSpellsTest {
         class_1792 book = class_2378.method_10230(class_7923.field_41178, new class_2960("prominent_test", "archery_book"), new class_1792(new class_1792.class_1793()));
         class_1799 held = new class_1799(bow, 1);
 
-        SpellContainer container = equipped(held, player);
+        SpellContainer container = SpellContainerHelper.getEquipped(held, player);
         assertEquals(SpellContainer.ContentType.ARCHERY, container.content);
         assertEquals(List.of("archers:power_shot", "archers:barrage"), container.spell_ids);
         assertNull(DefaultWeaponSpells.resolve(held, player, container), "a usable container is kept");
@@ -42,7 +35,7 @@ class DefaultWeaponSpellsTest {
         SpellEngineMod.config.spell_book_offhand = true;
         try {
             player.method_31548().method_5447(40, new class_1799(book, 1));
-            assertEquals(List.of("archers:arrow_rain"), equipped(held, player).spell_ids);
+            assertEquals(List.of("archers:arrow_rain"), SpellContainerHelper.getEquipped(held, player).spell_ids);
         } finally {
             SpellEngineMod.config.spell_book_offhand = false;
             player.method_31548().method_5447(40, class_1799.field_8037);

@@ -151,8 +151,10 @@ public final class Host {
             int n = line.length() > 4 ? Integer.parseInt(line.substring(4).trim()) : 1;
             for (int i = 0; i < n; i++) {
                 server.tick();
-                player.method_5773();
-                player.method_31548().method_7381();
+                for (class_3222 joined : List.copyOf(server.method_3760().method_14571())) {  // each player's tick, as its connection runs it
+                    joined.method_5773();
+                    joined.method_31548().method_7381();
+                }
                 ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
                 server.method_5383();
                 class_310.method_1551().method_5383();
