@@ -51,4 +51,11 @@ public class class_1657 extends class_1309 {
     public class_1661 method_31548() { return inventory; }  // getInventory
     private final class_1656 abilities = new class_1656();
     public class_1656 method_31549() { return abilities; }  // getAbilities
+
+    // What Spell Engine's mixin adds to players (SpellCasterEntity, declared by the server's and the client's player): their spell cooldowns and the cast in progress
+    private final net.spell_engine.internals.SpellCooldownManager spellCooldownManager = new net.spell_engine.internals.SpellCooldownManager();
+    private net.spell_engine.internals.casting.SpellCast.Process spellCastProcess;
+    public net.spell_engine.internals.SpellCooldownManager getCooldownManager() { return spellCooldownManager; }
+    public net.spell_engine.internals.casting.SpellCast.Process getSpellCastProcess() { return spellCastProcess; }
+    public void setSpellCastProcess(net.spell_engine.internals.casting.SpellCast.Process process) { spellCastProcess = process; }
 }

@@ -69,7 +69,7 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_634 method_1562() { return field_1724 == null ? null : field_1724.field_3944; }  // getNetworkHandler
     public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
     public class_1132 method_1576() { return integratedServer; }  // getServer
-    public void method_1583() { }  // doItemUse
+    public void method_1583() { net.spell_engine.client.SpellEngineClient.onUseKey(this); }  // doItemUse: Spell Engine's hook here casts the held item's spell; the item's own use is the host's
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
     public class_1041 method_22683() { return window; }  // getWindow
     public class_4599 method_22940() { return null; }  // getBufferBuilders

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerEntity (class_3222): only what this project calls.
 package net.minecraft;
 
-public class class_3222 extends class_1657 {
+public class class_3222 extends class_1657 implements net.spell_engine.internals.casting.SpellCasterEntity {  // SpellCasterEntity: Spell Engine's mixin
     /** What this player was sent, as the host prints it: "[chat] ...", "[action bar] ...", "[packet] ...". */
     public final java.util.List<String> received = new java.util.ArrayList<>();
 

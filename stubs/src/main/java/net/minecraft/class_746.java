@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ClientPlayerEntity (class_746): only what this project calls.
 package net.minecraft;
 
-public class class_746 extends class_742 {
+public class class_746 extends class_742 implements net.spell_engine.internals.casting.SpellCasterEntity, net.spell_engine.internals.casting.SpellCasterClient {  // Spell Engine's mixins
     public class_746(class_638 world, com.mojang.authlib.GameProfile profile) {
         super(world, profile);
         field_3944 = new class_634();

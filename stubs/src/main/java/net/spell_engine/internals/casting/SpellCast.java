@@ -5,9 +5,9 @@ import net.minecraft.class_2960;
 import net.spell_engine.api.spell.Spell;
 
 public class SpellCast {
-    public enum Action { CHANNEL, RELEASE }
+    public enum Action { START, CHANNEL, RELEASE }
 
-    /** A cast in progress. */
-    public record Process(class_2960 id, Spell spell) {
+    /** A cast in progress: started at tick {@code startedAt} (of the side that keeps it), released after {@code length} ticks. */
+    public record Process(class_2960 id, Spell spell, int length, int startedAt) {
     }
 }
