@@ -156,6 +156,11 @@ public final class Host {
             if (held.method_7960()) {
                 System.out.println("Nothing in hand");
             } else {
+                // The client holds what the server's slot updates sent it and right-clicks first (doItemUse), then the server uses the item
+                class_746 clientPlayer = class_310.method_1551().field_1724;
+                clientPlayer.method_31548().field_7545 = player.method_31548().field_7545;
+                clientPlayer.method_31548().method_5447(clientPlayer.method_31548().field_7545, held.method_7972());
+                class_310.method_1551().method_1583();
                 net.minecraft.class_1271<?> result = held.method_7909().method_7836(player.method_37908(), player, net.minecraft.class_1268.field_5808);
                 if (result.getValue() instanceof net.minecraft.class_1799 after && after != held) player.method_31548().method_5447(player.method_31548().field_7545, after);
                 System.out.println("use: " + result.getResult() + ", hand: " + player.method_6047());
