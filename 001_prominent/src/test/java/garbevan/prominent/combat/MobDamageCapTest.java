@@ -21,6 +21,7 @@ class MobDamageCapTest {
         host.start();
         class_3222 player = host.player;
         class_3218 world = host.server.method_30002();
+        player.method_14251(world, 0, 64, 0, 0, 0);  // a first join starts in Vaaz, where a fatal hit is refused
         class_1297 mob = EntityRegistry.BLOOD_CLOT.method_5883(world);
         class_1282 hit = mob.method_48923().method_48796(class_5321.method_29179(class_7924.field_42534, new class_2960("mob_attack")), mob);
         try {

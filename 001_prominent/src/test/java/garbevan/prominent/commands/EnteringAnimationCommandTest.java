@@ -22,7 +22,7 @@ class EnteringAnimationCommandTest {
         host.run("/prominent:entering_animation duration 100");
         assertEquals("[feedback] Entering animation duration set to 100.", received.get(received.size() - 1));
         host.run("/prominent:entering_animation fade hold 25");
-        host.player.method_14251(host.player.method_51469(), 10, 64, -3, 0, 0);
+        host.player.method_14251(host.server.method_30002(), 10, 64, -3, 0, 0);  // from the Vaaz tavern of the first join to the overworld
         host.run("/prominent:entering_animation camera_position ~ ~10 5.5");
         assertEquals("[feedback] Entering animation camera position set to 10.0 74.0 5.5.", received.get(received.size() - 1));
         String saved = Files.readString(FabricLoader.getInstance().getConfigDir().resolve("prominent/entering_animation.json"));

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.registry.EffectRegistry;
 import garbevan.prominent.utils.BloodClotUtils;
 import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1293;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -21,6 +23,7 @@ class BloodClotEntityTest {
         assertNotNull(class_7923.field_41177.method_10223(new class_2960("prominent", "blood_clot")));
 
         player.method_6033(10.0F);
+        player.method_6092(new class_1293(EffectRegistry.IN_COMBAT, 300, 0, false, false, true));  // fighting on: clots come in combat, where no off-combat healing runs
         BloodClotEntity clot = BloodClotUtils.spawnBloodClot(player);
         host.run("tick 30");
         assertEquals(10.0F, player.method_6032());

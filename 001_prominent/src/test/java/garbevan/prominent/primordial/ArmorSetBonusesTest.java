@@ -13,6 +13,7 @@ import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.entity.BloodClotEntity;
 import garbevan.prominent.registry.EffectRegistry;
 import garbevan.prominent.soulbinding.Soulbound;
+import garbevan.prominent.utils.AdvancementUtils;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
@@ -33,13 +34,21 @@ class ArmorSetBonusesTest {
     private static Host start() {
         Host host = new Host();
         host.start();
+        toOverworld(host.player);
         return host;
     }
 
     private static class_3222 join(Host host, String name) {
         class_3222 other = new class_3222(host.server, host.server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         host.server.method_3760().method_14570(null, other);
+        toOverworld(other);
         return other;
+    }
+
+    /** A first join starts in the Vaaz tavern, where players do each other no harm: these fights are by players past the tutorial, in the overworld. */
+    private static void toOverworld(class_3222 player) {
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        player.method_14251(player.method_5682().method_30002(), 0, 64, 0, 0, 0);
     }
 
     @Test

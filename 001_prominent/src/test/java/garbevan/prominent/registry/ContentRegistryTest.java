@@ -162,6 +162,7 @@ class ContentRegistryTest {
         double speed = player.method_26825(class_5134.field_23719);
 
         player.method_6033(10.0f);
+        player.method_6092(new class_1293(EffectRegistry.IN_COMBAT, EffectRegistry.IN_COMBAT_TICKS, 0, false, false, true));  // a bard's buff in combat, where no off-combat healing runs
         player.method_6092(new class_1293(EffectRegistry.TROUBADOURS_VIGOR, 40, 0, false, true, true));
         host.run("tick 40");
         float perSecond = player.method_6063() * (float) (BardSetConfig.get().troubadour_vigor_heal_percent_per_second / 100.0);

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1282;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +18,9 @@ class PlayerDamageThresholdManagerTest {
         Host host = new Host();
         host.start();
         class_3222 player = host.player;
+        // a player past the tutorial, in the overworld: a first join starts in Vaaz, where a fatal hit is refused
+        AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);
         AtomicReference<class_1282> death = new AtomicReference<>();
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (entity == player) death.set(source);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import garbevan.prominent.registry.EffectRegistry;
 import net.fabricmc.loader.launch.Host;
+import net.minecraft.class_1293;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,7 @@ class BrokenSoulTest {
         host.start();
         class_3222 player = host.player;
         player.method_6033(5.0F);
+        player.method_6092(new class_1293(EffectRegistry.IN_COMBAT, EffectRegistry.IN_COMBAT_TICKS, 0, false, false, true));  // stacks come in combat, where no off-combat healing runs
         BrokenSoul.addStack(player);
         BrokenSoul.addStack(player);
         BrokenSoul.addStack(player);
