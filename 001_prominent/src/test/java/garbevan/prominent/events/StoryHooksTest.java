@@ -37,6 +37,7 @@ class StoryHooksTest {
         class_3222 player = host.player;
         // a player past the tutorial, which would otherwise start once they move
         AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);  // and back in the overworld, where Gumas calls
         BaseQuestFile file = FTBQuestsAPI.api().getQuestFile(false);
 
         quest(file, "69D19F5D76C81CB8");

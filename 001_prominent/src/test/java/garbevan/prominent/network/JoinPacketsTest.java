@@ -21,7 +21,7 @@ class JoinPacketsTest {
         first.start();
         first.run("tick 20");  // the level poll fills the snapshot a joiner is sent
         HasturianEraClientState.setActive(true);
-        VaazSpellLockClientState.setActive(true);
+        VaazSpellLockClientState.setActive(false);
         FlamebornStoneClientState.setAssaultLocked(true);
 
         Host host = new Host();
@@ -29,9 +29,9 @@ class JoinPacketsTest {
 
         assertTrue(host.player.received.containsAll(List.of("[packet] prominent:hasturian_era_state", "[packet] prominent:vaaz_spell_lock_state",
                 "[packet] prominent:flameborn_stone_assault_lock", "[packet] prominent:player_levels")), host.player.received.toString());
-        // An overworld player outside the Hasturian era, the Vaaz spell lock and the assault.
+        // A new player starts in Vaaz's past: outside the Hasturian era and the assault, a survival player under the Vaaz spell lock.
         assertFalse(HasturianEraClientState.isActive());
-        assertFalse(VaazSpellLockClientState.isActive());
+        assertTrue(VaazSpellLockClientState.isActive());
         class_746 clientPlayer = class_310.method_1551().field_1724;
         clientPlayer.method_31548().method_5447(clientPlayer.method_31548().field_7545, new class_1799(ItemRegistry.FLAMEBORN_STONE));
         assertFalse(FlamebornStoneClientState.shouldBlockHeldStoneUse(class_310.method_1551()));

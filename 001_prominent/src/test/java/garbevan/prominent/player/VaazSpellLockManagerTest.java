@@ -18,6 +18,7 @@ class VaazSpellLockManagerTest {
         host.start();
         class_3222 player = host.player;
         AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));  // past the tutorial
+        player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);  // a new player starts in Vaaz: from the overworld
         host.run("tick 10");
         assertFalse(VaazSpellLockClientState.isActive());
 

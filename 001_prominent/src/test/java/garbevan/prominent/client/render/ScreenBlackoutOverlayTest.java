@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.network.ProminentNetworking;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -29,9 +30,14 @@ class ScreenBlackoutOverlayTest {
 
     @Test
     void blackoutPacketsFadeInHoldAndOutAndLocationAndTimeSkipTitlesShow() throws InterruptedException {
+        // The client comes from the title screen, where it ticks with no world, player or connection
+        // (what an earlier game left on the screen, such as a time skip, ends there).
+        class_310 client = class_310.method_1551();
+        client.field_1687 = null;
+        client.field_1724 = null;
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         Host host = new Host();
         host.start();
-        class_310 client = class_310.method_1551();
         client.field_1687 = new class_638(class_5321.method_29179(class_7924.field_41223, new class_2960("prominent", "vaaz_present")));
         client.field_1724 = new class_746(client.field_1687, host.player.getGameProfile());
         host.run("tick 1");

@@ -53,7 +53,7 @@ class XaeroMinimapOverlayTest {
         host.run("tick 1");
         MinimapElementRenderer marker = HudMod.INSTANCE.getMinimap().getOverMapRendererHandler().getRenderers().get(0);
         QuestData quest = new QuestData(class_2561.method_43470("Ping"));
-        quest.setPing(5, 64, 5, "minecraft:overworld", "default");
+        quest.setPing(5, 64, 5, "prominent:vaaz_past", "default");  // where a new player starts
         QuestManager.startQuest(quest);
         marker.getProvider().begin(1, marker.getContext());
         assertSame(quest, marker.getProvider().getNext(1, marker.getContext()));

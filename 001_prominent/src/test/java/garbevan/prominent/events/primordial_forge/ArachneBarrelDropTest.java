@@ -29,6 +29,7 @@ class ArachneBarrelDropTest {
         Host host = new Host();
         host.start();
         class_3222 player = host.player;
+        player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);  // Arachne is fought in the overworld; in Vaaz a survival player hurts nothing
         class_2960 arachneId = new class_2960("derelict", "arachne");
         class_1299<Arachne> type = class_7923.field_41177.method_17966(arachneId).isPresent()
                 ? (class_1299<Arachne>) class_7923.field_41177.method_10223(arachneId)

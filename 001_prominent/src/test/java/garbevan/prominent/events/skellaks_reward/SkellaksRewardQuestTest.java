@@ -31,6 +31,7 @@ class SkellaksRewardQuestTest {
         host.start();
         class_3222 player = host.player;
         AdvancementUtils.grantAdvancement(player, new class_2960("prominent", "intro/reaching_overworld"));
+        player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);  // past the tutorial, in the overworld: from Vaaz the stone leads home
         BaseQuestFile file = FTBQuestsAPI.api().getQuestFile(false);
         Quest trigger = new Quest(Long.parseUnsignedLong(SkellaksRewardQuest.TRIGGER_QUEST_ID, 16));
         file.add(trigger);

@@ -27,6 +27,8 @@ class QuestRendererTest {
     void activeQuestPacketShowsTitleObjectivesAndAnArrowTowardTheTarget() {
         Host host = new Host();
         host.start();
+        // A new player starts in Vaaz; this one has gone back to the overworld's origin.
+        host.player.method_14251(host.server.method_30002(), 0, 64, 0, 0, 0);
         QuestData quest = new QuestData(class_2561.method_43470("Find the Forge"));
         quest.addObjective(new QuestObjective(class_2561.method_43470("Talk to Radin"), true));
         quest.addObjective(new QuestObjective(class_2561.method_43470("Reach the forge"), false));
