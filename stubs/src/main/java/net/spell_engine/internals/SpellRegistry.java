@@ -22,7 +22,7 @@ import net.spell_power.api.SpellSchools;
 
 /**
  * Spells and item spell containers as the data packs define them: data/<ns>/spells/<name>.json and
- * data/<ns>/spell_assignments/items/<item>.json on the class path, read when first asked for.
+ * data/<ns>/spell_assignments/<item>.json on the class path, read when first asked for.
  */
 public final class SpellRegistry {
     private static final Gson GSON = new GsonBuilder()
@@ -40,7 +40,7 @@ public final class SpellRegistry {
 
     /** The container data assigns to the item {@code itemId}, or null. */
     public static SpellContainer containerForItem(class_2960 itemId) {
-        return CONTAINERS.computeIfAbsent(itemId, id -> read("data/" + id.method_12836() + "/spell_assignments/items/" + id.method_12832() + ".json", SpellContainer.class)).orElse(null);
+        return CONTAINERS.computeIfAbsent(itemId, id -> read("data/" + id.method_12836() + "/spell_assignments/" + id.method_12832() + ".json", SpellContainer.class)).orElse(null);
     }
 
     private static <T> Optional<T> read(String file, Class<T> type) {
