@@ -25,13 +25,12 @@ public class MixinsApplied implements InvocationInterceptor {
         applied.setAccessible(true);
         Object target = null;
         if (context.getTarget().isPresent()) {
-            Class<?> type = MixinLauncher.load(extension.getRequiredTestClass().getName(), CONFIGS);
             target = instances.computeIfAbsent(context.getTarget().get(), k -> {
                 try {
-                    var constructor = type.getDeclaredConstructor();
+                    var constructor = MixinLauncher.load(extension.getRequiredTestClass().getName(), CONFIGS).getDeclaredConstructor();
                     constructor.setAccessible(true);
                     return constructor.newInstance();
-                } catch (ReflectiveOperationException e) {
+                } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             });

@@ -177,9 +177,16 @@ public final class Host {
         } else if (line.startsWith("move ") || line.startsWith("look ")) {
             // The client's player walks or turns, and its move packet gives the server's player the same position and angles.
             String[] a = line.substring(5).trim().split("\\s+");
-            boolean move = line.startsWith("move ");
-            double x = move ? Double.parseDouble(a[0]) : player.method_23317(), y = move ? Double.parseDouble(a[1]) : player.method_23318(), z = move ? Double.parseDouble(a[2]) : player.method_23321();
-            float yaw = move ? player.method_36454() : Float.parseFloat(a[0]), pitch = move ? player.method_36455() : Float.parseFloat(a[1]);
+            double x = player.method_23317(), y = player.method_23318(), z = player.method_23321();
+            float yaw = player.method_36454(), pitch = player.method_36455();
+            if (line.startsWith("move ")) {
+                x = Double.parseDouble(a[0]);
+                y = Double.parseDouble(a[1]);
+                z = Double.parseDouble(a[2]);
+            } else {
+                yaw = Float.parseFloat(a[0]);
+                pitch = Float.parseFloat(a[1]);
+            }
             class_310.method_1551().field_1724.method_5808(x, y, z, yaw, pitch);
             player.method_5808(x, y, z, yaw, pitch);
         } else if (line.equals("use")) {
