@@ -72,7 +72,11 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_634 method_1562() { return field_1724 == null ? null : field_1724.field_3944; }  // getNetworkHandler
     public boolean method_1573() { return field_1690.method_42437().method_41753(); }  // forcesUnicodeFont
     public class_1132 method_1576() { return integratedServer; }  // getServer
-    public void method_1583() { net.spell_engine.client.SpellEngineClient.onUseKey(this); }  // doItemUse: Spell Engine's hook here casts the held item's spell; the item's own use is the host's
+    public void method_1583() {  // doItemUse: Spell Engine's hook here casts the held item's spell and takes the right-click; else the item-use packet has the server's interaction manager use the main hand's item
+        if (net.spell_engine.client.SpellEngineClient.onUseKey(this)) return;
+        class_3222 player = integratedServer.method_3760().method_14602(field_1724.method_5667());
+        player.field_13974.method_14256(player, player.method_37908(), player.method_6047(), class_1268.field_5808);
+    }
     public void method_1590(boolean arg0) { }  // handleBlockBreaking
     public class_1041 method_22683() { return window; }  // getWindow
     private final class_4599 bufferBuilders = new class_4599();

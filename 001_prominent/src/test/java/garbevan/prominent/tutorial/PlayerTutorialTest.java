@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.api.questing.QuestProgress;
 import garbevan.prominent.api.questing.QuestingAPI;
 import garbevan.prominent.questing.backend.QuestData;
 import garbevan.prominent.questing.backend.QuestManager;
@@ -47,5 +48,33 @@ class PlayerTutorialTest {
         assertTrue(PlayerTutorial.isInPhase(player, 0), "the phase changes after a 20-tick transition");
         host.run("tick 1");
         assertTrue(PlayerTutorial.isInPhase(player, 1));
+    }
+
+    /** A new player in the tutorial's last phase with the book's objective open (the stone was used). */
+    private static Host inBookPhase() {
+        Host host = new Host();
+        host.start();
+        QuestProgress progress = QuestingAPI.getProgress(host.player, PlayerTutorial.QUEST_ID);
+        progress.start();
+        progress.setPhase(8);
+        progress.setFlag("book_of_knowledge_objective_unlocked", true);
+        progress.save();
+        return host;
+    }
+
+    @Test
+    void inTheBookPhaseTheQuestBookCommandOpensTheBookAndFinishesTheTutorial() {
+        Host host = inBookPhase();
+        host.run("/questbook");
+        host.run("tick 1");
+        assertTrue(QuestingAPI.getProgress(host.player, PlayerTutorial.QUEST_ID).isCompleted());
+    }
+
+    @Test
+    void inTheBookPhaseUsingTheQuestBookFinishesTheTutorial() {
+        Host host = inBookPhase();
+        host.run("give ftbquests:book");
+        host.run("use");
+        assertTrue(QuestingAPI.getProgress(host.player, PlayerTutorial.QUEST_ID).isCompleted());
     }
 }

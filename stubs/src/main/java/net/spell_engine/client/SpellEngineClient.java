@@ -37,19 +37,20 @@ public class SpellEngineClient implements ClientModInitializer {
 
     /**
      * The use key (the game's doItemUse, where Spell Engine hooks in): when the spell hotbar gives a spell for it
-     * and nothing is being cast, the player starts casting it and the server is told.
+     * and nothing is being cast, the player starts casting it and the server is told; true when it did (the right-click is taken).
      */
-    public static void onUseKey(class_310 client) {
+    public static boolean onUseKey(class_310 client) {
         class_746 player = client.field_1724;
         if (player == null || player.getSpellCastProcess() != null) {
-            return;
+            return false;
         }
         SpellHotbar.Handle handle = SpellHotbar.INSTANCE.handle(player, client.field_1690);
         Spell spell = handle == null ? null : SpellRegistry.getSpell(handle.spellId());
         if (spell == null) {
-            return;
+            return false;
         }
         player.setSpellCastProcess(new SpellCast.Process(handle.spellId(), spell, SpellHelper.castTicks(spell), ticks));
         ClientPlayNetworking.send(Packets.SpellCastSync.ID, new Packets.SpellCastSync(handle.spellId()).write());
+        return true;
     }
 }

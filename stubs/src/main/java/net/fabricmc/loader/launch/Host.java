@@ -93,6 +93,7 @@ public final class Host {
         // The client has its world and player (the game-join packet) before the server's join packets reach it.
         class_310 client = class_310.method_1551();
         client.integratedServer = (net.minecraft.class_1132) server;
+        client.method_1507(null);  // joining a world closes the screen the client had open
         client.field_1687 = new class_638(player.method_37908().method_27983());
         client.field_1724 = new class_746(client.field_1687, player.getGameProfile());
         player.field_13987.method_14363(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());  // the join's position packet
@@ -194,14 +195,14 @@ public final class Host {
             if (held.method_7960()) {
                 System.out.println("Nothing in hand");
             } else {
-                // The client holds what the server's slot updates sent it and right-clicks first (doItemUse), then the server uses the item
+                // The client holds what the server's slot updates sent it and right-clicks (doItemUse): Spell Engine casts the item's
+                // spell, else the item-use packet has the server's interaction manager use the item
+                class_310.method_1551().integratedServer = (net.minecraft.class_1132) server;  // the client plays on this host's server (the last host started may be another)
                 class_746 clientPlayer = class_310.method_1551().field_1724;
                 clientPlayer.method_31548().field_7545 = player.method_31548().field_7545;
                 clientPlayer.method_31548().method_5447(clientPlayer.method_31548().field_7545, held.method_7972());
                 class_310.method_1551().method_1583();
-                net.minecraft.class_1271<?> result = held.method_7909().method_7836(player.method_37908(), player, net.minecraft.class_1268.field_5808);
-                if (result.getValue() instanceof net.minecraft.class_1799 after && after != held) player.method_31548().method_5447(player.method_31548().field_7545, after);
-                System.out.println("use: " + result.getResult() + ", hand: " + player.method_6047());
+                System.out.println("use: hand: " + player.method_6047());
             }
         } else if (!line.isEmpty()) {
             System.out.println("Unknown input: " + line);

@@ -92,9 +92,9 @@ public final class MixinLauncher {
             synchronized (getClassLoadingLock(name)) {
                 Class<?> c = findLoadedClass(name);
                 if (c == null) {
-                    byte[] bytes = bytes(getParent(), name);
+                    // With no bytes of its own, the transformer generates the class if a mixin synthesises it.
+                    byte[] bytes = transformer.transformClassBytes(name, name, bytes(getParent(), name));
                     if (bytes == null) throw new ClassNotFoundException(name);
-                    bytes = transformer.transformClassBytes(name, name, bytes);
                     c = defineClass(name, bytes, 0, bytes.length);
                 }
                 if (resolve) resolveClass(c);
