@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DrawContext (class_332): only what this project calls. Nothing is drawn; each draw call is recorded in `drawn`.
+// Stand-in for Minecraft's DrawContext (class_332): only what this project calls. Nothing is drawn; each draw call is recorded in `drawn`, and handed to the vertex consumers when the context is flushed.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ public class class_332 {
     private final class_4597.class_4598 vertexConsumers;
     /** One line per draw call, e.g. "fill 0 0 10 10 #ff000000", "texture ns:path 1 2 16 16", "text Hello 4 5 #ffffff". */
     public final List<String> drawn = new ArrayList<>();
+    private int flushed;  // how many of `drawn` a flush has handed on
 
     public class_332() {
         this(class_310.method_1551(), new class_4597.class_4598());
@@ -54,5 +55,8 @@ public class class_332 {
     public void method_51447(class_327 textRenderer, java.util.List<class_5481> lines, int x, int y) { drawn.add("tooltip " + lines.size() + " lines"); }  // drawOrderedTooltip
     public class_4587 method_51448() { return matrices; }  // getMatrices
     public class_4597.class_4598 method_51450() { return vertexConsumers; }  // getVertexConsumers
-    public void method_51452() { }  // draw
+    public void method_51452() {  // draw: what was drawn since the last flush goes to the vertex consumers, which draw it
+        vertexConsumers.drawn.addAll(drawn.subList(flushed, drawn.size()));
+        flushed = drawn.size();
+    }
 }

@@ -47,7 +47,7 @@ public final class FlamebornStoneClientState {
 
         // Throttle to one message every 10 ticks.
         int tick = client.field_1724.field_6012;
-        if (tick - lastMessageTick < 10) {
+        if (tick >= lastMessageTick && tick < lastMessageTick + 10) {
             return;
         }
         lastMessageTick = tick;

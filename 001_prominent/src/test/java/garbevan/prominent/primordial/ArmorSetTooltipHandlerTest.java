@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1657;
@@ -29,8 +34,18 @@ class ArmorSetTooltipHandlerTest {
     }
 
     @Test
-    void everyKeyTheSetDefinitionsUseHasATextWithAPlaceForEachArgument() {
+    void everyKeyTheCodeAndTheSetDefinitionsUseHasATextWithAPlaceForEachArgument() throws Exception {
         new Host().start();
+        // Every literal key the mod's code translates (Text.translatable), with a place for each argument it passes.
+        Pattern translatable = Pattern.compile("class_2561\\.method_434(69|71)\\(\\s*\"([^\"]+)\"");
+        try (Stream<Path> sources = Files.walk(Path.of(System.getProperty("basedir"), "src/main/java"))) {
+            for (Path source : sources.filter(Files::isRegularFile).toList()) {
+                String code = Files.readString(source);
+                for (Matcher call = translatable.matcher(code); call.find(); ) {
+                    assertText(call.group(2), arguments(code, call.end()));
+                }
+            }
+        }
         for (ArmorSetDefinition definition : ArmorSetBonuses.definitions()) {
             List<ArmorSetDefinition.Tier> tiers = new ArrayList<>(definition.tiers());
             if (definition.artifactVariants() != null) {
@@ -45,6 +60,20 @@ class ArmorSetTooltipHandlerTest {
                 }
             }
         }
+    }
+
+    /** How many arguments a call passes after its first one, counted from there to the call's closing parenthesis. */
+    private static int arguments(String code, int from) {
+        int depth = 0;
+        int commas = 0;
+        for (int i = from; depth >= 0; i++) {
+            char c = code.charAt(i);
+            if (c == '"') i = code.indexOf('"', i + 1);
+            else if (c == '(') depth++;
+            else if (c == ')') depth--;
+            else if (c == ',' && depth == 0) commas++;
+        }
+        return commas;
     }
 
     private static void assertText(String key, int arguments) {

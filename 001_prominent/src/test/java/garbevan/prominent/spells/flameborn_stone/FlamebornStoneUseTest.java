@@ -3,12 +3,17 @@ package garbevan.prominent.spells.flameborn_stone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import garbevan.prominent.network.ProminentNetworking;
 import garbevan.prominent.registry.EffectRegistry;
 import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1293;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 import org.junit.jupiter.api.Test;
@@ -45,5 +50,30 @@ class FlamebornStoneUseTest {
         host.run("tick 20");
         assertEquals("the_nether", host.player.method_37908().method_27983().method_29177().method_12832());
         assertEquals(1, host.player.received.stream().filter("[action bar] The Flameborn Stone cannot be used in combat."::equals).count(), host.player.received.toString());
+    }
+
+    @Test
+    void aLockedStonesUseShowsItsRefusalInTheActionBarAtMostOnceInTenTicks() {
+        class_310 client = class_310.method_1551();
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);  // the last game's client left
+        Host host = new Host();
+        host.start();
+        host.run("give prominent:flameborn_stone");
+        ProminentNetworking.sendFlamebornStoneAssaultLock(host.player.field_13987, true);
+        host.run("tick 1");
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            host.run("use");
+            host.run("use");
+            for (int i = 0; i < 10; i++) client.field_1724.method_5773();  // ten ticks of the client's player
+            host.run("use");
+        } finally {
+            System.setOut(out);
+            ProminentNetworking.sendFlamebornStoneAssaultLock(host.player.field_13987, false);
+            host.run("tick 1");
+        }
+        assertEquals(2, console.toString().lines().filter("[client action bar] The Flameborn Stone cannot be used right now."::equals).count(), console.toString());
     }
 }
