@@ -2,9 +2,9 @@
 package net.minecraft;
 
 public abstract class class_1703 {
-    public class_2371 field_7761;  // slots
+    public class_2371<class_1735> field_7761 = new class_2371<>();  // slots
     public void method_7593(int arg0, int arg1, class_1713 arg2, class_1657 arg3) { }  // onSlotClick
-    public class_1735 method_7611(int arg0) { return null; }  // getSlot
+    public class_1735 method_7611(int arg0) { return field_7761.get(arg0); }  // getSlot
     public void method_7623() { }  // sendContentUpdates
     private class_1799 cursorStack = class_1799.field_8037;
     public void method_34254(class_1799 stack) { cursorStack = stack; }  // setCursorStack

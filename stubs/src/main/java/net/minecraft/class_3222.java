@@ -4,6 +4,8 @@ package net.minecraft;
 public class class_3222 extends class_1657 implements net.spell_engine.internals.casting.SpellCasterEntity {  // SpellCasterEntity: Spell Engine's mixin
     /** What this player was sent, as the host prints it: "[chat] ...", "[action bar] ...", "[packet] ...". */
     public final java.util.List<String> received = new java.util.ArrayList<>();
+    /** The player's custom statistics by id, as its stat handler counts them. */
+    public final java.util.Map<class_2960, Integer> stats = new java.util.HashMap<>();
 
     public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, com.mojang.authlib.GameProfile profile) {
         super(world, profile);
@@ -21,6 +23,7 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
 
     @Override public void method_7353(class_2561 message, boolean overlay) { receive((overlay ? "[action bar] " : "[chat] ") + message.getString()); }  // sendMessage
     @Override public void method_5773() { super.method_5773(); }  // tick
+    @Override public void method_7281(class_2960 stat) { stats.merge(stat, 1, Integer::sum); }  // incrementStat
     @Override public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }  // damage
 
     public class_3225 field_13974;  // interactionManager

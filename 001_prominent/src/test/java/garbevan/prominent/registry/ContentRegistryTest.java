@@ -3,17 +3,24 @@ package garbevan.prominent.registry;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import draylar.tiered.api.ModifierUtils;
 import garbevan.prominent.combat.CombatLeapSkillHandler;
 import garbevan.prominent.config.armorsets.BardSetConfig;
 import garbevan.prominent.item.artifacts.Ekavar;
 import garbevan.prominent.soulbinding.Soulbound;
+import garbevan.prominentbase.armors.ProminentArmorSet;
+import garbevan.tierify.screen.ReforgeScreenHandler;
+import java.util.List;
 import java.util.UUID;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1293;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -21,6 +28,7 @@ import net.minecraft.class_4081;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.puffish.skillsmod.SkillsMod;
+import net.puffish.skillsmod.api.SkillsAPI;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -58,10 +66,27 @@ class ContentRegistryTest {
     void knowledgeScrollResetsPromSkillsAndIsUsedUp() {
         class_2960 prom = new class_2960("puffish_skills", "prom");
         int before = SkillsMod.getInstance().getResetCount(host.player, prom);
+        SkillsAPI.getCategory(prom).get().getSkill("agvajd6sywztz23q").get().unlock(host.player);
+        assertTrue(CombatLeapSkillHandler.hasNoCombatLeapSkill(host.player));
         give("prominent:knowledge_scroll");
         host.run("use");
         assertEquals(before + 1, SkillsMod.getInstance().getResetCount(host.player, prom));
+        assertFalse(CombatLeapSkillHandler.hasNoCombatLeapSkill(host.player));
         assertTrue(host.player.method_6047().method_7960());
+    }
+
+    @Test
+    void mythicReforgeCountsOnceAndPrimordialArmourGetsNoTier() {
+        ReforgeScreenHandler reforge = new ReforgeScreenHandler(host.player.method_31548());
+        class_1799 sword = new class_1799(class_7923.field_41178.method_10223(new class_2960("minecraft", "stone_sword")));
+        reforge.method_7611(1).method_7673(sword);
+        reforge.reforge();
+        assertEquals(new class_2960("prominent_test", "mythic_blade"), ModifierUtils.getAttributeID(sword));
+        assertEquals(1, host.player.stats.get(StatRegistry.MYTHIC_REFORGES));
+
+        class_1792 helmet = class_2378.method_10230(class_7923.field_41178, new class_2960("prominent_test", "primordial_helmet"), new ProminentArmorSet.ProminentArmorItem(new class_1792.class_1793()));
+        assertNull(ModifierUtils.getRandomAttributeIDFor(host.player, helmet, true));
+        assertNull(ModifierUtils.getRandomAttributeForQuality(List.of("mythic"), helmet, true));
     }
 
     @Test

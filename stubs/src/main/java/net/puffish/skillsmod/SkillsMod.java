@@ -3,6 +3,7 @@ package net.puffish.skillsmod;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.puffish.skillsmod.api.SkillsAPI;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -30,8 +31,9 @@ public class SkillsMod {
         return Optional.of(unlocked.getOrDefault(player.method_5667(), Set.of()).contains(categoryId));
     }
 
-    /** Resets the player's skills in the category: the stand-in keeps how many times that happened. */
+    /** Resets the player's skills in the category: locks each of them again, and keeps how many times that happened. */
     public void resetSkills(class_3222 player, class_2960 categoryId) {
+        SkillsAPI.getCategory(categoryId).ifPresent(category -> category.resetSkills(player));
         resets.computeIfAbsent(player.method_5667(), u -> new HashMap<>()).merge(categoryId, 1, Integer::sum);
         System.out.println("[skills] reset " + categoryId + " for " + player.method_5820());
     }

@@ -2,6 +2,7 @@
 package net.puffish.skillsmod.api;
 
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,5 +17,10 @@ public final class Category {
 
     public Optional<Skill> getSkill(String skillId) {
         return Optional.of(skills.computeIfAbsent(skillId, s -> new Skill()));
+    }
+
+    /** Locks every skill of this category for the player. */
+    public void resetSkills(class_3222 player) {
+        skills.values().forEach(skill -> skill.lock(player));
     }
 }
