@@ -11,10 +11,11 @@ import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
 
 /**
  * Runs every test (and its before/after methods) as the game runs the mods: the test class is loaded
- * again through the stand-in launcher with both mods' mixin configs applied, and the method is called there.
+ * again through the stand-in launcher with both mods' mixin configs (and Better Combat's stand-in one)
+ * applied, and the method is called there.
  */
 public class MixinsApplied implements InvocationInterceptor {
-    private static final String[] CONFIGS = {"prominent.mixins.json", "prominent_settings.mixins.json"};
+    private static final String[] CONFIGS = {"prominent.mixins.json", "prominent_settings.mixins.json", "bettercombat.mixins.json"};
     private final Map<Object, Object> instances = new IdentityHashMap<>();
 
     private void runApplied(Invocation<?> invocation, ReflectiveInvocationContext<Method> context, ExtensionContext extension) throws Throwable {

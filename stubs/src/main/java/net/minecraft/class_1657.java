@@ -21,7 +21,10 @@ public class class_1657 extends class_1309 {
         };
     }
     @Override public void method_43496(class_2561 message) { method_7353(message, false); }  // sendMessage
-    @Override public void method_5773() { super.method_5773(); }  // tick
+    @Override public void method_5773() {  // tick: a Better Combat swing ends when its ticks have passed
+        super.method_5773();
+        if (currentAttack != null && --currentAttackTicks <= 0) currentAttack = null;
+    }
     @Override public void method_6073(float amount) { super.method_6073(amount); }  // setAbsorptionAmount
 
     public class_1657(class_1937 world, com.mojang.authlib.GameProfile profile) {
@@ -61,4 +64,20 @@ public class class_1657 extends class_1309 {
     public net.spell_engine.internals.SpellCooldownManager getCooldownManager() { return spellCooldownManager; }
     public net.spell_engine.internals.casting.SpellCast.Process getSpellCastProcess() { return spellCastProcess; }
     public void setSpellCastProcess(net.spell_engine.internals.casting.SpellCast.Process process) { spellCastProcess = process; }
+
+    // What Better Combat's mixin adds to players (EntityPlayer_BetterCombat, declared by net.bettercombat.mixin.PlayerEntityMixin): the hits of their combo and the attack being swung
+    private int comboCount;
+    private net.bettercombat.api.AttackHand currentAttack;
+    private int currentAttackTicks;
+    public net.bettercombat.api.AttackHand getCurrentAttack() { return currentAttack; }
+    /** Swings the combo's next hit with the held weapons for the player's attack cooldown; none, and nothing swung, when the hand's weapon has no attributes. */
+    public net.bettercombat.api.AttackHand startAttack() {
+        net.bettercombat.api.AttackHand attack = net.bettercombat.logic.PlayerAttackHelper.getCurrentAttack(this, comboCount);
+        if (attack != null) {
+            currentAttack = attack;
+            currentAttackTicks = Math.round(net.bettercombat.logic.PlayerAttackHelper.getAttackCooldownTicksCapped(this));
+            comboCount++;
+        }
+        return attack;
+    }
 }

@@ -41,5 +41,6 @@ public class class_304 {
     public class_3675.class_306 method_1429() { return defaultKey; }  // getDefaultKey
     public String method_1431() { return translationKey; }  // getTranslationKey
     public boolean method_1434() { return pressed; }  // isPressed
+    public void method_23481(boolean pressed) { this.pressed = pressed; }  // setPressed
     public class_2561 method_16007() { return boundKey.method_27445(); }  // getBoundKeyLocalizedText
 }

@@ -63,7 +63,18 @@ public class class_310 extends class_1255 implements class_3678 {
     public class_276 method_1522() { return framebuffer; }  // getFramebuffer
     public class_1076 method_1526() { return languageManager; }  // getLanguageManager
     public class_1060 method_1531() { return textureManager; }  // getTextureManager
-    public boolean method_1536() { return false; }  // doAttack
+    /**
+     * Better Combat's hook here swings a held weapon that has attributes (the player's next hit of its combo), has the
+     * server's player swing the same hit (its attack packet), then fires ATTACK_START; the vanilla attack does nothing here.
+     */
+    public boolean method_1536() {  // doAttack
+        net.bettercombat.api.AttackHand attack = field_1724 == null ? null : field_1724.startAttack();
+        if (attack == null) return false;
+        method_1576().method_3760().method_14602(field_1724.method_5667()).startAttack();
+        net.bettercombat.api.client.BetterCombatClientEvents.ATTACK_START.invoke(l -> l.onPlayerAttackStart(field_1724, attack));
+        return true;
+    }
+    public boolean isWeaponSwingInProgress() { return field_1724 != null && field_1724.getCurrentAttack() != null; }  // Better Combat's (MinecraftClient_BetterCombat, declared by net.bettercombat.mixin.MinecraftClientMixin): its player's swing
     private final class_1142 musicTracker = new class_1142();
     public class_1142 method_1538() { return musicTracker; }  // getMusicTracker
     public class_320 method_1548() { return session; }  // getSession

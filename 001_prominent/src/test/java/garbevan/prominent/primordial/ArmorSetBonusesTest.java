@@ -12,22 +12,28 @@ import garbevan.prominent.config.armorsets.BloodDkSetConfig;
 import garbevan.prominent.config.armorsets.WarriorSetConfig;
 import garbevan.prominent.entity.BloodClotEntity;
 import garbevan.prominent.registry.EffectRegistry;
+import garbevan.prominent.registry.ItemRegistry;
 import garbevan.prominent.soulbinding.Soulbound;
 import garbevan.prominent.utils.AdvancementUtils;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1282;
 import net.minecraft.class_1291;
+import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
+import net.puffish.skillsmod.SkillsMod;
 import org.junit.jupiter.api.Test;
 
 class ArmorSetBonusesTest {
@@ -167,6 +173,34 @@ class ArmorSetBonusesTest {
             bloodDk.coagulation_proc_chance_percent = chance;
             PlaguesConfig.INSTANCE.plagues.remove(plague);
             ArmorSets.wear(player, "unholy_dk", 0);
+        }
+    }
+
+    @Test
+    void aFrostMageSwingWithFrostmourneInTheOffHandCountsAsAttackingWithFrostmourne() {
+        Host host = start();
+        class_3222 player = host.player;
+        class_2960 frostmourne = new class_2960("puffish_skills", "frostmourne");
+        try {
+            ArmorSets.wear(player, "frost_mage", 4);
+            SkillsMod.getInstance().unlockCategory(player, frostmourne);
+            // Dual-wielding, on both sides (the client holds what the server's slot updates sent it)
+            for (class_1657 holder : List.of(player, class_310.method_1551().field_1724)) {
+                holder.method_31548().method_5447(holder.method_31548().field_7545, new class_1799(class_7923.field_41178.method_10223(new class_2960("minecraft", "stone_sword"))));
+                holder.method_31548().method_5447(40, new class_1799(ItemRegistry.FROSTMOURNE.get()));
+            }
+            class_3222 target = join(host, "Frost Mage target");
+            target.method_6092(new class_1293(EffectRegistry.FROSTBITE_MARK, 600, 9));
+
+            class_310.method_1551().method_1536();
+            target.method_5643(player.method_48923().method_48802(player), 1.0F);
+            assertNotNull(target.method_6112(EffectRegistry.FROSTBITE_MARK), "the main hand's hit is the stone sword's");
+            class_310.method_1551().method_1536();
+            target.method_5643(player.method_48923().method_48802(player), 1.0F);
+            assertNull(target.method_6112(EffectRegistry.FROSTBITE_MARK), "the off hand's hit is Frostmourne's: runic execution consumes the marks");
+        } finally {
+            SkillsMod.getInstance().lockCategory(player, frostmourne);
+            ArmorSets.wear(player, "frost_mage", 0);
         }
     }
 

@@ -10,7 +10,7 @@ import net.minecraft.class_7923;
 /** Test armour pieces, tagged prominent:armor_sets/<set> by the test data, worn in a player's armour slots. */
 final class ArmorSets {
     private static final String[] PIECES = {"helmet", "chestplate", "leggings", "boots"};
-    private static final String[] SETS = {"warrior", "rogue", "paladin", "juggernaut", "blood_dk", "unholy_dk"};
+    private static final String[] SETS = {"warrior", "rogue", "paladin", "juggernaut", "blood_dk", "unholy_dk", "frost_mage"};
 
     static {
         // Every piece exists before the first tag lookup reads (and keeps) a set's tag.

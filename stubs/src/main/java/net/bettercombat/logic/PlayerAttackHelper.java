@@ -1,8 +1,10 @@
 // Stand-in for Better Combat's PlayerAttackHelper (mixin target): only what this project calls.
 package net.bettercombat.logic;
 
+import net.bettercombat.api.AttackHand;
 import net.bettercombat.api.WeaponAttributes;
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_5134;
 
 public class PlayerAttackHelper {
@@ -21,5 +23,16 @@ public class PlayerAttackHelper {
         WeaponAttributes mainHand = WeaponRegistry.getAttributes(player.method_6047());
         WeaponAttributes offHand = WeaponRegistry.getAttributes(player.method_6079());
         return mainHand != null && offHand != null && !mainHand.isTwoHanded() && !offHand.isTwoHanded();
+    }
+
+    /** The combo's hit: with the off hand's weapon on alternate hits when dual-wielding, its attacks in turn; none when that hand's stack has no attributes. */
+    public static AttackHand getCurrentAttack(class_1657 player, int comboCount) {
+        boolean offHand = shouldAttackWithOffHand(player, comboCount);
+        class_1799 stack = offHand ? player.method_6079() : player.method_6047();
+        WeaponAttributes attributes = WeaponRegistry.getAttributes(stack);
+        if (attributes == null || attributes.attacks() == null || attributes.attacks().length == 0) {
+            return null;
+        }
+        return new AttackHand(attributes.attacks()[comboCount % attributes.attacks().length], offHand, attributes, stack);
     }
 }

@@ -1,6 +1,7 @@
 package garbevan.prominent.client.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import garbevan.prominent.config.CombatLeapConfig;
@@ -9,11 +10,15 @@ import garbevan.prominent.registry.ItemRegistry;
 import net.bettercombat.api.AttackHand;
 import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.api.client.BetterCombatClientEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.launch.Host;
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_743;
+import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +43,32 @@ class CombatLeapClientTest {
             assertEquals(1.0, new class_243(velocity.field_1352, 0, velocity.field_1350).method_1033(), 1e-6);
         } finally {
             CombatLeapConfig.setDefaultLeapMultiplier(before);
+        }
+    }
+
+    @Test
+    void theBackKeyDuringABetterCombatSwingStopsBackwardMovement() {
+        // The client comes from the title screen, where what an earlier game left (an entering animation's lock) ends.
+        class_310 client = class_310.method_1551();
+        client.field_1724 = null;
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        Host host = new Host();
+        host.start();
+        class_746 player = client.field_1724;
+        player.method_31548().method_5447(player.method_31548().field_7545, new class_1799(class_7923.field_41178.method_10223(new class_2960("minecraft", "stone_sword"))));
+        player.field_3913 = new class_743();
+        client.field_1690.field_1881.method_23481(true);
+        try {
+            player.field_3913.field_3909 = true;  // the keyboard input reads the held back key
+            player.method_6007();
+            assertEquals(-1.0F, player.field_3913.field_3905, "backward outside a swing");
+
+            assertTrue(client.method_1536(), "the attack swings the sword");
+            player.field_3913.field_3909 = true;
+            player.method_6007();
+            assertEquals(0.0F, player.field_3913.field_3905);
+        } finally {
+            client.field_1690.field_1881.method_23481(false);
         }
     }
 }

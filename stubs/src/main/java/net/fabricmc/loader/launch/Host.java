@@ -40,9 +40,9 @@ public final class Host {
     public class_3222 player;
     private static boolean modsInitialized;
 
-    /** Starts the host as Fabric's launcher starts the game: every class loaded with both mods' mixin configs applied. */
+    /** Starts the host as Fabric's launcher starts the game: every class loaded with both mods' mixin configs (and Better Combat's stand-in one) applied. */
     public static void main(String[] args) throws Throwable {
-        MixinLauncher.run(Host.class, "console", "prominent.mixins.json", "prominent_settings.mixins.json");
+        MixinLauncher.run(Host.class, "console", "prominent.mixins.json", "prominent_settings.mixins.json", "bettercombat.mixins.json");
     }
 
     static void console() throws Exception {
