@@ -13,9 +13,9 @@ public class class_1309 extends class_1297 {
     }
 
     private final class_1799[] handStacks = {class_1799.field_8037, class_1799.field_8037};
-    private final java.util.Map<class_1291, class_1293> effects = new java.util.LinkedHashMap<>();
+    protected final java.util.Map<class_1291, class_1293> effects = new java.util.LinkedHashMap<>();
 
-    @Override public void method_5773() { super.method_5773(); method_6050(); if (method_6032() <= 0.0F) method_6108(); }  // tick
+    @Override public void method_5773() { super.method_5773(); method_6050(); if (method_6032() <= 0.0F) method_6108(); method_6007(); }  // tick: its movement too
 
     /** Damage as a living entity takes it: refused when invulnerable, on the client, dead, or when a ALLOW_DAMAGE listener says no; death follows at no health. */
     @Override public boolean method_5643(class_1282 source, float amount) {  // damage
@@ -27,16 +27,25 @@ public class class_1309 extends class_1297 {
     }
     @Override public boolean method_5805() { return super.method_5805() && method_6032() > 0.0F; }  // isAlive
 
-    protected void method_6050() {  // tickStatusEffects: each effect applies its update when it says so, then counts down; one that runs out is removed
+    protected void method_6050() {  // tickStatusEffects: each effect applies its update when it says so, then counts down; one that runs out is removed on the server
         java.util.List<class_1293> expired = new java.util.ArrayList<>();
         for (class_1293 instance : new java.util.ArrayList<>(effects.values())) {
             if (instance.method_5579().method_5552(instance.method_5584(), instance.method_5578())) instance.method_5579().method_5572(this, instance.method_5578());
-            if (instance.tickDown() <= 0) expired.add(instance);
+            if (instance.tickDown() <= 0 && !isClient()) expired.add(instance);
         }
         for (class_1293 instance : expired) {
             effects.remove(instance.method_5579());
-            instance.method_5579().method_5562(this, attributes, instance.method_5578());
+            effectChanged(instance, true, true);
         }
+    }
+
+    private boolean isClient() { return world != null && world.method_8608(); }
+
+    /** As the game does when an effect is added, changed or removed: on the server, its attribute modifiers follow (a server player's client is told too). */
+    protected void effectChanged(class_1293 instance, boolean wasThere, boolean removed) {
+        if (isClient()) return;
+        if (wasThere) instance.method_5579().method_5562(this, attributes, instance.method_5578());
+        if (!removed) instance.method_5579().method_5555(this, attributes, instance.method_5578());
     }
 
     public int field_6213;  // deathTime
@@ -53,12 +62,12 @@ public class class_1309 extends class_1297 {
     public void method_6005(double arg0, double arg1, double arg2) { }  // takeKnockback
     public void method_6007() { }  // tickMovement
     public boolean method_6012() {  // clearStatusEffects: on the server, each effect is removed with its attribute modifiers
-        if (world != null && world.method_8608()) return false;
+        if (isClient()) return false;
         boolean any = false;
         for (class_1291 effect : java.util.List.copyOf(effects.keySet())) any |= method_6016(effect);
         return any;
     }
-    public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) arg0.method_5562(this, attributes, removed.method_5578()); return removed != null; }  // removeStatusEffect
+    public boolean method_6016(class_1291 arg0) { class_1293 removed = effects.remove(arg0); if (removed != null) effectChanged(removed, true, true); return removed != null; }  // removeStatusEffect
     public void method_6025(float amount) { float h = method_6032(); if (h > 0.0F) method_6033(h + amount); }  // heal
     public float method_6032() { return health; }  // getHealth
     public void method_6033(float health) { this.health = Math.max(0.0F, Math.min(health, method_6063())); }  // setHealth
@@ -81,10 +90,10 @@ public class class_1309 extends class_1297 {
     public class_1293 method_6112(class_1291 arg0) { return effects.get(arg0); }  // getStatusEffect
     public class_1799 method_6118(class_1304 arg0) { return class_1799.field_8037; }  // getEquippedStack (a living entity here wears nothing; players wear their inventory's armour slots)
     public boolean method_6128() { return false; }  // isFallFlying
-    public void method_26082(class_1293 arg0, class_1297 arg1) { }  // setStatusEffect
+    public void method_26082(class_1293 arg0, class_1297 arg1) { effectChanged(arg0, effects.put(arg0.method_5579(), arg0) != null, false); }  // setStatusEffect: as given, replacing what was there
     public double method_26825(class_1320 attribute) { class_1324 instance = method_5996(attribute); return instance != null ? instance.method_6194() : attribute.method_6169(); }  // getAttributeValue
     public static class_5132.class_5133 method_26827() { return new class_5132.class_5133().method_26867(class_5134.field_23716).method_26867(class_5134.field_23719).method_26867(class_5134.field_23724); }  // createLivingAttributes
     public void method_29505(class_1657 arg0) { }  // setAttacking
-    public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) { if (!old.method_5590(arg0)) return false; old.method_5579().method_5562(this, attributes, old.method_5578()); old.method_5579().method_5555(this, attributes, old.method_5578()); return true; } effects.put(arg0.method_5579(), arg0); arg0.method_5579().method_5555(this, attributes, arg0.method_5578()); return true; }  // addStatusEffect
+    public boolean method_37222(class_1293 arg0, class_1297 arg1) { class_1293 old = effects.get(arg0.method_5579()); if (old != null) { if (!old.method_5590(arg0)) return false; effectChanged(old, true, false); return true; } effects.put(arg0.method_5579(), arg0); effectChanged(arg0, false, false); return true; }  // addStatusEffect
     public float method_48157() { return 0.0f; }  // getDamageTiltYaw
 }

@@ -23,6 +23,18 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
 
     @Override public void method_7353(class_2561 message, boolean overlay) { receive((overlay ? "[action bar] " : "[chat] ") + message.getString()); }  // sendMessage
     @Override public void method_5773() { super.method_5773(); }  // tick
+    /** The server sends the player's own effects to its client when they are added, changed or removed. */
+    @Override protected void effectChanged(class_1293 instance, boolean wasThere, boolean removed) {
+        super.effectChanged(instance, wasThere, removed);
+        sendEffect(instance, removed);
+    }
+    /** The effect packet: the client's player, when this process's client plays as this player, sets the effect as sent or removes it. */
+    private void sendEffect(class_1293 instance, boolean removed) {
+        class_746 client = class_310.method_1551().field_1724;
+        if (client == null || !client.method_5667().equals(uuid)) return;
+        if (removed) client.method_6016(instance.method_5579());
+        else client.method_26082(new class_1293(instance.method_5579(), instance.method_5584(), instance.method_5578(), instance.method_5591(), instance.method_5581(), instance.method_5592()), null);
+    }
     @Override public void method_7281(class_2960 stat) { stats.merge(stat, 1, Integer::sum); }  // incrementStat
     @Override public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }  // damage
 
@@ -33,7 +45,7 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
     public class_2985 method_14236() { return advancementTracker; }  // getAdvancementTracker
     /**
      * Into another world, the game sends the respawn packet (the client of this player makes a new world and
-     * player for it) and adds the player to the new world; then, as within one world, the position packet.
+     * player for it, and sends it the player's effects) and adds the player to the new world; then, as within one world, the position packet.
      */
     public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {  // teleport
         if (world != this.world) {
@@ -42,6 +54,7 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
             if (client.field_1724 != null && client.field_1724.method_5667().equals(uuid)) {
                 client.field_1687 = new class_638(world.method_27983());
                 client.field_1724 = new class_746(client.field_1687, getGameProfile());
+                effects.values().forEach(instance -> sendEffect(instance, false));
             }
             net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(this, world);
         }

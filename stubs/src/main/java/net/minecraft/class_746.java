@@ -10,7 +10,7 @@ public class class_746 extends class_742 implements net.spell_engine.internals.c
 
     public final class_634 field_3944;  // networkHandler
 
-    public class_744 field_3913;  // input
+    public class_744 field_3913 = new class_743();  // input: the keyboard's, as the game's join and respawn give the player
     public boolean method_7290(boolean arg0) { return false; }  // dropSelectedItem
     /** The movement input is read (slowed down while sneaking), then the player moves as a living entity. */
     @Override public void method_6007() {  // tickMovement

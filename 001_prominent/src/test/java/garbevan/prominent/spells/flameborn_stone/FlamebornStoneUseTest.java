@@ -1,6 +1,7 @@
 package garbevan.prominent.spells.flameborn_stone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garbevan.prominent.network.ProminentNetworking;
@@ -24,6 +25,8 @@ class FlamebornStoneUseTest {
      * one player's quest progress, and an overworld use may go to a Gumas encounter another test left pending.)
      */
     private static Host playerWithStone() {
+        class_310 client = class_310.method_1551();
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);  // the last game's client left
         Host host = new Host();
         host.start();
         AdvancementUtils.grantAdvancement(host.player, new class_2960("prominent", "intro/reaching_overworld"));
@@ -42,38 +45,41 @@ class FlamebornStoneUseTest {
         assertTrue(host.player.received.contains("[packet] prominent:vaaz_entering_animation"), host.player.received.toString());
     }
 
-    @Test
-    void usingTheStoneInCombatOnlyGivesTheBlockedMessage() {
-        Host host = playerWithStone();
-        host.player.method_6092(new class_1293(EffectRegistry.IN_COMBAT, 200));
-        host.run("use");
-        host.run("tick 20");
-        assertEquals("the_nether", host.player.method_37908().method_27983().method_29177().method_12832());
-        assertEquals(1, host.player.received.stream().filter("[action bar] The Flameborn Stone cannot be used in combat."::equals).count(), host.player.received.toString());
-    }
-
-    @Test
-    void aLockedStonesUseShowsItsRefusalInTheActionBarAtMostOnceInTenTicks() {
-        class_310 client = class_310.method_1551();
-        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);  // the last game's client left
-        Host host = new Host();
-        host.start();
-        host.run("give prominent:flameborn_stone");
-        ProminentNetworking.sendFlamebornStoneAssaultLock(host.player.field_13987, true);
-        host.run("tick 1");
+    /** What the console shows while the lines run: the client's messages are printed there. */
+    private static String printed(Host host, String... lines) {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
         try {
-            host.run("use");
-            host.run("use");
-            for (int i = 0; i < 10; i++) client.field_1724.method_5773();  // ten ticks of the client's player
-            host.run("use");
+            for (String line : lines) host.run(line);
         } finally {
             System.setOut(out);
+        }
+        return console.toString();
+    }
+
+    @Test
+    void inCombatTheClientRefusesTheStoneAtMostOnceInTenTicksAndTheUseNeverReachesTheServer() {
+        Host host = playerWithStone();
+        host.player.method_6092(new class_1293(EffectRegistry.IN_COMBAT, 200));  // as a kill puts the player in combat, on the server
+        String console = printed(host, "use", "tick 5", "use", "tick 5", "use", "tick 20");
+        assertEquals("the_nether", host.player.method_37908().method_27983().method_29177().method_12832());
+        assertEquals(2, console.lines().filter("[client action bar] The Flameborn Stone cannot be used in combat."::equals).count(), console);
+        assertFalse(host.player.received.stream().anyMatch(line -> line.contains("Flameborn Stone")), host.player.received.toString());
+    }
+
+    @Test
+    void aLockedStonesUseShowsItsRefusalInTheActionBarAtMostOnceInTenTicks() {
+        Host host = playerWithStone();
+        ProminentNetworking.sendFlamebornStoneAssaultLock(host.player.field_13987, true);
+        host.run("tick 1");
+        String console;
+        try {
+            console = printed(host, "use", "use", "tick 10", "use");
+        } finally {
             ProminentNetworking.sendFlamebornStoneAssaultLock(host.player.field_13987, false);
             host.run("tick 1");
         }
-        assertEquals(2, console.toString().lines().filter("[client action bar] The Flameborn Stone cannot be used right now."::equals).count(), console.toString());
+        assertEquals(2, console.lines().filter("[client action bar] The Flameborn Stone cannot be used right now."::equals).count(), console);
     }
 }

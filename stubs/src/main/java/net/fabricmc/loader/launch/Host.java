@@ -160,6 +160,7 @@ public final class Host {
                 server.method_5383();
                 class_310.method_1551().method_5383();
                 if (class_310.method_1551().field_1755 != null) class_310.method_1551().field_1755.method_25393();
+                if (class_310.method_1551().field_1724 != null) class_310.method_1551().field_1724.method_5773();  // the client's world ticks its player
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             }
         } else if (line.startsWith("give ")) {
