@@ -28,10 +28,15 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
         super.effectChanged(instance, wasThere, removed);
         sendEffect(instance, removed);
     }
-    /** The effect packet: the client's player, when this process's client plays as this player, sets the effect as sent or removes it. */
-    private void sendEffect(class_1293 instance, boolean removed) {
+    /** The client's player, when this process's client plays as this player; else null. */
+    public class_746 clientPlayer() {
         class_746 client = class_310.method_1551().field_1724;
-        if (client == null || !client.method_5667().equals(uuid)) return;
+        return client != null && client.method_5667().equals(uuid) ? client : null;
+    }
+    /** The effect packet: the client's player sets the effect as sent or removes it. */
+    private void sendEffect(class_1293 instance, boolean removed) {
+        class_746 client = clientPlayer();
+        if (client == null) return;
         if (removed) client.method_6016(instance.method_5579());
         else client.method_26082(new class_1293(instance.method_5579(), instance.method_5584(), instance.method_5578(), instance.method_5591(), instance.method_5581(), instance.method_5592()), null);
     }
@@ -51,7 +56,7 @@ public class class_3222 extends class_1657 implements net.spell_engine.internals
         if (world != this.world) {
             this.world = world;
             class_310 client = class_310.method_1551();
-            if (client.field_1724 != null && client.field_1724.method_5667().equals(uuid)) {
+            if (clientPlayer() != null) {
                 client.field_1687 = new class_638(world.method_27983());
                 client.field_1724 = new class_746(client.field_1687, getGameProfile());
                 effects.values().forEach(instance -> sendEffect(instance, false));

@@ -13,8 +13,8 @@ public class class_3244 implements class_5629 {
     /** The player is placed, and the position packet places the client's player, when this process's client plays as it. */
     public void method_14363(double x, double y, double z, float yaw, float pitch) {  // requestTeleport
         player.method_5808(x, y, z, yaw, pitch);
-        class_746 client = class_310.method_1551().field_1724;
-        if (client != null && client.method_5667().equals(player.method_5667())) client.method_5808(x, y, z, yaw, pitch);
+        class_746 client = player.clientPlayer();
+        if (client != null) client.method_5808(x, y, z, yaw, pitch);
     }
     public void method_14364(class_2596 packet) { player.receive("[packet] " + packet); }  // sendPacket
 }

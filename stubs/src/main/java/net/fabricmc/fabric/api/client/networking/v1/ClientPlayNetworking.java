@@ -39,7 +39,7 @@ public final class ClientPlayNetworking {
     public static void deliver(class_3222 player, class_2960 channel, class_2540 buf) {
         class_310 client = class_310.method_1551();
         PlayChannelHandler handler = RECEIVERS.get(channel);
-        if (handler == null || client.field_1724 == null || !client.field_1724.method_5667().equals(player.method_5667())) {
+        if (handler == null || player.clientPlayer() == null) {
             return;
         }
         handler.receive(client, client.method_1562(), PacketByteBufs.copy(buf), TO_SERVER);
