@@ -98,7 +98,7 @@ public final class VaazEnteringAnimationClient {
         if (client.field_1724 == null || client.field_1687 == null) {
             return;
         }
-        if (phase == Phase.INACTIVE) {
+        if (phase == Phase.INACTIVE || viewRestored) {
             savedPerspective = client.field_1690.method_31044();
             savedHudHidden = client.field_1690.field_1842;
         }
