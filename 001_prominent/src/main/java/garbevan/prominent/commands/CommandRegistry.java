@@ -194,7 +194,12 @@ public class CommandRegistry {
                             .then(class_2170.method_9244("target", class_2186.method_9305()))
                             .requires((commandSourceStack) -> true)
                             .executes((commandContext) -> {
-                                openQuest(commandContext.getSource().method_44023(), (QuestObjectBase)null);
+                                class_3222 player = commandContext.getSource().method_44023();
+                                if (player == null) {
+                                    commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
+                                    return 0;
+                                }
+                                openQuest(player, (QuestObjectBase)null);
                                 return -1;
                             })
             );
@@ -205,7 +210,12 @@ public class CommandRegistry {
                             .then(class_2170.method_9244("target", class_2186.method_9305()))
                             .requires((commandSourceStack) -> true)
                             .executes((commandContext) -> {
-                                openQuest(commandContext.getSource().method_44023(), (QuestObjectBase)null);
+                                class_3222 player = commandContext.getSource().method_44023();
+                                if (player == null) {
+                                    commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
+                                    return 0;
+                                }
+                                openQuest(player, (QuestObjectBase)null);
                                 return -1;
                             }))
             );

@@ -98,7 +98,7 @@ class CommandRegistryTest {
     }
 
     @Test
-    void aCommandThatThrowsPrintsAnErrorAndTheHostReadsOn() {
+    void theQuestBookFromTheConsoleIsRefusedAndTheHostReadsOn() {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
@@ -107,7 +107,7 @@ class CommandRegistryTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(console.toString().startsWith("[error] An unexpected error occurred trying to execute that command: "), console.toString());
+        assertEquals("[error] This command requires a player.", console.toString().trim());
         host.run("/questbook");
         assertEquals("[packet] ftbquests:open_quest_book 0", last());
     }
