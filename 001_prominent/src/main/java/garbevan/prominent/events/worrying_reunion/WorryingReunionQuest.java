@@ -179,7 +179,7 @@ public final class WorryingReunionQuest implements QuestDefinition {
     }
 
     private static void tickMeetSkellak(class_3222 player, QuestProgress progress) {
-        if (isNearSkellak(player.method_19538())) {
+        if (isInStandardVaaz(player) && isNearSkellak(player.method_19538())) {
             progress.completeObjective(OBJECTIVE_MEET_SKELLAK);
             progress.setPhase(PHASE_LISTEN_TO_SKELLAK);
             tickListenToSkellak(player, progress);
