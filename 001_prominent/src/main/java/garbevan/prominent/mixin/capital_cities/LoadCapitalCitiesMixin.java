@@ -46,7 +46,7 @@ public abstract class LoadCapitalCitiesMixin {
                     copyRecursive(sourceDimension, targetDimension);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             ProminentLoader.LOGGER.error("Failed to override prominent dimensions", e);
         }
     }
@@ -78,19 +78,21 @@ public abstract class LoadCapitalCitiesMixin {
     }
 
     private void copyRecursive(Path source, Path target) throws IOException {
-        Files.walk(source).forEach(src -> {
-            try {
-                Path rel = source.relativize(src);
-                Path dest = target.resolve(rel);
-                if (Files.isDirectory(src)) {
-                    Files.createDirectories(dest);
-                } else {
-                    Files.copy(src, dest, StandardCopyOption.REPLACE_EXISTING);
+        try (Stream<Path> walk = Files.walk(source)) {
+            walk.forEach(src -> {
+                try {
+                    Path rel = source.relativize(src);
+                    Path dest = target.resolve(rel);
+                    if (Files.isDirectory(src)) {
+                        Files.createDirectories(dest);
+                    } else {
+                        Files.copy(src, dest, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
                 }
-            } catch (IOException ex) {
-                throw new UncheckedIOException(ex);
-            }
-        });
+            });
+        }
     }
 
     private boolean shouldIgnoreDimensionFolder(String folderName) {
