@@ -121,8 +121,8 @@ public abstract class QuestScreenBackgroundMixin {
         context.method_44379(x, y, x + width, y + height);
         for (double drawX = startX; drawX < x + width; drawX += tileWidth) {
             for (double drawY = startY; drawY < y + height; drawY += tileHeight) {
-                context.method_25290(texture, (int) Math.floor(drawX), (int) Math.floor(drawY),
-                    0F, 0F, tileWidth, tileHeight, size[0], size[1]);
+                context.method_25293(texture, (int) Math.floor(drawX), (int) Math.floor(drawY),
+                    tileWidth, tileHeight, 0F, 0F, size[0], size[1], size[0], size[1]);
             }
         }
         context.method_44380();
