@@ -251,7 +251,7 @@ public final class FrostDkArmorSetBonus implements ArmorSetBonus {
 	}
 
 	private void applyWinterDamage(class_3222 caster, class_1309 anchor) {
-		class_1937 world = anchor.method_37908();
+		class_3218 world = (class_3218) anchor.method_37908();
 		float damage = (float) (caster.method_26825(SpellSchools.FROST.attribute) * (cfg().endless_winter_frost_power_scaling_percent / 100.0D));
 		if (damage <= 0.0F) {
 			return;
@@ -268,14 +268,16 @@ public final class FrostDkArmorSetBonus implements ArmorSetBonus {
 			entity -> isValidWinterVictim(caster, anchor, entity)
 		)) {
 			candidate.method_5643(SpellDamageSource.player(SpellSchools.FROST, caster), damage);
-			world.method_8406(
+			world.method_14199(
 				Particles.frost_hit.particleType,
 				candidate.method_23317(),
 				candidate.method_23318() + 1.0D,
 				candidate.method_23321(),
+				0,
 				0.0D,
 				-0.1D,
-				0.0D
+				0.0D,
+				1.0D
 			);
 			if (caster.method_6051().method_43057() < (float) (cfg().endless_winter_frozen_chance_percent / 100.0D)) {
 				candidate.method_32317(Math.max(candidate.method_32312(), ENDLESS_WINTER_FROZEN_TICKS));
@@ -284,7 +286,7 @@ public final class FrostDkArmorSetBonus implements ArmorSetBonus {
 	}
 
 	private void spawnWinterParticles(class_1309 anchor) {
-		class_1937 world = anchor.method_37908();
+		class_3218 world = (class_3218) anchor.method_37908();
 		class_5819 random = world.method_8409();
 		double height = 2.0D;
 		int turns = 3;
@@ -306,25 +308,29 @@ public final class FrostDkArmorSetBonus implements ArmorSetBonus {
 
 			float offset = (random.method_43057() - 0.5F) * 0.3F;
 
-			world.method_8406(
+			world.method_14199(
 				Particles.snowflake.particleType,
 				anchor.method_23317() + xOffset1 - offset,
 				anchor.method_23318() + randomYOffset,
 				anchor.method_23321() + zOffset1 + offset,
+				0,
 				velocityX,
 				0.0D,
-				velocityZ
+				velocityZ,
+				1.0D
 			);
 
 			if (random.method_43056()) {
-				world.method_8406(
+				world.method_14199(
 					Particles.snowflake.particleType,
 					anchor.method_23317() + xOffset2 - offset,
 					anchor.method_23318() + randomYOffset / 2.0D,
 					anchor.method_23321() + zOffset2 + offset,
+					0,
 					velocityX,
 					0.0D,
-					velocityZ
+					velocityZ,
+					1.0D
 				);
 			}
 		}
