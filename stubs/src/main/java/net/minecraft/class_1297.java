@@ -48,6 +48,7 @@ public class class_1297 implements class_1275, class_5568, class_2165 {
     public float field_6004;  // prevPitch
     public class_2945 field_6011;  // dataTracker
     public int field_6012;  // age
+    public int field_6008;  // timeUntilRegen
     public float field_6017;  // fallDistance
     public boolean field_6007;  // velocityDirty
     public boolean field_6037;  // velocityModified

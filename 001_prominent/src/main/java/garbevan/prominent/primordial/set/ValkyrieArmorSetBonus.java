@@ -157,6 +157,7 @@ public final class ValkyrieArmorSetBonus implements ArmorSetBonus {
                 nearbyEntity.method_5643(attacker.method_48923().method_48802(attacker), physicalDamage);
             }
             if (lightningDamage > 0) {
+                nearbyEntity.field_6008 = 0;
                 nearbyEntity.method_5643(attacker.method_48923().method_48796(SpellSchools.LIGHTNING.damageType, attacker), lightningDamage);
             }
             serverWorld.method_14199(
