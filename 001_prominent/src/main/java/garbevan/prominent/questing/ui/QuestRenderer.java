@@ -230,7 +230,7 @@ public class QuestRenderer {
                     double fz = Math.cos(yawRad);
                     double relative = Math.atan2(fx * dz - fz * dx, fx * dx + fz * dz);
                     relative = (relative % (2 * Math.PI) + (2 * Math.PI)) % (2 * Math.PI);
-                    double sector = (relative / (2 * Math.PI)) * 8.0;
+                    double sector = (relative / (2 * Math.PI)) * 8.0 + 0.5;
                     int s = ((int)Math.floor(sector)) % 8;
                     switch (s) {
                         case 0 -> dirTex = ARROW_N;
