@@ -264,10 +264,10 @@ public final class PlayerTutorial implements QuestDefinition {
 
         QuestData quest = QuestingAPI.buildQuest(QUEST_TITLE);
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.1.obj.get_out_of_tavern"), leftTavern));
-        quest.setTarget(386.0, 33.0, 1086.0, VaazPOI.PHASE_1_VAAZ.toString());
+        quest.setTarget(386.0, 33.0, 1086.0, VaazPOI.PHASE_1_VAAZ.method_29177().toString());
         if (!leftTavern) {
             quest.setPing(TAVERN_EXIT_PING_LOCATION.field_1352, TAVERN_EXIT_PING_LOCATION.field_1351,
-                    TAVERN_EXIT_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString(), REACH_ICON);
+                    TAVERN_EXIT_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString(), REACH_ICON);
         }
         QuestingAPI.sendQuestToPlayer(player, quest);
 
@@ -302,9 +302,9 @@ public final class PlayerTutorial implements QuestDefinition {
         QuestData quest = QuestingAPI.buildQuest(QUEST_TITLE);
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.2.obj.reach_training_room"), finishedForQuest));
         if (!finishedForQuest) {
-            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.toString());
+            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString());
             quest.setPing(RADIN_PING_LOCATION.field_1352, RADIN_PING_LOCATION.field_1351,
-                    RADIN_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString(), "radin");
+                    RADIN_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString(), "radin");
         }
         QuestingAPI.sendQuestToPlayer(player, quest);
 
@@ -343,9 +343,9 @@ public final class PlayerTutorial implements QuestDefinition {
         if (!reachedRack) {
             quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.3.obj.reach_rack"), false));
             quest.setTarget(RACK_LOCATION.field_1352, RACK_LOCATION.field_1351,
-                    RACK_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString());
+                    RACK_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString());
             quest.setPing(RACK_PING_LOCATION.field_1352, RACK_PING_LOCATION.field_1351,
-                    RACK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString(), REACH_ICON);
+                    RACK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString(), REACH_ICON);
         }
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.3.obj.grab_weapon"), hasWeapon));
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.3.obj.attack_dummy"), attackedDummy));
@@ -406,10 +406,10 @@ public final class PlayerTutorial implements QuestDefinition {
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.5.obj.get_out"), leftTrainingRoom));
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.5.obj.enter_throne_room"), enteredThroneRoom));
         if (leftTrainingRoom && !enteredThroneRoom) {
-            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.toString());
+            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString());
         }
         quest.setPing(SKELLAK_PING_LOCATION.field_1352, SKELLAK_PING_LOCATION.field_1351,
-                SKELLAK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString(), "skellak");
+                SKELLAK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString(), "skellak");
         QuestingAPI.sendQuestToPlayer(player, quest);
 
         tickPhaseTransition(progress, 5);
@@ -450,9 +450,9 @@ public final class PlayerTutorial implements QuestDefinition {
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.6.obj.use_stairs"), usedStairs));
         quest.addObjective(QuestingAPI.objective(class_2561.method_43471("prominent.tutorial.6.obj.find_skellak"), nearSkellak));
         if (!nearSkellak) {
-            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.toString());
+            quest.setTarget(target.field_1352, target.field_1351, target.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString());
             quest.setPing(SKELLAK_PING_LOCATION.field_1352, SKELLAK_PING_LOCATION.field_1351,
-                    SKELLAK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.toString(), "skellak");
+                    SKELLAK_PING_LOCATION.field_1350, VaazPOI.PHASE_1_VAAZ.method_29177().toString(), "skellak");
         }
         QuestingAPI.sendQuestToPlayer(player, quest);
 

@@ -8,6 +8,7 @@ import garbevan.prominent.api.questing.QuestProgress;
 import garbevan.prominent.api.questing.QuestingAPI;
 import garbevan.prominent.questing.backend.QuestData;
 import garbevan.prominent.questing.backend.QuestManager;
+import garbevan.prominent.questing.ui.QuestWaypointPingRenderer;
 import garbevan.prominent.utils.AdvancementUtils;
 import garbevan.prominent.worldgen.vaaz.VaazPOI;
 import net.fabricmc.loader.launch.Host;
@@ -41,6 +42,8 @@ class PlayerTutorialTest {
         QuestData shown = QuestManager.getActive();
         assertEquals("Welcome to Vaaz", shown.getTitle().getString());
         assertEquals("Get out of the tavern", shown.getObjectives().get(0).getText().getString());
+        assertTrue(QuestWaypointPingRenderer.matchesDimension(client.field_1687.method_27983().method_29177(), shown.getPingDimension()),
+                "the tavern exit's ping shows in the player's world");
 
         class_243 outside = VaazPOI.LOCATION_TAVERN_SPAWN.method_1031(26, 0, 0);
         host.run("move " + outside.field_1352 + " " + outside.field_1351 + " " + outside.field_1350);

@@ -291,7 +291,7 @@ public final class VaazAssaultQuest implements QuestDefinition {
                     ASSAULT_RETURN_LOCATION.field_1352,
                     ASSAULT_RETURN_LOCATION.field_1351,
                     ASSAULT_RETURN_LOCATION.field_1350,
-                    instanceId != null ? instanceId.toString() : VaazPOI.ASSAULT_PHASE_VAAZ.toString()
+                    instanceId != null ? instanceId.toString() : VaazPOI.ASSAULT_PHASE_VAAZ.method_29177().toString()
             );
             QuestingAPI.sendQuestToPlayer(player, quest);
             return;

@@ -194,7 +194,7 @@ public final class WorryingReunionQuest implements QuestDefinition {
                 SKELLAK_LOCATION.field_1352,
                 SKELLAK_LOCATION.field_1351,
                 SKELLAK_LOCATION.field_1350,
-                VaazPOI.PHASE_1_VAAZ.toString());
+                VaazPOI.PHASE_1_VAAZ.method_29177().toString());
         QuestingAPI.sendQuestToPlayer(player, quest);
     }
 

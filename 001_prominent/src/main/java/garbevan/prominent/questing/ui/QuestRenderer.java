@@ -209,7 +209,7 @@ public class QuestRenderer {
             String targetDim = q.getTargetDimension();
             String playerDimFull = client.field_1724.method_5770().method_27983().method_29177().toString(); // "ns:path"
             String playerDimPath = client.field_1724.method_5770().method_27983().method_29177().method_12832(); // "path-only"
-            boolean sameDim = (targetDim != null && (playerDimFull.equals(targetDim) || playerDimPath.equals(targetDim) || targetDim.endsWith(playerDimPath) || targetDim.contains(playerDimPath)));
+            boolean sameDim = (targetDim != null && (playerDimFull.equals(targetDim) || playerDimPath.equals(targetDim)));
             if (!sameDim) {
                 dirTex = ARROW_NONE;
             } else {

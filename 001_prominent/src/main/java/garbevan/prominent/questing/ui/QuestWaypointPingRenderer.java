@@ -234,9 +234,7 @@ public final class QuestWaypointPingRenderer {
         String full = worldId.toString();
         String path = worldId.method_12832();
         return full.equals(targetDimension)
-            || path.equals(targetDimension)
-            || targetDimension.endsWith(path)
-            || targetDimension.contains(path);
+            || path.equals(targetDimension);
     }
 
 }
