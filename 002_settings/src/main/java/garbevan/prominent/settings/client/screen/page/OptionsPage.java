@@ -195,6 +195,7 @@ public abstract class OptionsPage {
         }
         if (focusedWidget != null) {
             boolean handled = focusedWidget.method_25406(mouseX, mouseY, button);
+            focusedWidget.method_25365(false);
             focusedWidget = null; // panel selection ended with the drag
             return handled;
         }
