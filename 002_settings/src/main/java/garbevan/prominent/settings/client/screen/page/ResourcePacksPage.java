@@ -167,7 +167,7 @@ public class ResourcePacksPage extends OptionsPage {
     }
 
     @Environment(EnvType.CLIENT)
-    private static class PackGroupEntry implements TransferListWidget.Entry {
+    private class PackGroupEntry implements TransferListWidget.Entry {
         private final PackGroup group;
         private final boolean selectedSide;
         final List<class_5369.class_5371> members = new ArrayList<>();
@@ -210,9 +210,26 @@ public class ResourcePacksPage extends OptionsPage {
         @Override
         public void select() {
             List<class_5369.class_5371> copy = new ArrayList<>(members);
-            for (int i = copy.size() - 1; i >= 0; i--) {
-                copy.get(i).method_29656();
+            Runnable enable = () -> {
+                for (int i = copy.size() - 1; i >= 0; i--) {
+                    copy.get(i).method_29656();
+                }
+            };
+            class_5369.class_5371 incompatible = copy.stream()
+                    .filter(m -> !m.method_29648().method_14437()).findFirst().orElse(null);
+            if (incompatible == null) {
+                enable.run();
+                return;
             }
+            class_5369 captured = model;
+            // Incompatible packs are only enabled after the player confirms
+            ResourcePacksPage.this.minecraft.method_1507(new class_410(confirmed -> {
+                if (confirmed && captured != null) {
+                    enable.run();
+                    captured.method_29642();
+                }
+                ResourcePacksPage.this.minecraft.method_1507(ResourcePacksPage.this.screen);
+            }, class_2561.method_43471("pack.incompatible.confirm.title"), incompatible.method_29648().method_14438()));
         }
 
         @Override

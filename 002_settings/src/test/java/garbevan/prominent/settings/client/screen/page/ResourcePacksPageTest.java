@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_410;
 import net.minecraft.class_437;
 
 import org.junit.jupiter.api.Test;
@@ -61,6 +62,7 @@ class ResourcePacksPageTest {
         pack("PT-BR Extras", "Extra");
         pack("pt-br translation", "Translation");
         pack("Sol", "htp for Spanish players");
+        Files.writeString(packs.resolve("Sol").resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 99, \"description\": \"htp for Spanish players\"}}");  // for another version
         class_310 client = class_310.method_1551();
         ClassicOptionsScreen screen = open(new class_437(class_2561.method_43473()) { });
         for (int i = 0; i < 5; i++) screen.method_25404(264, 0, 0);
@@ -79,6 +81,9 @@ class ResourcePacksPageTest {
         assertFalse(titles(available).contains("Portuguese (Brazil)"));
         assertEquals(List.of("Portuguese (Brazil)", "Cool Pack"), titles(selected).subList(0, 2));
         assertFalse(client.field_1690.resourcePacks.contains("file/Cool Pack"));
+        clickIcon(screen, available, "Spanish");  // a group holding a pack for another version
+        assertInstanceOf(class_410.class, client.field_1755, "asks before enabling it");
+        assertTrue(titles(available).contains("Spanish"));
 
         screen.method_25404(265, 0, 0);  // leave the page
         assertTrue(client.field_1690.resourcePacks.containsAll(List.of("file/Cool Pack", "file/PT-BR Extras", "file/pt-br translation")));
