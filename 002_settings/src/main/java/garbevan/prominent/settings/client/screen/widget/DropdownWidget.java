@@ -75,7 +75,9 @@ public class DropdownWidget<T> extends class_339 {
 	public DropdownWidget(int x, int y, int width, int height,
 			List<T> values, T initialValue,
 			Function<T, class_2561> renderer, Consumer<T> onSelect) {
-		super(x, y, width, height, renderer.apply(initialValue));
+		super(x, y, width, height, renderer.apply((initialValue != null && values.contains(initialValue))
+				? initialValue
+				: values.get(0)));
 		this.values   = values;
 		this.renderer = renderer;
 		this.onSelect = onSelect;
@@ -261,7 +263,7 @@ public class DropdownWidget<T> extends class_339 {
 
 			// Option click?
 			if (mx >= lx && mx <= lx + this.method_25368()
-					&& my >= ly && my <= ly + listHeight) {
+					&& my >= ly && my < ly + listHeight) {
 				int idx = scrollOffset + (int)((my - ly) / OPTION_HEIGHT);
 				if (idx >= 0 && idx < values.size()) {
 					selected = values.get(idx);
