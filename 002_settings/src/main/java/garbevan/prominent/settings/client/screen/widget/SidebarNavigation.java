@@ -257,7 +257,7 @@ public class SidebarNavigation {
         int newIndex = activeIndex;
         if (keyCode == 265) {
             newIndex = Math.max(0, activeIndex - 1);
-        } else if (keyCode == 264) {
+        } else if (keyCode == 264 && !entries.isEmpty()) {
             newIndex = Math.min(entries.size() - 1, activeIndex + 1);
         }
 
