@@ -92,6 +92,7 @@ public class ConfigManager {
     }
 
     private static <T> T loadConfig(Path file, Class<T> configClass) {
+        boolean loadFailed = false;
         try {
             if (Files.notExists(file)) {
                 LOGGER.info("Creating default config: {}", configClass.getName());
@@ -108,10 +109,13 @@ public class ConfigManager {
             LOGGER.warn("Config {} deserialized to null, using defaults", file.getFileName());
         } catch (Exception e) {
             LOGGER.error("Failed to load config {}, falling back to defaults", file.getFileName(), e);
+            loadFailed = true;
         }
         try {
             T defaultConfig = configClass.getDeclaredConstructor().newInstance();
-            writeConfigFile(file, defaultConfig);
+            if (!loadFailed) {
+                writeConfigFile(file, defaultConfig);
+            }
             return defaultConfig;
         } catch (Exception e) {
             throw new RuntimeException("Failed to create default config: " + file.getFileName(), e);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class ProminentSettingsConfigTest {
     @Test
-    void startCreatesDefaultsReadsEditsAndReplacesABrokenFile() throws Exception {
+    void startCreatesDefaultsReadsEditsAndKeepsABrokenFile() throws Exception {
         Files.createDirectories(ProminentSettingsConfig.getFile().getParent());
         Files.deleteIfExists(ProminentSettingsConfig.getFile());
         new ProminentSettingsMod().onInitialize();
@@ -25,6 +25,6 @@ class ProminentSettingsConfigTest {
         new ProminentSettingsMod().onInitialize();
         assertTrue(ProminentSettingsConfig.INSTANCE.menuTransitions);
         assertEquals(1.0, ProminentSettingsConfig.INSTANCE.scrollSpeed);
-        assertTrue(Files.readString(ProminentSettingsConfig.getFile()).contains("\"menuTransitions\": true"));
+        assertEquals("{ broken", Files.readString(ProminentSettingsConfig.getFile()), "a hand-edited file is not overwritten");
     }
 }
