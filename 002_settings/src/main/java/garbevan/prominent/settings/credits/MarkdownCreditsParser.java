@@ -105,6 +105,7 @@ public class MarkdownCreditsParser {
 
     private static String extractRole(String content) {
         int dashIndex = content.indexOf('—');
+        if (dashIndex < 0 && content.startsWith("-")) dashIndex = 0;
         if (dashIndex >= 0) {
             String role = content.substring(dashIndex + 1).trim();
             return role.isEmpty() ? null : role;
