@@ -669,7 +669,7 @@ public final class FireArmorSetBonus implements ArmorSetBonus {
             return;
         }
         spellCastListenerRegistered = true;
-        CombatEvents.SPELL_CAST.register((CombatEvents.SpellCast) args -> {
+        CombatEvents.SPELL_CAST.register(args -> {
             if (instance == null) {
                 return;
             }
