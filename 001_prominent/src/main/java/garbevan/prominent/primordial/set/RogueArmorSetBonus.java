@@ -163,8 +163,7 @@ public final class RogueArmorSetBonus implements ArmorSetBonus {
             if (instance == null || args.action() != SpellCast.Action.RELEASE) {
                 return;
             }
-            var casterEntity = args.caster();
-            if (!(casterEntity instanceof class_3222 player) || !SHADOW_STEP_SPELL.equals(args.spell().id())) {
+            if (!(args.caster() instanceof class_3222 player) || !SHADOW_STEP_SPELL.equals(args.spell().id())) {
                 return;
             }
             instance.onShadowStepCast(player);
