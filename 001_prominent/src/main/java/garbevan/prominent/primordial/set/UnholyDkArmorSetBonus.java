@@ -244,10 +244,7 @@ public final class UnholyDkArmorSetBonus implements ArmorSetBonus {
         } else {
             targetAmplifier = Math.min(requestedStacks - 1, maxAmplifier);
         }
-        class_1293 instance = new class_1293(
-                effect, chosen.duration_ticks, targetAmplifier
-        );
-        return target.method_37222(instance, source);
+        return target.method_37222(new class_1293(effect, chosen.duration_ticks, targetAmplifier), source);
     }
 
     private static PlaguesConfig.PlagueProperty pickWeightedPlague(List<PlaguesConfig.PlagueProperty> plagues, class_5819 random) {
