@@ -1,7 +1,6 @@
 /*
  * What one soulbound check of a stack found: whether the stack was taken away (it belongs to
- * someone else), whether it was bound just now, and whether it is an artifact of the player (and
- * one that is also part of an armour set).
+ * someone else), whether it was bound just now, and whether it is an artifact of the player.
  */
 package garbevan.prominent.soulbinding;
 
