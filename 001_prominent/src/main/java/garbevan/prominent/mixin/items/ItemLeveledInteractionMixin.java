@@ -51,7 +51,7 @@ public class ItemLeveledInteractionMixin {
         for(ItemLevels.ItemDefinition def : ProminentLoader.ItemLevelsConfig.items) {
             if(def.item_id.equals(itemid)) {
                 if(playerlevel < def.level) { 
-                    if(itemid.equals("minecells:vine_rune") && ((Object) MineCellsDimension.PROMENADE_OF_THE_CONDEMNED.key).equals(player.method_37908().method_27983())) {
+                    if(itemid.equals("minecells:vine_rune") && MineCellsDimension.PROMENADE_OF_THE_CONDEMNED.key.equals(player.method_37908().method_27983())) {
                         break;
                     }
 
