@@ -34,39 +34,39 @@ public class InteractionLockManagerMixin {
     @Shadow private class_3222 field_14008;
 
     @Inject(method = "method_14256(Lnet/minecraft/class_3222;Lnet/minecraft/class_1937;Lnet/minecraft/class_1799;Lnet/minecraft/class_1268;)Lnet/minecraft/class_1269;", at = @At("HEAD"), cancellable = true)
-    private void prominent$cancelItemUse(class_3222 Player, class_1937 world, class_1799 stack, class_1268 hand, CallbackInfoReturnable<class_1269> ci) {
-        if (stack.method_7909() == ItemRegistry.FLAMEBORN_STONE && FlamebornCallSpell.shouldBlockStoneUse(Player, world.method_27983())) {
-            FlamebornCallSpell.sendStoneBlockedMessage(Player);
+    private void prominent$cancelItemUse(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand, CallbackInfoReturnable<class_1269> ci) {
+        if (stack.method_7909() == ItemRegistry.FLAMEBORN_STONE && FlamebornCallSpell.shouldBlockStoneUse(player, world.method_27983())) {
+            FlamebornCallSpell.sendStoneBlockedMessage(player);
             ci.setReturnValue(class_1269.field_5814);
             return;
         }
 
-        PlayerTutorial.onTutorialItemUsed(Player, stack);
-        SkellaksRewardQuest.onRewardItemUsed(Player, stack);
+        PlayerTutorial.onTutorialItemUsed(player, stack);
+        SkellaksRewardQuest.onRewardItemUsed(player, stack);
 
-        if (shouldLock(Player, stack, class_7923.field_41178.method_10221(stack.method_7909()).toString(), null, true)) {
+        if (shouldLock(player, stack, class_7923.field_41178.method_10221(stack.method_7909()).toString(), null, true)) {
             ci.setReturnValue(class_1269.field_5814);
         }
     }
 
     @Inject(method = "method_14262(Lnet/minecraft/class_3222;Lnet/minecraft/class_1937;Lnet/minecraft/class_1799;Lnet/minecraft/class_1268;Lnet/minecraft/class_3965;)Lnet/minecraft/class_1269;", at = @At("HEAD"), cancellable = true)
-    private void prominent$cancelBlockInteract(class_3222 Player, class_1937 world, class_1799 stack, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> ci) {
+    private void prominent$cancelBlockInteract(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> ci) {
         String blockId = "";
         if (hitResult.method_17777() != null) {
             class_2248 block = world.method_8320(hitResult.method_17777()).method_26204();
             blockId = class_7923.field_41175.method_10221(block).toString();
         }
 
-        if (VaazDimensionUtils.isSurvivalPlayerInVaaz(Player) && VaazDimensionUtils.shouldBlockVaazBlockInteraction(blockId)) {
+        if (VaazDimensionUtils.isSurvivalPlayerInVaaz(player) && VaazDimensionUtils.shouldBlockVaazBlockInteraction(blockId)) {
             ci.setReturnValue(class_1269.field_5814);
             return;
         }
 
-        if (VaazDimensionUtils.isSurvivalPlayerInVaaz(Player) && YIGD_GRAVE_BLOCK_ID.equals(blockId)) {
+        if (VaazDimensionUtils.isSurvivalPlayerInVaaz(player) && YIGD_GRAVE_BLOCK_ID.equals(blockId)) {
             return;
         }
 
-        if (shouldLock(Player, stack, class_7923.field_41178.method_10221(stack.method_7909()).toString(), blockId, false)) {
+        if (shouldLock(player, stack, class_7923.field_41178.method_10221(stack.method_7909()).toString(), blockId, false)) {
             ci.setReturnValue(class_1269.field_5814);
         }
     }
@@ -84,30 +84,30 @@ public class InteractionLockManagerMixin {
         }
     }
 
-    private boolean shouldLock(class_3222 Player, class_1799 stack, String itemId, String blockId, boolean isItemUse) {
-        if (Player.method_7337()) return false;
-        if (Player.method_37908() == null) return false;
-        if (UnholyPrisonIntroManager.shouldSuppressInteractions(Player)) return true;
-        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaazAssault(Player)) return false;
+    private boolean shouldLock(class_3222 player, class_1799 stack, String itemId, String blockId, boolean isItemUse) {
+        if (player.method_7337()) return false;
+        if (player.method_37908() == null) return false;
+        if (UnholyPrisonIntroManager.shouldSuppressInteractions(player)) return true;
+        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaazAssault(player)) return false;
 
-        String dim = VaazDimensionUtils.configDimensionId(Player.method_37908().method_27983().method_29177());
+        String dim = VaazDimensionUtils.configDimensionId(player.method_37908().method_27983().method_29177());
         InteractionLockConfig cfg = ProminentLoader.InteractionConfig;
 
-        if (!cfg.locked_dimensions.contains(dim) && !(VaazDimensionUtils.isSurvivalPlayerInVaazAssault(Player) && !isItemUse)) {
+        if (!cfg.locked_dimensions.contains(dim) && !(VaazDimensionUtils.isSurvivalPlayerInVaazAssault(player) && !isItemUse)) {
             return false;
         }
 
-        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaaz(Player) && VaazDimensionUtils.canUseArmorInAirInVaaz(stack)) {
+        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaaz(player) && VaazDimensionUtils.canUseArmorInAirInVaaz(stack)) {
             return false;
         }
 
-        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaaz(Player) && stack.method_19267()) {
+        if (isItemUse && VaazDimensionUtils.isSurvivalPlayerInVaaz(player) && stack.method_19267()) {
             return false;
         }
 
         if (isItemUse
-                && VaazDimensionUtils.isSurvivalPlayerInStandardVaaz(Player)
-                && PlayerTutorial.isActive(Player)
+                && VaazDimensionUtils.isSurvivalPlayerInStandardVaaz(player)
+                && PlayerTutorial.isActive(player)
                 && stack.method_7909() instanceof class_1753) {
             return false;
         }
