@@ -21,13 +21,13 @@ public abstract class BossLevelDamageMixin {
     @ModifyVariable(method = "method_5643(Lnet/minecraft/class_1282;F)Z", at = @At("HEAD"), argsOnly = true)
     private float prominent$modifyArtifactPreDamage(float amount, class_1282 source) {
         if (source.method_5529() != null && source.method_5529() instanceof class_3222) {
-            class_1309 ths = (class_1309) (Object) this;
+            class_1309 self = (class_1309) (Object) this;
             class_3222 playerAttacker = (class_3222) source.method_5529();
             float newamount = amount;
 
             int victimLevel = -1;
             boolean isHardReq = false;
-            String entityId = NecUtilsAPI.getEntityId(ths);
+            String entityId = NecUtilsAPI.getEntityId(self);
 
             for (BossLevels.BossDefinition def : ProminentLoader.BossLevelConfig.bosses) {
                 if(def.boss_id.equals(entityId)) {
