@@ -45,10 +45,10 @@ public abstract class CultistNameTagMixin {
         matrices.method_22905(-0.020833334F, -0.020833334F, -0.020833334F);
 
         class_327 textRenderer = method_3932();
-        float textWidth = -textRenderer.method_27525(customName) / 2.0F;
+        float textX = -textRenderer.method_27525(customName) / 2.0F;
         textRenderer.method_30882(
             customName,
-            textWidth,
+            textX,
             0.0F,
             -3060690,
             true,
