@@ -164,7 +164,7 @@ public final class VaazEnteringAnimationClient {
                 start.field_1352,
                 start.field_1351 + params.verticalFactor() * params.cameraSpeed() * eased,
                 start.field_1350 - params.horizontalFactor() * params.cameraSpeed() * eased);
-        float pitch = class_3532.method_16439(eased, CAMERA_START_PITCH, (float) params.pitchAtEnd());
+        float pitch = class_3532.method_16439(eased, CAMERA_START_PITCH, params.pitchAtEnd());
 
         float t = returnProgress(tickDelta);
         class_310 mc = class_310.method_1551();
@@ -183,7 +183,7 @@ public final class VaazEnteringAnimationClient {
 
         // View direction: blend from the scripted view toward the player, then
         // onto the player's own view.
-        class_243 startDir = class_243.method_1030((float) params.pitchAtEnd(), 0f);
+        class_243 startDir = class_243.method_1030(params.pitchAtEnd(), 0f);
         class_243 endDir = class_243.method_1030(playerPitch, playerYaw);
 
         class_243 toPlayer = playerEye.method_1020(returnPos);
