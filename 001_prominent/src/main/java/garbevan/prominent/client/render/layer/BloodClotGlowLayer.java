@@ -68,6 +68,6 @@ public class BloodClotGlowLayer implements AzRenderLayer<BloodClotEntity> {
     }
 
     private static BloodClotEntity animatableOf(AzRendererPipelineContext<BloodClotEntity> context) {
-        return (BloodClotEntity) context.animatable();
+        return context.animatable();
     }
 }
