@@ -29,13 +29,13 @@ public final class XaeroMinimapOverlay {
    private static final int DEFAULT_OVERLAY_OFFSET_X = 1;
    private static final int DEFAULT_OVERLAY_OFFSET_Y = 0;
    private static final float DEFAULT_OVERLAY_SCALE = 1.2F;
-   private static int overlayOffsetX = 1;
-   private static int overlayOffsetY = 0;
+   private static int overlayOffsetX = DEFAULT_OVERLAY_OFFSET_X;
+   private static int overlayOffsetY = DEFAULT_OVERLAY_OFFSET_Y;
    private static int levelAdjustmentX = 0;
    private static int levelAdjustmentY = 0;
-   private static int coordinatesAdjustmentX = 0;
-   private static int coordinatesAdjustmentY = 3;
-   private static float overlayScale = 1.2F;
+   private static int coordinatesAdjustmentX = DEFAULT_COORDINATES_ADJUSTMENT_X;
+   private static int coordinatesAdjustmentY = DEFAULT_COORDINATES_ADJUSTMENT_Y;
+   private static float overlayScale = DEFAULT_OVERLAY_SCALE;
    private static float levelScale = 0.9F;
    private static boolean hasCustomLevelAdjustments = false;
    private static boolean hasCustomLevelScale = false;
@@ -71,9 +71,9 @@ public final class XaeroMinimapOverlay {
    }
 
    public static void resetOverlayOffsets() {
-      overlayOffsetX = 1;
-      overlayOffsetY = 0;
-      overlayScale = 1.2F;
+      overlayOffsetX = DEFAULT_OVERLAY_OFFSET_X;
+      overlayOffsetY = DEFAULT_OVERLAY_OFFSET_Y;
+      overlayScale = DEFAULT_OVERLAY_SCALE;
    }
 
    public static void resetLevelAdjustments() {
@@ -85,8 +85,8 @@ public final class XaeroMinimapOverlay {
    }
 
    public static void resetCoordinatesAdjustments() {
-      coordinatesAdjustmentX = 0;
-      coordinatesAdjustmentY = 3;
+      coordinatesAdjustmentX = DEFAULT_COORDINATES_ADJUSTMENT_X;
+      coordinatesAdjustmentY = DEFAULT_COORDINATES_ADJUSTMENT_Y;
    }
 
    public static void resetAllOffsets() {
@@ -111,13 +111,13 @@ public final class XaeroMinimapOverlay {
          .append('@')
          .append(resolveLevelScale(playerLevel))
          .append(", levelAnchorTexel=")
-         .append(62.0F)
+         .append(LEVEL_ANCHOR_TEXEL_X)
          .append(',')
-         .append(108.5F)
+         .append(LEVEL_ANCHOR_TEXEL_Y)
          .append(", levelDefaultScale(1-9/10+)=")
-         .append(0.9F)
+         .append(DEFAULT_SINGLE_DIGIT_LEVEL_SCALE)
          .append('/')
-         .append(0.85F)
+         .append(DEFAULT_DOUBLE_DIGIT_LEVEL_SCALE)
          .append(", coordsAdjust=")
          .append(coordinatesAdjustmentX)
          .append(',')
@@ -181,20 +181,20 @@ public final class XaeroMinimapOverlay {
          int playerLevel = resolvePlayerLevel(client);
          float texelSizeX = overlayWidth / 128.0F;
          float texelSizeY = overlayHeight / 128.0F;
-         float levelScale = resolveLevelScale(playerLevel) * (overlayHeight / 120.0F);
+         float levelScale = resolveLevelScale(playerLevel) * (overlayHeight / REFERENCE_OVERLAY_SIZE);
          class_2561 levelText = class_2561.method_43470(Integer.toString(playerLevel)).method_27692(class_124.field_1067);
          class_327 textRenderer = client.field_1772;
          int levelTextWidth = textRenderer.method_27525(levelText);
-         float levelX = overlayX + (62.0F + resolveLevelAdjustmentX()) * texelSizeX - levelTextWidth * levelScale / 2.0F;
-         float levelY = overlayY + (108.5F + resolveLevelAdjustmentY()) * texelSizeY - 8.0F * levelScale / 2.0F;
+         float levelX = overlayX + (LEVEL_ANCHOR_TEXEL_X + resolveLevelAdjustmentX()) * texelSizeX - levelTextWidth * levelScale / 2.0F;
+         float levelY = overlayY + (LEVEL_ANCHOR_TEXEL_Y + resolveLevelAdjustmentY()) * texelSizeY - LEVEL_TEXT_VISUAL_HEIGHT * levelScale / 2.0F;
          lastRender = new XaeroMinimapOverlay.LastRenderSnapshot(
             baseX, baseY, minimapWidth, minimapHeight, overlayX, overlayY, Math.round(levelX), Math.round(levelY), playerLevel, pendingRender.rightAligned()
          );
-         drawContext.method_25293(texture, overlayX, overlayY, overlayWidth, overlayHeight, 0.0F, 0.0F, 128, 128, 128, 128);
+         drawContext.method_25293(texture, overlayX, overlayY, overlayWidth, overlayHeight, 0.0F, 0.0F, TEXTURE_SIZE, TEXTURE_SIZE, TEXTURE_SIZE, TEXTURE_SIZE);
          drawContext.method_51448().method_22903();
          drawContext.method_51448().method_46416(levelX, levelY, 0.0F);
          drawContext.method_51448().method_22905(levelScale, levelScale, 1.0F);
-         drawContext.method_51439(textRenderer, levelText, 0, 0, 15561984, true);
+         drawContext.method_51439(textRenderer, levelText, 0, 0, LEVEL_COLOR, true);
          drawContext.method_51448().method_22909();
          pendingRender = null;
       }
@@ -220,7 +220,7 @@ public final class XaeroMinimapOverlay {
       if (hasCustomLevelScale) {
          return levelScale;
       } else {
-         return playerLevel >= 10 ? 0.85F : 0.9F;
+         return playerLevel >= 10 ? DEFAULT_DOUBLE_DIGIT_LEVEL_SCALE : DEFAULT_SINGLE_DIGIT_LEVEL_SCALE;
       }
    }
 
@@ -233,7 +233,7 @@ public final class XaeroMinimapOverlay {
    }
 
    public static int getLevelColor() {
-      return 15561984;
+      return LEVEL_COLOR;
    }
 
    private static class_2960 resolveTexture(class_310 client, boolean rightAligned) {
