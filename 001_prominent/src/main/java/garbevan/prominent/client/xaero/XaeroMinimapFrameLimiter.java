@@ -3,7 +3,7 @@ package garbevan.prominent.client.xaero;
 public final class XaeroMinimapFrameLimiter {
    private static final int DEFAULT_TARGET_FPS = 24;
    private static boolean optimizationEnabled = true;
-   private static int targetFps = 24;
+   private static int targetFps = DEFAULT_TARGET_FPS;
    private static long lastChunkRenderTimeNanos = 0L;
 
    private XaeroMinimapFrameLimiter() {
