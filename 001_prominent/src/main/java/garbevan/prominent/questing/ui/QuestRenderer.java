@@ -269,8 +269,7 @@ int y = baseY + 13;
             // Determine completion state for this objective using the original objectives list
             boolean completed = false;
             if (idx - 1 < q.getObjectives().size()) {
-                QuestObjective oo = q.getObjectives().get(idx - 1);
-                completed = oo.isCompleted();
+                completed = q.getObjectives().get(idx - 1).isCompleted();
             }
             class_2960 dot = (AnimState.ticksLeft == 0 && completed) ? OBJ_DOT_COMPLETED : OBJ_DOT_PENDING;
             int objectiveColor = completed ? OBJECTIVE_COMPLETED_COLOR : OBJECTIVE_PENDING_COLOR;
