@@ -41,11 +41,11 @@ public class ProminentNetworking {
         // === COMBAT LEAP — Client reports an attack start, server handles the leap ===
         ServerPlayNetworking.registerGlobalReceiver(COMBAT_LEAP,
                 (server, player, handler, buf, responseSender) -> {
-                    boolean leapLive = buf.readBoolean();
+                    boolean offHand = buf.readBoolean();
                     String animationId = buf.method_10800(32767);
-                    boolean onGround = buf.readBoolean();
-                    boolean movingBackDiagonal = buf.readBoolean();
-                    server.execute(() -> CombatLeapHandler.handleAttackStart(player, leapLive, animationId, onGround, movingBackDiagonal));
+                    boolean sneaking = buf.readBoolean();
+                    boolean movingBackward = buf.readBoolean();
+                    server.execute(() -> CombatLeapHandler.handleAttackStart(player, offHand, animationId, sneaking, movingBackward));
                 });
 
         ServerPlayNetworking.registerGlobalReceiver(TUTORIAL_QUEST_BOOK_OPENED,
