@@ -97,8 +97,8 @@ public class FlamebornCallSpell {
             if (alive) {
                 return;
             }
-            class_2960 vaazAssaultDimensionId = oldPlayer.method_37908().method_27983().method_29177();
-            if (!VaazDimensionUtils.isVaazAssaultDimension(vaazAssaultDimensionId) || !VaazAssaultQuest.isEventActive(oldPlayer)) {
+            class_2960 deathDimensionId = oldPlayer.method_37908().method_27983().method_29177();
+            if (!VaazDimensionUtils.isVaazAssaultDimension(deathDimensionId) || !VaazAssaultQuest.isEventActive(oldPlayer)) {
                 return;
             }
 
