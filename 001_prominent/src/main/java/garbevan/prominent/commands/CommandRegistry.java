@@ -270,8 +270,8 @@ public class CommandRegistry {
         return 1;
     }
 
-    private static boolean hasTutorialPhase(class_3222 p, int amplifier) {
-        return PlayerTutorial.isInPhase(p, amplifier);
+    private static boolean hasTutorialPhase(class_3222 p, int phase) {
+        return PlayerTutorial.isInPhase(p, phase);
     }
 
     private static int upsertWeaponItemDefinition(
