@@ -199,7 +199,7 @@ public class CommandRegistry {
                                     commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
                                     return 0;
                                 }
-                                openQuest(player, (QuestObjectBase)null);
+                                openQuest(player, null);
                                 return -1;
                             })
             );
@@ -215,7 +215,7 @@ public class CommandRegistry {
                                     commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
                                     return 0;
                                 }
-                                openQuest(player, (QuestObjectBase)null);
+                                openQuest(player, null);
                                 return -1;
                             }))
             );
