@@ -28,14 +28,14 @@ public final class EnteringAnimationCommand {
         dispatcher.register(class_2170.method_9247("prominent:test_entering_animation")
                 .requires(EnteringAnimationCommand::isDeveloper)
                 .executes(ctx -> {
-                    class_3222 player = ((class_2168) ctx.getSource()).method_44023();
+                    class_3222 player = ctx.getSource().method_44023();
                     if (player == null) {
-                        ((class_2168) ctx.getSource()).method_9213(class_2561.method_43470("This command requires a player."));
+                        ctx.getSource().method_9213(class_2561.method_43470("This command requires a player."));
                         return 0;
                     }
 
                     if (!VaazDimensionUtils.isVaazDimension(player.method_37908().method_27983().method_29177())) {
-                        ((class_2168) ctx.getSource()).method_9213(class_2561.method_43470("You must be in a Vaaz dimension to test the entering animation."));
+                        ctx.getSource().method_9213(class_2561.method_43470("You must be in a Vaaz dimension to test the entering animation."));
                         return 0;
                     }
 
@@ -46,11 +46,11 @@ public final class EnteringAnimationCommand {
         // Developer-only tuning command; each setting is saved to the config right away.
         dispatcher.register(class_2170.method_9247("prominent:entering_animation")
                 .requires(EnteringAnimationCommand::isDeveloper)
-                .executes(ctx -> showValues((class_2168) ctx.getSource()))
+                .executes(ctx -> showValues(ctx.getSource()))
                 .then(class_2170.method_9247("camera_position")
                         .executes(ctx -> {
                             EnteringAnimationConfig config = EnteringAnimationConfig.get();
-                            ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                            ctx.getSource().method_9226(() -> class_2561.method_43470(
                                     "Camera start position is " + formatCameraPosition(config)
                                             + ". Usage: camera_position <x> <y> <z> (~ ~ ~ uses where you stand)."
                             ), false);
@@ -65,7 +65,7 @@ public final class EnteringAnimationCommand {
                                     config.camera_z = pos.field_1350;
                                     EnteringAnimationConfig.save();
 
-                                    ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                                    ctx.getSource().method_9226(() -> class_2561.method_43470(
                                             "Entering animation camera position set to " + formatCameraPosition(config) + "."
                                     ), true);
                                     return 1;
@@ -129,7 +129,7 @@ public final class EnteringAnimationCommand {
                                                                  ObjIntConsumer<EnteringAnimationConfig> setter) {
         return class_2170.method_9247(name)
                 .executes(ctx -> {
-                    ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                    ctx.getSource().method_9226(() -> class_2561.method_43470(
                             description + ". Usage: " + name + " <" + min + ".." + max + ">"
                     ), false);
                     return 1;
@@ -140,7 +140,7 @@ public final class EnteringAnimationCommand {
                             setter.accept(EnteringAnimationConfig.get(), value);
                             EnteringAnimationConfig.save();
 
-                            ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                            ctx.getSource().method_9226(() -> class_2561.method_43470(
                                     "Entering animation " + name + " set to " + value + "."
                             ), true);
                             return 1;
@@ -151,7 +151,7 @@ public final class EnteringAnimationCommand {
                                                                    FloatSetter setter) {
         return class_2170.method_9247(name)
                 .executes(ctx -> {
-                    ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                    ctx.getSource().method_9226(() -> class_2561.method_43470(
                             description + ". Usage: " + name + " <" + min + ".." + max + ">"
                     ), false);
                     return 1;
@@ -162,7 +162,7 @@ public final class EnteringAnimationCommand {
                             setter.apply(EnteringAnimationConfig.get(), value);
                             EnteringAnimationConfig.save();
 
-                            ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470(
+                            ctx.getSource().method_9226(() -> class_2561.method_43470(
                                     "Entering animation " + name + " set to " + value + "."
                             ), true);
                             return 1;
