@@ -140,7 +140,7 @@ public class AmagulEntity extends class_1588 {
     private boolean clientRecoverAnimationActive;
 
     public AmagulEntity(class_1299<? extends class_1588> entityType, class_1937 world) {
-        super((class_1299) entityType, world);
+        super(entityType, world);
         this.field_6194 = 0;
         this.projectileCooldown = getNextProjectileCooldown();
     }
@@ -464,7 +464,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private void spawnCrystal(class_3218 world, class_243 target) {
-        class_1299<?> crystalType = (class_1299<?>) class_1299.method_5898(CRYSTAL_ID.toString()).orElse(null);
+        class_1299<?> crystalType = class_1299.method_5898(CRYSTAL_ID.toString()).orElse(null);
         if (crystalType == null) {
             return;
         }
@@ -484,7 +484,7 @@ public class AmagulEntity extends class_1588 {
         this.tentaclesSummonedThisCycle = true;
         this.tentacleIds.clear();
 
-        class_1299<?> tentacleType = (class_1299<?>) class_1299.method_5898(TENTACLE_ID.toString()).orElse(null);
+        class_1299<?> tentacleType = class_1299.method_5898(TENTACLE_ID.toString()).orElse(null);
         if (tentacleType == null) {
             return;
         }
@@ -624,7 +624,7 @@ public class AmagulEntity extends class_1588 {
                 continue;
             }
 
-            AmagulCloneEntity clone = (AmagulCloneEntity) EntityRegistry.AMAGUL_CLONE.method_5883(world);
+            AmagulCloneEntity clone = EntityRegistry.AMAGUL_CLONE.method_5883(world);
             if (clone == null) {
                 continue;
             }
@@ -670,7 +670,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private void spawnVoidBullets(class_3218 world) {
-        class_1299<?> voidBulletType = (class_1299<?>) class_1299.method_5898(VOID_BULLET_ID.toString()).orElse(null);
+        class_1299<?> voidBulletType = class_1299.method_5898(VOID_BULLET_ID.toString()).orElse(null);
         if (voidBulletType == null) {
             return;
         }
@@ -798,7 +798,7 @@ public class AmagulEntity extends class_1588 {
             return;
         }
 
-        class_3414 sound = (class_3414) class_7923.field_41172.method_10223(soundId);
+        class_3414 sound = class_7923.field_41172.method_10223(soundId);
         this.method_37908().method_43128(null, pos.field_1352, pos.field_1351, pos.field_1350, sound, class_3419.field_15248, volume, pitch);
     }
 
@@ -825,7 +825,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private float getLockedYaw() {
-        return (Float) this.field_6011.method_12789(LOCKED_YAW);
+        return this.field_6011.method_12789(LOCKED_YAW);
     }
 
     private void setStunnedAnimationActive(boolean stunnedAnimationActive) {
@@ -833,7 +833,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private boolean isStunnedAnimationActive() {
-        return (Boolean) this.field_6011.method_12789(STUNNED_ANIMATION);
+        return this.field_6011.method_12789(STUNNED_ANIMATION);
     }
 
     private void setRecoveringAnimationActive(boolean recoveringAnimationActive) {
@@ -841,7 +841,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private boolean isRecoveringAnimationActive() {
-        return (Boolean) this.field_6011.method_12789(RECOVERING_ANIMATION);
+        return this.field_6011.method_12789(RECOVERING_ANIMATION);
     }
 
     private void setHoveringActive(boolean hoveringActive) {
@@ -849,7 +849,7 @@ public class AmagulEntity extends class_1588 {
     }
 
     private boolean isHoveringActive() {
-        return (Boolean) this.field_6011.method_12789(HOVERING);
+        return this.field_6011.method_12789(HOVERING);
     }
 
     private void updateHoverState() {
