@@ -127,7 +127,7 @@ public class AmagulCloneEntity extends class_1588 {
     }
 
     private float getLockedYaw() {
-        return (Float)this.field_6011.method_12789(LOCKED_YAW);
+        return this.field_6011.method_12789(LOCKED_YAW);
     }
 
     public AmagulEntity getOwner() {
