@@ -69,7 +69,7 @@ public class FirstSpawnHandler {
 
         // Place the user directly in Vaaz
         class_243 spawn = VaazPOI.LOCATION_TAVERN_SPAWN;
-        player.method_5808(spawn.field_1352, spawn.field_1351, spawn.field_1350, 52.5f, 2.5f);
+        player.method_5808(spawn.field_1352, spawn.field_1351, spawn.field_1350, VaazPOI.TAVERN_SPAWN_YAW, VaazPOI.TAVERN_SPAWN_PITCH);
         ProminentLoader.LOGGER.info("First spawn: placing new player {} directly in Vaaz", player.method_5820());
 
         return VaazPOI.PHASE_1_VAAZ;
