@@ -258,9 +258,8 @@ public class ClassicOptionsScreen extends class_437 {
         search.reset();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends class_339> T addPageWidget(T widget) {
-        return (T) method_25429((class_339) widget);
+        return method_25429(widget);
     }
 
     public void removePageWidget(class_339 widget) {
