@@ -163,7 +163,7 @@ public abstract class ScrollableOptionsPage extends OptionsPage {
                 boolean vis = sectionVisibility != null && si < sectionVisibility.length && sectionVisibility[si];
                 if (vis) {
                     sectionHeaderYs.set(si, y);
-                    y += 28;
+                    y += SECTION_HEADER_HEIGHT;
                     lastOriginalY = Integer.MIN_VALUE;
                 }
             } else {
@@ -178,7 +178,7 @@ public abstract class ScrollableOptionsPage extends OptionsPage {
                         widgets.get(wi).method_46419(y);
                         lastAssignedY = y;
                         lastOriginalY = origY;
-                        y += 24;
+                        y += ROW_HEIGHT;
                     }
                 }
             }
