@@ -163,8 +163,8 @@ public class OthersPage extends ScrollableOptionsPage {
     private int addDifficultyRow(int y, int rowWidth) {
         class_2561 labelText = class_2561.method_43471("options.difficulty");
 
-        int widgetX = contentX + effectiveLabelWidth + 6;
-        int widgetWidth = rowWidth - effectiveLabelWidth - 6;
+        int widgetX = contentX + effectiveLabelWidth + WIDGET_GAP;
+        int widgetWidth = rowWidth - effectiveLabelWidth - WIDGET_GAP;
 
         difficultyButton = new StoneButton(widgetX, y, widgetWidth, 20,
                 getDifficultyMessage(),
@@ -177,7 +177,7 @@ public class OthersPage extends ScrollableOptionsPage {
 
         registerPageWidget(difficultyButton);
         widgetLabels.add(labelText);
-        return y + 24;
+        return y + ROW_HEIGHT;
     }
 
     /**
