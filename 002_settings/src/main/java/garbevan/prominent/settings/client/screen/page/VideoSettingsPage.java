@@ -663,7 +663,7 @@ public class VideoSettingsPage extends ScrollableOptionsPage {
     private int addShaderPackRow(int y, int rowWidth) {
         shaderDropdownRowWidth = rowWidth;
         addShaderPackWidgets(y, rowWidth);
-        return y + 24;
+        return y + ROW_HEIGHT;
     }
 
     /** Builds the shader dropdown widget with current packs and selection. */
@@ -718,8 +718,8 @@ public class VideoSettingsPage extends ScrollableOptionsPage {
 
     private void addShaderPackWidgets(int y, int rowWidth) {
         rowWidth = Math.min(rowWidth, contentWidth - 16);
-        int modX  = contentX + effectiveLabelWidth + 6;
-        int dropdownWidth = rowWidth - effectiveLabelWidth - 6
+        int modX  = contentX + effectiveLabelWidth + WIDGET_GAP;
+        int dropdownWidth = rowWidth - effectiveLabelWidth - WIDGET_GAP
                 - SHADER_CONFIG_BTN_WIDTH - 4;
 
         shaderDropdown = buildShaderDropdown(modX, y, dropdownWidth);
@@ -750,8 +750,8 @@ public class VideoSettingsPage extends ScrollableOptionsPage {
         screen.removePageWidget(shaderConfigBtn);
 
         int rowWidth = Math.min(shaderDropdownRowWidth, contentWidth - 16);
-        int modX = contentX + effectiveLabelWidth + 6;
-        int dropdownWidth = rowWidth - effectiveLabelWidth - 6
+        int modX = contentX + effectiveLabelWidth + WIDGET_GAP;
+        int dropdownWidth = rowWidth - effectiveLabelWidth - WIDGET_GAP
                 - SHADER_CONFIG_BTN_WIDTH - 4;
 
         DropdownWidget<String> newShaderDropdown =
