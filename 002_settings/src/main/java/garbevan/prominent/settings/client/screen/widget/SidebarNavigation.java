@@ -330,8 +330,8 @@ public class SidebarNavigation {
                 icon = iconHighlighted;
             }
             if (icon != null) {
-                int iconX = method_46426() + 5;
-                int iconY = method_46427() + (method_25364() - 16) / 2;
+                int iconX = method_46426() + ICON_MARGIN_LEFT;
+                int iconY = method_46427() + (method_25364() - ICON_SIZE) / 2;
                 guiGraphics.method_25290(icon, iconX, iconY, 0.0f, 0.0f, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
             }
         }
