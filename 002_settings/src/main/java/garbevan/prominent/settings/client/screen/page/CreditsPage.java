@@ -188,7 +188,7 @@ public class CreditsPage extends OptionsPage {
         }
         // 8 pixels of spacing plus the entry line gives 20. A description adds 14 more (its line
         // plus the 2-pixel gap renderPerson uses at y + LINE_HEIGHT + 2), for 34.
-        int height = 8 + LINE_HEIGHT;
+        int height = PERSON_SPACING + LINE_HEIGHT;
         if (person.description() != null && !person.description().isEmpty()) {
             height += LINE_HEIGHT + 2;
         }
