@@ -253,7 +253,7 @@ public class CreditsPage extends OptionsPage {
                 // titleX = contentX + 100.
                 int titleX = contentX + (contentWidth - titleWidth) / 2;
                 guiGraphics.method_51439(minecraft.field_1772, titleComp, titleX, y,
-                        -416997, false);
+                        ProminenceTheme.ACCENT, false);
                 ProminenceTheme.drawEmberRule(guiGraphics, titleX, y + 11, titleWidth);
                 y += 20;
             }
@@ -301,12 +301,12 @@ public class CreditsPage extends OptionsPage {
             // spanning exactly the title's width.
             int textY = y + 8;
             guiGraphics.method_51433(minecraft.field_1772, section.title(),
-                    contentX + 8, textY, -416997, false);
+                    contentX + 8, textY, ProminenceTheme.ACCENT, false);
             ProminenceTheme.drawEmberRule(guiGraphics, contentX + 8, textY + 11,
                     minecraft.field_1772.method_1727(section.title()));
         } else {
             guiGraphics.method_51433(minecraft.field_1772, section.title(),
-                    contentX + 14, y + 4, -21207, false);
+                    contentX + 14, y + 4, ProminenceTheme.ACCENT_HOT, false);
         }
 
         return y + height;
@@ -362,7 +362,7 @@ public class CreditsPage extends OptionsPage {
             // The description is indented 8 pixels further and drawn 14 below the entry line,
             // inside the extra height personHeight reserves.
             guiGraphics.method_51439(minecraft.field_1772, descComp,
-                    contentX + 16, y + LINE_HEIGHT + 2, -6514778, false);
+                    contentX + 16, y + LINE_HEIGHT + 2, ProminenceTheme.TEXT_MUTED, false);
         }
 
         return y + height;
