@@ -340,7 +340,7 @@ public class ControlsPage extends OptionsPage {
             ? class_2561.method_43471("options.prominent_settings.rebind_hint")
             : class_2561.method_43469("options.prominent_settings.conflicts_warning",
                 conflictGroupCount());
-        int noteColor = conflicted.isEmpty() ? 0xFF9C97A6 : 0xFF5555FF;
+        int noteColor = conflicted.isEmpty() ? 0xFF9C97A6 : SHARED_BIND_TEXT;
         int noteWidth = minecraft.field_1772.method_27525(note);
         if (noteWidth > contentWidth - 145) {
             note = class_2561.method_43471("options.prominent_settings.rebind_hint_short");
