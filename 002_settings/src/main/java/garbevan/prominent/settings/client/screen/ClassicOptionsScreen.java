@@ -183,7 +183,7 @@ public class ClassicOptionsScreen extends class_437 {
             searchBar = new ThemedEditBox(field_22787.field_1772,
                     searchX,
                     searchBarY,
-                    searchWidth, 20,
+                    searchWidth, SEARCH_BAR_HEIGHT,
                     class_2561.method_43471("options.prominent_settings.search"));
             searchBar.method_47404(class_2561.method_43471("options.prominent_settings.search_hint"));
             searchBar.method_1863(text -> {
