@@ -193,15 +193,7 @@ public class CommandRegistry {
                     class_2170.method_9247("questbook")
                             .then(class_2170.method_9244("target", class_2186.method_9305()))
                             .requires((commandSourceStack) -> true)
-                            .executes((commandContext) -> {
-                                class_3222 player = commandContext.getSource().method_44023();
-                                if (player == null) {
-                                    commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
-                                    return 0;
-                                }
-                                openQuest(player, null);
-                                return -1;
-                            })
+                            .executes((commandContext) -> openQuestBook(commandContext.getSource()))
             );
 
             // Also an alias for the quest book.
@@ -209,15 +201,7 @@ public class CommandRegistry {
                     class_2170.method_9247("ftbquests").then(class_2170.method_9247("open_book")
                             .then(class_2170.method_9244("target", class_2186.method_9305()))
                             .requires((commandSourceStack) -> true)
-                            .executes((commandContext) -> {
-                                class_3222 player = commandContext.getSource().method_44023();
-                                if (player == null) {
-                                    commandContext.getSource().method_9213(class_2561.method_43470("This command requires a player."));
-                                    return 0;
-                                }
-                                openQuest(player, null);
-                                return -1;
-                            }))
+                            .executes((commandContext) -> openQuestBook(commandContext.getSource())))
             );
 
             // Gives a weapon if the player is in tutorial phase 2.
@@ -263,6 +247,16 @@ public class CommandRegistry {
             EventPhaseCommand.register(dispatcher);
             EnteringAnimationCommand.register(dispatcher);
         });
+    }
+
+    private static int openQuestBook(net.minecraft.class_2168 source) {
+        class_3222 player = source.method_44023();
+        if (player == null) {
+            source.method_9213(class_2561.method_43470("This command requires a player."));
+            return 0;
+        }
+        openQuest(player, null);
+        return -1;
     }
 
     private static int openQuest(class_3222 player, QuestObjectBase qob) {
