@@ -209,27 +209,7 @@ public class ResourcePacksPage extends OptionsPage {
 
         @Override
         public void select() {
-            List<class_5369.class_5371> copy = new ArrayList<>(members);
-            Runnable enable = () -> {
-                for (int i = copy.size() - 1; i >= 0; i--) {
-                    copy.get(i).method_29656();
-                }
-            };
-            class_5369.class_5371 incompatible = copy.stream()
-                    .filter(m -> !m.method_29648().method_14437()).findFirst().orElse(null);
-            if (incompatible == null) {
-                enable.run();
-                return;
-            }
-            class_5369 captured = model;
-            // Incompatible packs are only enabled after the player confirms
-            ResourcePacksPage.this.minecraft.method_1507(new class_410(confirmed -> {
-                if (confirmed && captured != null) {
-                    enable.run();
-                    captured.method_29642();
-                }
-                ResourcePacksPage.this.minecraft.method_1507(ResourcePacksPage.this.screen);
-            }, class_2561.method_43471("pack.incompatible.confirm.title"), incompatible.method_29648().method_14438()));
+            selectWithCompatCheck(new ArrayList<>(members));
         }
 
         @Override
@@ -314,7 +294,7 @@ public class ResourcePacksPage extends OptionsPage {
 
         @Override
         public void select() {
-            selectWithCompatCheck(entry);
+            selectWithCompatCheck(List.of(entry));
         }
 
         @Override
@@ -348,9 +328,17 @@ public class ResourcePacksPage extends OptionsPage {
         }
     }
 
-    private void selectWithCompatCheck(class_5369.class_5371 entry) {
-        if (entry.method_29648().method_14437()) {
-            entry.method_29656();
+    /** Enables the entries, last first; if one is incompatible, only after the player confirms. */
+    private void selectWithCompatCheck(List<class_5369.class_5371> entries) {
+        Runnable enable = () -> {
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                entries.get(i).method_29656();
+            }
+        };
+        class_5369.class_5371 incompatible = entries.stream()
+                .filter(m -> !m.method_29648().method_14437()).findFirst().orElse(null);
+        if (incompatible == null) {
+            enable.run();
             return;
         }
 
@@ -358,11 +346,11 @@ public class ResourcePacksPage extends OptionsPage {
         // Incompatible packs are only enabled after the player confirms
         this.minecraft.method_1507(new class_410(confirmed -> {
             if (confirmed && captured != null) {
-                entry.method_29656();
+                enable.run();
                 captured.method_29642();
             }
             this.minecraft.method_1507(this.screen);
-        }, class_2561.method_43471("pack.incompatible.confirm.title"), entry.method_29648().method_14438()));
+        }, class_2561.method_43471("pack.incompatible.confirm.title"), incompatible.method_29648().method_14438()));
     }
 
     @Override
