@@ -75,15 +75,14 @@ public class DropdownWidget<T> extends class_339 {
 	public DropdownWidget(int x, int y, int width, int height,
 			List<T> values, T initialValue,
 			Function<T, class_2561> renderer, Consumer<T> onSelect) {
-		super(x, y, width, height, renderer.apply((initialValue != null && values.contains(initialValue))
-				? initialValue
-				: values.get(0)));
+		super(x, y, width, height, class_2561.method_43473());
 		this.values   = values;
 		this.renderer = renderer;
 		this.onSelect = onSelect;
 		this.selected = (initialValue != null && values.contains(initialValue))
 				? initialValue
 				: values.get(0);
+		method_25355(renderer.apply(selected));
 		this.expanded      = false;
 		this.scrollOffset  = 0;
 	}
