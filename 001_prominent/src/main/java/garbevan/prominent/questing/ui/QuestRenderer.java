@@ -207,9 +207,9 @@ public class QuestRenderer {
         if (q.hasTarget()) {
             // Skip arrow if target dimension doesn't match player's dimension or player is near target
             String targetDim = q.getTargetDimension();
-            String playerDimFull = client.field_1724.method_5770().method_27983().method_29177().toString(); // "ns:path"
-            String playerDimPath = client.field_1724.method_5770().method_27983().method_29177().method_12832(); // "path-only"
-            boolean sameDim = (targetDim != null && (playerDimFull.equals(targetDim) || playerDimPath.equals(targetDim)));
+            // An empty target matches no world here, unlike a ping's
+            boolean sameDim = targetDim != null && !targetDim.isEmpty()
+                    && QuestWaypointPingRenderer.matchesDimension(client.field_1724.method_5770().method_27983().method_29177(), targetDim);
             if (!sameDim) {
                 dirTex = ARROW_NONE;
             } else {
