@@ -35,6 +35,7 @@ public final class NullBossHandler {
                         2.0,
                         class_1322.class_1323.field_6331
                 ));
+                livingEntity.method_6033(livingEntity.method_6063());
             }
 
             class_1324 attackDamage = livingEntity.method_5996(class_5134.field_23721);
@@ -46,8 +47,6 @@ public final class NullBossHandler {
                         class_1322.class_1323.field_6331
                 ));
             }
-
-            livingEntity.method_6033(livingEntity.method_6063());
         });
     }
 }

@@ -66,8 +66,9 @@ public abstract class GameRendererDamageTiltMixin {
         float progress = hurtTime / (float) maxHurtTime;
         progress = class_3532.method_15374(progress * progress * progress * progress * 3.1415927F);
         float damageTiltYaw = player.method_48157();
+        float damageTiltStrength = class_310.method_1551().field_1690.method_48974().method_41753().floatValue();
         matrices.method_22907(class_7833.field_40716.rotationDegrees(-damageTiltYaw));
-        matrices.method_22907(class_7833.field_40718.rotationDegrees(-progress * 14.0F * PROMINENT_MINOR_DAMAGE_TILT_MULTIPLIER));
+        matrices.method_22907(class_7833.field_40718.rotationDegrees(-progress * 14.0F * damageTiltStrength * PROMINENT_MINOR_DAMAGE_TILT_MULTIPLIER));
         matrices.method_22907(class_7833.field_40716.rotationDegrees(damageTiltYaw));
     }
 }
